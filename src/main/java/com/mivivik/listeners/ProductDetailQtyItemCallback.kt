@@ -1,0 +1,10 @@
+package com.mivivik.listeners
+
+/**
+ * Both IDs may be null; the default body ignores the click.
+ */
+interface ProductDetailQtyItemCallback {
+    fun onAdapterClick(position: Int, productPackID: String?, getStringvaleCut: String?) {
+
+    }
+}
