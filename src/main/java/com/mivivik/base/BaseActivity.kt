@@ -520,6 +520,10 @@ abstract class BaseActivity : AppCompatActivity() {
      *
      * @return true if internet is available else false.
      */
+    // Callers also ask through the property form that BaseFragment has.
+    @get:JvmName("internetAvailable")
+    val isInternetAvailable get() = isInternetAvailable()
+
     open fun isInternetAvailable(): Boolean {
         var connected = false
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager

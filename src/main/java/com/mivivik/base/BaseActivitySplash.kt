@@ -188,7 +188,7 @@ abstract class BaseActivitySplash : AppCompatActivity() {
      */
     protected open fun onFailure(failureResponse: FailureResponse) {
         hideProgressDialog()
-        Log.e("onFailure:", failureResponse.errorMessage + "  " + failureResponse.errorCode)
+        Log.e("onFailure:", failureResponse.errorMessage.toString() + "  " + failureResponse.errorCode)
         when (failureResponse.errorCode) {
             403, 411, 423 -> logout()
             else -> if (failureResponse.errorMessage == "Your login session has been expired.") {

@@ -91,9 +91,13 @@ open class BaseFragment : Fragment() {
         (activity as BaseActivity).showNoNetworkError()
     }
 
+    @get:JvmName("internetAvailable")
     open val isInternetAvailable: Boolean
         get() =
-            if (activity != null) (activity as? BaseActivity)!!.isInternetAvailable else true
+            if (activity != null) (activity as? BaseActivity)!!.isInternetAvailable() else true
+
+    // Callers also ask through the function form that BaseActivity has.
+    fun isInternetAvailable() = isInternetAvailable
 
     open fun popFragment() {
         // Popping is skipped when the fragment is not attached to a manager, so

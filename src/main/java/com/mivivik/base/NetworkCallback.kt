@@ -14,7 +14,7 @@ import retrofit2.Response
 /**
  * App specific call back class that takes care of Failure, Error and Success response
  */
-abstract class NetworkCallback<T> : Callback<T> {
+abstract class NetworkCallback<T> : Callback<T>, SuccessCallback<T> {
 
     override fun onResponse(call: Call<T>, response: Response<T>) {
 
@@ -71,7 +71,6 @@ abstract class NetworkCallback<T> : Callback<T> {
 
     }
 
-    abstract fun onSuccess(successResponse: T)
     abstract fun onFailure(failureResponse: FailureResponse)
     abstract fun onError(throwable: Throwable)
 

@@ -111,6 +111,28 @@ class DataManager(context: Context) {
         return egreensDatabase
     }
 
+    // Kotlin callers read these getters as properties, the way Java sees them.
+    @get:JvmName("database") val database get() = getDatabase()
+    @get:JvmName("accessToken") val accessToken get() = getAccessToken()
+    @get:JvmName("fcmToken") val fcmToken get() = getFCMToken()
+    @get:JvmName("pincode") val pincode get() = getPincode()
+    @get:JvmName("referredCode") val referredCode get() = getReferredCode()
+    @get:JvmName("searchLatitude") val searchLatitude get() = getSearchLatitude()
+    @get:JvmName("searchLongitude") val searchLongitude get() = getSearchLongitude()
+    @get:JvmName("userDeliveryAddress") val userDeliveryAddress get() = getUserDeliveryAddress()
+    @get:JvmName("userDetail") val userDetail get() = getUserDetail()
+    @get:JvmName("userId") val userId get() = getUserId()
+    @get:JvmName("userMobile") val userMobile get() = getUserMobile()
+    @get:JvmName("storeIdList") val storeIdList get() = getStoreIdList()
+    @get:JvmName("cancelStoreIdList") val cancelStoreIdList get() = getCancelStoreIdList()
+    @get:JvmName("userName") val userName get() = getUserName()
+    @get:JvmName("storeId") @set:JvmName("storeId")
+    var storeId: String? get() = getStoreId(); set(value) = setStoreId(value)
+    @get:JvmName("selectedCategory") @set:JvmName("selectedCategory")
+    var selectedCategory: String? get() = getSelectedCategory(); set(value) = setSelectedCategory(value)
+    @get:JvmName("orderOngoingCount") @set:JvmName("orderOngoingCount")
+    var orderOngoingCount: Int? get() = getOrderOngoingCount(); set(value) = setOrderOngoingCount(value!!)
+
     fun hitSignUpApi(user: java.util.HashMap<String, String>): Call<CommonResponse<LoginResponse>> {
         return mapiManager.hitSignUpApi(user)
     }
@@ -1001,6 +1023,9 @@ class DataManager(context: Context) {
          * Throws IllegalStateException until init has run once. Code that may run before the
          * application sets things up should call init(context) instead.
          */
+        fun getInstance() = instance
+
+        @get:JvmName("instance")
         val instance: DataManager
             get() {
                 // The message names getInstance because Java callers reach this property through

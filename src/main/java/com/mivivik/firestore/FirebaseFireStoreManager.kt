@@ -7,12 +7,18 @@ import com.google.firebase.firestore.FirebaseFirestore
  */
 class FirebaseFireStoreManager {
 
+    @get:JvmName("ref")
     val ref = FirebaseFirestore.getInstance()
+
+    fun getRef() = ref
 
     companion object {
 
         private var mInstance: FirebaseFireStoreManager? = null
 
+        fun getInstance() = instance
+
+        @get:JvmName("instance")
         val instance: FirebaseFireStoreManager
             get() {
                 // Double-checked locking: the outer check skips the lock once the instance exists,

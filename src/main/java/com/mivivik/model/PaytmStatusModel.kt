@@ -6,18 +6,31 @@ package com.mivivik.model
  */
 class PaytmStatusModel {
     var paymentMode: String? = null
-    var BANKTXNID: String? = null
-    var CHECKSUMHASH: String? = null
-    var STATUS: String? = null
+    @set:JvmName("BANKTXNID") var BANKTXNID: String? = null
+    @set:JvmName("CHECKSUMHASH") var CHECKSUMHASH: String? = null
+    @set:JvmName("STATUS") var STATUS: String? = null
 
-    var BANKNAME: String? = null
-    var TXNAMOUNT: String? = null
-    var MID: String? = null
-    var ORDERID: String? = null
-    var TXNDATE: String? = null
-    var TXNID: String? = null
-    var PAYMENTMODE: String? = null
-    var GATEWAYNAME: String? = null
+    @set:JvmName("BANKNAME") var BANKNAME: String? = null
+    @set:JvmName("TXNAMOUNT") var TXNAMOUNT: String? = null
+    @set:JvmName("MID") var MID: String? = null
+    @set:JvmName("ORDERID") var ORDERID: String? = null
+    @set:JvmName("TXNDATE") var TXNDATE: String? = null
+    @set:JvmName("TXNID") var TXNID: String? = null
+    @set:JvmName("PAYMENTMODE") var PAYMENTMODE: String? = null
+    @set:JvmName("GATEWAYNAME") var GATEWAYNAME: String? = null
     var Id: String? = null
     public var Ids: ArrayList<String>? = null
+
+    // Callers also set the gateway's keys through Java-style setters.
+    fun setBANKTXNID(value: String?) { BANKTXNID = value }
+    fun setCHECKSUMHASH(value: String?) { CHECKSUMHASH = value }
+    fun setSTATUS(value: String?) { STATUS = value }
+    fun setBANKNAME(value: String?) { BANKNAME = value }
+    fun setTXNAMOUNT(value: String?) { TXNAMOUNT = value }
+    fun setMID(value: String?) { MID = value }
+    fun setORDERID(value: String?) { ORDERID = value }
+    fun setTXNDATE(value: String?) { TXNDATE = value }
+    fun setTXNID(value: String?) { TXNID = value }
+    fun setPAYMENTMODE(value: String?) { PAYMENTMODE = value }
+    fun setGATEWAYNAME(value: String?) { GATEWAYNAME = value }
 }

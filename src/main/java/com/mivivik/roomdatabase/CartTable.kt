@@ -37,7 +37,7 @@ class CartTable() : Parcelable {
         packetNo = parcel.readValue(Int::class.java.classLoader) as? Int
         storeId = parcel.readString()
         free = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
-        productId = parcel.readString()
+        productId = parcel.readString() ?: ""
         // isChecked is @Ignore, so it survives only through a parcel, never through Room.
         isChecked = parcel.readByte() != 0.toByte()
         deleteItemPosition = parcel.readValue(Int::class.java.classLoader) as? Int
@@ -48,7 +48,7 @@ class CartTable() : Parcelable {
     }
 
     @PrimaryKey(autoGenerate = false)
-    var productId: String? = null
+    var productId: String = ""
     var images: MutableList<String>? = null
     var productName: String? = null
     var productType: String? = null

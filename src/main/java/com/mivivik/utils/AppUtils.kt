@@ -55,7 +55,7 @@ class AppUtils {
 
     companion object {
 
-        var clickCategoryTab = 0;
+        @set:JvmName("clickCategoryTab") var clickCategoryTab = 0;
         private val TAG = "AppUtils"
         internal var mlastLocation: Location? = null
         @JvmOverloads
@@ -721,21 +721,35 @@ class AppUtils {
 
 
 
-        var categoryModelList : ArrayList<CategoryModel> = ArrayList()
-        var globalCategoryId = ""
+        @get:JvmName("categoryModelList") var categoryModelList : ArrayList<CategoryModel> = ArrayList()
+        @set:JvmName("globalCategoryId") var globalCategoryId = ""
         var globalSubCategoryId = ""
-        var globalStoreId = ""
+        @get:JvmName("globalStoreId") @set:JvmName("globalStoreId") var globalStoreId = ""
         /**
          * These shared selection values start as "0", "0.0" and empty strings, so readers must
          * treat those values as "not set yet".
          */
-        var globalPInCode = "0"
-        var globalLat = "0.0"
-        var globalLong = "0.0"
+        @get:JvmName("globalPInCode") @set:JvmName("globalPInCode") var globalPInCode = "0"
+        @get:JvmName("globalLat") @set:JvmName("globalLat") var globalLat = "0.0"
+        @get:JvmName("globalLong") @set:JvmName("globalLong") var globalLong = "0.0"
 
         var storeID = ""
 
-        var isvecart = true
+        @set:JvmName("isvecart") var isvecart = true
+
+        // Callers also reach the values above through Java-style accessors.
+        fun getCategoryModelList() = categoryModelList
+        fun getGlobalStoreId() = globalStoreId
+        fun getGlobalPInCode() = globalPInCode
+        fun getGlobalLat() = globalLat
+        fun getGlobalLong() = globalLong
+        fun setClickCategoryTab(value: Int) { clickCategoryTab = value }
+        fun setGlobalCategoryId(value: String) { globalCategoryId = value }
+        fun setGlobalStoreId(value: String) { globalStoreId = value }
+        fun setGlobalPInCode(value: String) { globalPInCode = value }
+        fun setGlobalLat(value: String) { globalLat = value }
+        fun setGlobalLong(value: String) { globalLong = value }
+        fun setIsvecart(value: Boolean) { isvecart = value }
 
         var productLayoutSelected = false
         var fromClickProduct =  false

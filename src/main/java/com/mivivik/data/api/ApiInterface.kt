@@ -108,9 +108,9 @@ interface ApiInterface {
      */
     @GET("/miritix/api/v1/home")
     fun getHomePage(
-        @Query("latitude") latitude: String,
-        @Query("longitude") longitude: String,
-        @Query("pincode") pincode: String
+        @Query("latitude") latitude: String?,
+        @Query("longitude") longitude: String?,
+        @Query("pincode") pincode: String?
     ): Call<HomePageResponse>
 
 
@@ -120,7 +120,7 @@ interface ApiInterface {
      * callers must cast or inspect it themselves.
      */
     @GET("/egreen/api/v1/home/dashBoard")
-    fun hitTest(@Query("latitude") latitude: String, @Query("longitude") longtitude: String, @Query("pincode") pincode: String, @Query("userId") userId: String, @Query("pageNo") pageNo: String): Call<Any>
+    fun hitTest(@Query("latitude") latitude: String?, @Query("longitude") longtitude: String?, @Query("pincode") pincode: String?, @Query("userId") userId: String?, @Query("pageNo") pageNo: String?): Call<Any>
 
 
     /**
@@ -128,17 +128,17 @@ interface ApiInterface {
      * entirely rather than sending an empty value.
      */
     @GET("/egreen/api/v1/home/dashBoard")
-    fun hitPaginationDash(@Query("latitude") latitude: String, @Query("longitude") longtitude: String, @Query("pincode") pincode: String, @Query("userId") userId: String, @Query("pageNo") pageNo: Int?): Call<PaginationListItems>
+    fun hitPaginationDash(@Query("latitude") latitude: String?, @Query("longitude") longtitude: String?, @Query("pincode") pincode: String?, @Query("userId") userId: String?, @Query("pageNo") pageNo: Int?): Call<PaginationListItems>
 
     @GET("/egreen/api/v1/home/dealProduct")
-    fun hitDealsofTheDay(@Query("latitude") latitude: String, @Query("longitude") longtitude: String, @Query("pincode") pincode: String): Call<DealsofTheDayResponce>
+    fun hitDealsofTheDay(@Query("latitude") latitude: String?, @Query("longitude") longtitude: String?, @Query("pincode") pincode: String?): Call<DealsofTheDayResponce>
 
     @GET("/egreen/api/v1/home/lastOrder")
-    fun hitLastBuy(@Query("latitude") latitude: String, @Query("longitude") longtitude: String, @Query("pincode") pincode: String): Call<LastBuyListResponse>
+    fun hitLastBuy(@Query("latitude") latitude: String?, @Query("longitude") longtitude: String?, @Query("pincode") pincode: String?): Call<LastBuyListResponse>
 
 
     @GET("/egreen/api/v1/home/mostBuyingProduct")
-    fun hitMostBuying(@Query("latitude") latitude: String, @Query("longitude") longtitude: String, @Query("pincode") pincode: String, @Query("userId") userId: String): Call<MostBuyingResponce>
+    fun hitMostBuying(@Query("latitude") latitude: String?, @Query("longitude") longtitude: String?, @Query("pincode") pincode: String?, @Query("userId") userId: String?): Call<MostBuyingResponce>
 
 
     @FormUrlEncoded
@@ -197,9 +197,9 @@ interface ApiInterface {
 
     @GET("user/product")
     fun hitProductDetailsApi(
-        @Query("productId") productID: String,
-        @Query("storeId") storeId: String,
-        @Query("userId") user: String
+        @Query("productId") productID: String?,
+        @Query("storeId") storeId: String?,
+        @Query("userId") user: String?
     ): Call<CommonResponse<ProductResDataItems>>
 
     @GET("sub-category")
@@ -263,20 +263,20 @@ interface ApiInterface {
 
 
     @GET("near-store/products")
-    fun hitFindProductApi(@Query("pincode") pincode: String, @Query("userId") useId: String): Call<StoreIdResponse>
+    fun hitFindProductApi(@Query("pincode") pincode: String?, @Query("userId") useId: String?): Call<StoreIdResponse>
 
     //GetImage
     @GET("gift")
-    fun hitCheckGiftImage(@Query("schemeId") schemeId: String): Call<GiftListResponse>
+    fun hitCheckGiftImage(@Query("schemeId") schemeId: String?): Call<GiftListResponse>
 
 
     //Hit Image
     @GET("user/order/gift")
-    fun hitGiftImage(@Query("userId") userId: String): Call<UserOrderGiftResponse>
+    fun hitGiftImage(@Query("userId") userId: String?): Call<UserOrderGiftResponse>
 
     ///Hit SchemeValue
     @GET("schemes")
-    fun hitCheckSchemeValue(@Query("storeId") storeId: String): Call<SchemeResponse>
+    fun hitCheckSchemeValue(@Query("storeId") storeId: String?): Call<SchemeResponse>
 
     ///Hit MinimumOrderValue
     @GET("user/pincode/service/check/details")
@@ -284,7 +284,7 @@ interface ApiInterface {
 
     ///Hit MinimumOrderValue
     @GET("user/pincode/service/check/details")
-    fun hitCheckMinimumCartValue1(@Query("pincode") pincode: String): Call<MinimumCartResponse>
+    fun hitCheckMinimumCartValue1(@Query("pincode") pincode: String?): Call<MinimumCartResponse>
 
     ///Combo offers for dashboard
     @GET("/miritix/api/v1/home/combo-offers?")
@@ -293,17 +293,17 @@ interface ApiInterface {
 
     ///Combo offers for store
     @GET("combo-offers?")
-    fun hitGetCombo(@Query("storeId") storeId: String): Call<ComboOfferResponce>
+    fun hitGetCombo(@Query("storeId") storeId: String?): Call<ComboOfferResponce>
 
     /**
      * The Float totalPrice is sent using its toString() form. For example, 250.0f goes out as
      * "250.0", not "250".
      */
     @GET("combo-offer/apply?")
-    fun hitApplyCombo(@Query("storeId") storeId: String, @Query("comboOfferId") productID: String, @Query("totalOrderPrice") totalPrice: Float, @Query("isHome") isHome: String): Call<ComboApplyiedResponse>
+    fun hitApplyCombo(@Query("storeId") storeId: String?, @Query("comboOfferId") productID: String?, @Query("totalOrderPrice") totalPrice: Float, @Query("isHome") isHome: String?): Call<ComboApplyiedResponse>
 
     @GET("user/cancel-reason")
-    fun hitCancelReason(@Query("type") type: String): Call<CancelReasonResponse>
+    fun hitCancelReason(@Query("type") type: String?): Call<CancelReasonResponse>
 
     ///Place gift order
     @POST("gift/order")
@@ -313,9 +313,9 @@ interface ApiInterface {
     ///Hit TimeSlot
     @GET("slots/availibilty/check?")
     fun hitCheckTimeslot(
-        @Query("pincode") pincode: String, @Query("day") totalPrice: String,
+        @Query("pincode") pincode: String?, @Query("day") totalPrice: String?,
         @Query("month") month: Int?, @Query("year") year: Int?,
-        @Query("type") isHome: String
+        @Query("type") isHome: String?
     ): Call<TimeSlotResponse>
 
 
@@ -326,7 +326,7 @@ interface ApiInterface {
 
     ///Hit Call
     @GET("call/user/start-call")
-    fun hitMakeCallApi(@Query("orderId") id: String): Call<CommonResponse<String>>
+    fun hitMakeCallApi(@Query("orderId") id: String?): Call<CommonResponse<String>>
 
 
     ///Clear notification
@@ -351,13 +351,13 @@ interface ApiInterface {
      */
     @GET("user/notification")
     fun hitGetNotificationApi(
-        @Query("pageNo") cart: String,
-        @Query("limit") cart1: String
+        @Query("pageNo") cart: String?,
+        @Query("limit") cart1: String?
     ): Call<CommonResponse<NotificationListResponse>>
 
 
     @GET("user/download/invoice?")
-    fun hitDownloadLink(@Query("orderId") cart: String): Call<DownloadLinkResponce>
+    fun hitDownloadLink(@Query("orderId") cart: String?): Call<DownloadLinkResponce>
 
 
     /**
@@ -366,7 +366,7 @@ interface ApiInterface {
      */
     @GET("user/ccavenue/payment-details")
     fun hitCcavenueApi(
-        @Query("orderId") orderId: String
+        @Query("orderId") orderId: String?
     ): Call<CommonListResponse<PaymentResponse>>
 
     @GET("wallet/list")
@@ -386,7 +386,7 @@ interface ApiInterface {
      * totalPrice is a String here, so the caller controls its exact formatting.
      */
     @GET("wallet")
-    fun hitWalletApi1(@Query("totalPrice") totalPrice: String): Call<CommonResponse<WalletResponse>>
+    fun hitWalletApi1(@Query("totalPrice") totalPrice: String?): Call<CommonResponse<WalletResponse>>
 
 
     @GET("user/referralRule/list")
@@ -452,11 +452,11 @@ interface ApiInterface {
      * without the CommonResponse wrapper.
      */
     @GET("user/check/pincode/service/stores")
-    fun hitcheckPinCodeService(@Query("pincode") pincode: String): Call<Pincodewiseresponse1>
+    fun hitcheckPinCodeService(@Query("pincode") pincode: String?): Call<Pincodewiseresponse1>
 
 
     @GET("user/offers/apply")
-    fun hitCorportaeCoupnCode(@Query("price") price: String, @Query("couponCode") couponCode: String): Call<CorporateResponse>
+    fun hitCorportaeCoupnCode(@Query("price") price: String?, @Query("couponCode") couponCode: String?): Call<CorporateResponse>
 
 
     /**
@@ -473,14 +473,14 @@ interface ApiInterface {
     //delivery charges
     @GET("deliveryCharges")
     fun hitDeliveryCharges(
-        @Query("price") price: Float?, @Query("pincode") pincode: String,
-        @Query("type") type: String
+        @Query("price") price: Float?, @Query("pincode") pincode: String?,
+        @Query("type") type: String?
     ): Call<DeliveryChargeRes>
 
 
     //update cancel reason
     @PATCH("update-cancel-reason")
-    fun hitApiCancelUpdate(@Body cart: CanceReason): Call<CanceReason>
+    fun hitApiCancelUpdate(@Body cart: CanceReason?): Call<CanceReason>
 
 
     //hawker list api
@@ -536,7 +536,7 @@ interface ApiInterface {
 
     //api to mark notification as read
     @PUT("user/read-notification")
-    fun hitReadNotificationApi(@Query("notificationId") user: String): Call<BaseResponse>
+    fun hitReadNotificationApi(@Query("notificationId") user: String?): Call<BaseResponse>
 
     /**
      * The path is sent exactly as written. Renaming it here changes the URL that is requested.
@@ -546,6 +546,6 @@ interface ApiInterface {
 
     //send tocken
     @POST("guest/device-token?")
-    fun hitsendTocken(@Query("deviceId") deviceId: String, @Query("deviceToken") deviceTocken: String, @Query("platform") platform: Int?): Call<GetGuestTockenResponce>
+    fun hitsendTocken(@Query("deviceId") deviceId: String?, @Query("deviceToken") deviceTocken: String?, @Query("platform") platform: Int?): Call<GetGuestTockenResponce>
 
 }

@@ -210,89 +210,88 @@ class ApiManager {
 
     companion object {
         /**
-         * Each read of instance constructs a new ApiManager, which builds two new OkHttp clients
+         * Each call of getInstance constructs a new ApiManager, which builds two new OkHttp clients
          * and Retrofit instances. Callers that need a shared client should keep the returned
          * object.
          */
-        val instance: ApiManager
-            get() = ApiManager()
+        fun getInstance() = ApiManager()
     }
 
-    fun hitSignUpApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>>? {
+    fun hitSignUpApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>> {
         return apiClient.hitSignUpApi(user)
     }
 
-    fun hitLoginApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>>? {
+    fun hitLoginApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>> {
         return apiClient.hitLoginApi(user)
     }
 
-    fun hitLogOutApi(): Call<CommonResponse<LoginResponse>>? {
+    fun hitLogOutApi(): Call<CommonResponse<LoginResponse>> {
         return apiClient.hitLogOutApi()
     }
 
-    fun hitForgotPassVerifyOtpApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>>? {
+    fun hitForgotPassVerifyOtpApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>> {
         return apiClient.hitForgotPassVerifyOtpApi(user)
     }
 
-    fun hitForgotPasswordApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>>? {
+    fun hitForgotPasswordApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>> {
         return apiClient.hitForgotPasswordApi(user)
     }
 
-    fun hitResetPasswordApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>>? {
+    fun hitResetPasswordApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>> {
         return apiClient.hitResetPasswordApi(user)
     }
 
-    fun hitOtpApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>>? {
+    fun hitOtpApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>> {
         return apiClient.hitOtpApi(user)
     }
 
-    fun hitPhoneUpdateOtpApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>>? {
+    fun hitPhoneUpdateOtpApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>> {
         return apiClient.hitPhoneUpdateOtpApi(user)
     }
 
-    fun hitResendOtpApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>>? {
+    fun hitResendOtpApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>> {
         return apiClient.hitResendOtpApi(user)
     }
 
-    fun hitPhoneResendOtpApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>>? {
+    fun hitPhoneResendOtpApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>> {
         return apiClient.hitPhoneResendOtpApi(user)
     }
 
-    fun hitSocialLoginApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>>? {
+    fun hitSocialLoginApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>> {
         return apiClient.hitSocialLoginApi(user)
     }
 
-    fun hitCheckSocialUserApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>>? {
+    fun hitCheckSocialUserApi(user: HashMap<String, String>): Call<CommonResponse<LoginResponse>> {
         return apiClient.hitCheckSocialUserApi(user)
     }
 
     /**
      * Sent without the user's token, so the server cannot identify the caller from this request.
      */
-    fun hitHawkerDetailApi(user: HashMap<String, String>): Call<CommonResponse<HawkerDetailData>>? {
+    fun hitHawkerDetailApi(user: HashMap<String, String>): Call<CommonResponse<HawkerDetailData>> {
         return apiClientWithoutAccessToken.hitHawkerDetailApi(user)
     }
 
-    fun mmarkPrefferedLiveData(user: HashMap<String, String>): Call<CommonResponse<HawkerDetailData>>? {
+    fun mmarkPrefferedLiveData(user: HashMap<String, String>): Call<CommonResponse<HawkerDetailData>> {
         return apiClient.mmarkPrefferedLiveData(user)
     }
 
-    fun removeFromPreferred(user: HashMap<String, String>): Call<CommonResponse<HawkerDetailData>>? {
+    fun removeFromPreferred(user: HashMap<String, String>): Call<CommonResponse<HawkerDetailData>> {
         return apiClient.removeFromPreferred(user)
     }
 
     /**
      * Uses the basic-auth-only client, so the result does not depend on login state.
      */
-    fun hitHawkerListApi(hawker: HashMap<String, String>): Call<CommonListResponse<HawkerListResponse>>? {
+    fun hitHawkerListApi(hawker: HashMap<String, String>): Call<CommonListResponse<HawkerListResponse>> {
         return apiClientWithoutAccessToken.hitHawkerListApi(hawker)
     }
 
-    fun hitHawkerSearchListApi(hawker: HashMap<String, String>): Call<CommonResponse<PreferredHawkerListResponse>>? {
+    fun hitHawkerSearchListApi(hawker: HashMap<String, String>): Call<CommonResponse<PreferredHawkerListResponse>> {
         return apiClient.hitHawkerSearchListApi(hawker)
     }
 
-    fun hitPreferredHawkerListApi(hawker: HashMap<String, String>): Call<CommonResponse<PreferredHawkerListResponse>>? {
+    fun hitPreferredHawkerListApi(hawker: HashMap<String, String>): Call<CommonResponse<PreferredHawkerListResponse>> {
         return apiClient.hitPreferredHawkerListApi(hawker)
     }
 
@@ -300,27 +299,27 @@ class ApiManager {
      * Uses the basic-auth-only client. Any user-specific filtering must come from the parameters
      * in the map.
      */
-    fun hitProductListApi(products: HashMap<String, String>): Call<CommonResponse<ProductListResponse>>? {
+    fun hitProductListApi(products: HashMap<String, String>): Call<CommonResponse<ProductListResponse>> {
         return apiClientWithoutAccessToken.hitProductListApi(products)
     }
 
-    fun hitProductNotifyApi(products: HashMap<String, String>): Call<CommonResponse<NotifyItemResponse>>? {
+    fun hitProductNotifyApi(products: HashMap<String, String>): Call<CommonResponse<NotifyItemResponse>> {
         return apiClient.hitProductNotifyApi(products)
     }
 
-    fun hitChangePasswordApi(products: HashMap<String, String>): Call<CommonResponse<LoginResponse>>? {
+    fun hitChangePasswordApi(products: HashMap<String, String>): Call<CommonResponse<LoginResponse>> {
         return apiClient.hitChangePasswordApi(products)
     }
 
-    fun hitContactUsApi(products: HashMap<String, String>): Call<CommonResponse<LoginResponse>>? {
+    fun hitContactUsApi(products: HashMap<String, String>): Call<CommonResponse<LoginResponse>> {
         return apiClient.hitContactUsApi(products)
     }
 
-    fun hitOfferProductListApi(products: HashMap<String, String>): Call<CommonResponse<OfferProductResponse>>? {
+    fun hitOfferProductListApi(products: HashMap<String, String>): Call<CommonResponse<OfferProductResponse>> {
         return apiClient.hitOfferProductListApi(products)
     }
 
-    fun hitCheckMinimumCartValue(minimumcartvalue: HashMap<String, String>): Call<MinimumCartResponse>? {
+    fun hitCheckMinimumCartValue(minimumcartvalue: HashMap<String, String>): Call<MinimumCartResponse> {
         return apiClient.hitCheckMinimumCartValue(minimumcartvalue)
     }
 
@@ -328,7 +327,7 @@ class ApiManager {
      * Delegates to hitUserOrdePaymentrApi. The wrapper name differs from the interface method it
      * calls.
      */
-    fun hitUserOrderApi(products: DeliveryOptionsParameters): Call<CommonResponse<OrderSummeryNewModel>>? {
+    fun hitUserOrderApi(products: DeliveryOptionsParameters): Call<CommonResponse<OrderSummeryNewModel>> {
         return apiClient.hitUserOrdePaymentrApi(products)
     }
 
@@ -339,7 +338,7 @@ class ApiManager {
     fun hitFindProductApi(
         pincode: String?,
         userid: String?
-    ): Call<StoreIdResponse>? {
+    ): Call<StoreIdResponse> {
         return apiClientWithoutAccessToken.hitFindProductApi(pincode, userid)
     }
 
@@ -359,7 +358,7 @@ class ApiManager {
     fun hitProductDetailsApi(
         productId: String?,
         storeId: String?
-    ): Call<CommonResponse<ProductResDataItems>>? {
+    ): Call<CommonResponse<ProductResDataItems>> {
         return apiClientWithoutAccessToken.hitProductDetailsApi(
             productId!!,
             storeId,
@@ -370,18 +369,18 @@ class ApiManager {
     /**
      * A null pincode throws NullPointerException here rather than sending an empty parameter.
      */
-    fun hitCheckMinimumCartValue1(pincode: String?): Call<MinimumCartResponse>? {
+    fun hitCheckMinimumCartValue1(pincode: String?): Call<MinimumCartResponse> {
         return apiClient.hitCheckMinimumCartValue1(pincode!!)
     }
 
     /**
      * Both price and couponCode must be non-null, or !! throws NullPointerException.
      */
-    fun hitCorportaeCoupnCode(price: String?, couponCode: String?): Call<CorporateResponse>? {
+    fun hitCorportaeCoupnCode(price: String?, couponCode: String?): Call<CorporateResponse> {
         return apiClient.hitCorportaeCoupnCode(price!!, couponCode!!)
     }
 
-    fun hitcheckPinCodeService(pincode: String?): Call<Pincodewiseresponse1>? {
+    fun hitcheckPinCodeService(pincode: String?): Call<Pincodewiseresponse1> {
         return apiClient.hitcheckPinCodeService(pincode!!)
     }
 
@@ -389,7 +388,7 @@ class ApiManager {
         return apiClient.uploadImage(file)
     }
 
-    fun hitAddressListApi(hawker: HashMap<String, String>): Call<CommonResponse<AddressReponseListData>>? {
+    fun hitAddressListApi(hawker: HashMap<String, String>): Call<CommonResponse<AddressReponseListData>> {
         return apiClient.hitAddressListApi(hawker)
     }
 
@@ -403,15 +402,15 @@ class ApiManager {
         month: Int?,
         year: Int?,
         type: String
-    ): Call<TimeSlotResponse>? {
+    ): Call<TimeSlotResponse> {
         return apiClient.hitCheckTimeslot(pincode!!, day!!, month!!, year!!, type)
     }
 
-    fun hitApiCancelUpdate(cancelReason: CanceReason?): Call<CanceReason>? {
+    fun hitApiCancelUpdate(cancelReason: CanceReason?): Call<CanceReason> {
         return apiClient.hitApiCancelUpdate(cancelReason)
     }
 
-    fun hitCancelReason(type: String): Call<CancelReasonResponse>? {
+    fun hitCancelReason(type: String): Call<CancelReasonResponse> {
         return apiClient.hitCancelReason(type)
     }
 
@@ -421,7 +420,7 @@ class ApiManager {
         testParam3: String?,
         testParam4: String?,
         testParam5: String?
-    ): Call<Any>? {
+    ): Call<Any> {
         // Uses the basic-auth-only client. All five parameters are passed through as-is, including
         // nulls.
         return apiClientWithoutAccessToken.hitTest(
@@ -443,7 +442,7 @@ class ApiManager {
         testParam3: String?,
         testParam4: String?,
         testParam5: Int?
-    ): Call<PaginationListItems>? {
+    ): Call<PaginationListItems> {
         return apiClientWithoutAccessToken.hitPaginationDash(
             testParam1,
             testParam2,
@@ -458,7 +457,7 @@ class ApiManager {
         lng: String?,
         pincode: String?,
         userId: String?
-    ): Call<MostBuyingResponce>? {
+    ): Call<MostBuyingResponce> {
         return apiClientWithoutAccessToken.hitMostBuying(lat, lng, pincode, userId)
     }
 
@@ -466,7 +465,7 @@ class ApiManager {
         latitude: String?,
         longtitude: String?,
         pincode: String?
-    ): Call<LastBuyListResponse>? {
+    ): Call<LastBuyListResponse> {
         // Unlike the neighbouring home-page calls, this one uses apiClient and sends the Bearer
         // token when logged in.
         return apiClient.hitLastBuy(latitude, longtitude, pincode)
@@ -476,7 +475,7 @@ class ApiManager {
         latitude: String?,
         longtitude: String?,
         pincode: String?
-    ): Call<DealsofTheDayResponce>? {
+    ): Call<DealsofTheDayResponce> {
         return apiClientWithoutAccessToken.hitDealsofTheDay(latitude, longtitude, pincode)
     }
 
@@ -484,7 +483,7 @@ class ApiManager {
         price: Float?,
         pincode: String?,
         type: String?
-    ): Call<DeliveryChargeRes>? {
+    ): Call<DeliveryChargeRes> {
         return apiClient.hitDeliveryCharges(price, pincode, type)
     }
 
@@ -497,7 +496,7 @@ class ApiManager {
         offerId: String?,
         totalPrice: Float,
         isHome: String
-    ): Call<ComboApplyiedResponse>? {
+    ): Call<ComboApplyiedResponse> {
         return apiClient.hitApplyCombo(storeId!!, offerId!!, totalPrice, isHome)
     }
 
@@ -509,7 +508,7 @@ class ApiManager {
         deviceId: String?,
         deviceToken: String?,
         platform: Int
-    ): Call<GetGuestTockenResponce>? {
+    ): Call<GetGuestTockenResponce> {
         return apiClient.hitsendTocken(deviceId!!, deviceToken!!, platform)
     }
 
@@ -537,7 +536,7 @@ class ApiManager {
         return apiClient.hitMyOrderListApi(params)
     }
 
-    fun hitCallHawkerApi(id: String): Call<CommonResponse<String>?> {
+    fun hitCallHawkerApi(id: String): Call<CommonResponse<String>> {
         return apiClient.hitMakeCallApi(id)
     }
 
@@ -590,11 +589,11 @@ class ApiManager {
      * Coupon listing uses the basic-auth-only client, but verification below uses apiClient with
      * the token.
      */
-    fun hitApplyCouponsApi(storeId: HashMap<String, String>): Call<CommonResponse<CouponsResponse>>? {
+    fun hitApplyCouponsApi(storeId: HashMap<String, String>): Call<CommonResponse<CouponsResponse>> {
         return apiClientWithoutAccessToken.hitApplyCouponsApi(storeId)
     }
 
-    fun hitApplyCouponsVerify(storeId: HashMap<String, String>): Call<CommonResponse<CouponVerifyResponse>>? {
+    fun hitApplyCouponsVerify(storeId: HashMap<String, String>): Call<CommonResponse<CouponVerifyResponse>> {
         return apiClient.hitApplyCouponsVerify(storeId)
     }
 
@@ -673,7 +672,7 @@ class ApiManager {
         return apiClient.hitWalletApi1(totalPrice)
     }
 
-    fun hitTimestampAPI(): Call<CommonResponse<TimestampModel>>? {
+    fun hitTimestampAPI(): Call<CommonResponse<TimestampModel>> {
         return apiClient.getCurrentTimestamp()
     }
     /**
@@ -684,11 +683,11 @@ class ApiManager {
         globalLat: String,
         globalLong: String,
         globalPInCode: String
-    ): Call<HomePageResponse>? {
+    ): Call<HomePageResponse> {
         return apiClientWithoutAccessToken.getHomePage(globalLat, globalLong, globalPInCode)
     }
 
-    fun getCategoryList(storeId: HashMap<String,String>): Call<CommonResponse<CategoryListResponse>>?{
+    fun getCategoryList(storeId: HashMap<String,String>): Call<CommonResponse<CategoryListResponse>> {
         return apiClientWithoutAccessToken.hitgetCategoryListApi(storeId)
     }
 
@@ -700,16 +699,16 @@ class ApiManager {
      * A null storeId throws NullPointerException here. The dashboard variant below takes a map and
      * uses the basic-auth-only client instead.
      */
-    fun hitGetCombo(storeId: String?): Call<ComboOfferResponce>? {
+    fun hitGetCombo(storeId: String?): Call<ComboOfferResponce> {
         return apiClient.hitGetCombo(storeId!!)
     }
-    fun hitGetComboDashboard(params: HashMap<String, String>): Call<ComboOfferResponce>? {
+    fun hitGetComboDashboard(params: HashMap<String, String>): Call<ComboOfferResponce> {
         return apiClientWithoutAccessToken.hitGetComboDashboard(params)
     }
     /**
      * A null params value throws NullPointerException before the request is created.
      */
-    fun hitDownloadLink(params: String?): Call<DownloadLinkResponce>? {
+    fun hitDownloadLink(params: String?): Call<DownloadLinkResponce> {
         return apiClient.hitDownloadLink(params!!)
     }
 

@@ -302,7 +302,7 @@ class DeliveryOptionsViewModel : ViewModel() {
         deliveryOptionsParameters.userLocation = userDeliveryAddress?.coordinates
 
         deliveryOptionsParameters.deliveryProducts = apiCartSentList
-        deliveryOptionsParameters.agree = isAgreeValue
+        deliveryOptionsParameters.isAgree = isAgreeValue
 
         mDeliveryOptionsRepo.hitUserOrderApi(mDeliveryoptionLiveData, deliveryOptionsParameters)
     }

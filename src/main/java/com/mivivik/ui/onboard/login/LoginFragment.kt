@@ -66,8 +66,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnCo
         private var loginFragment: LoginFragment? = null
         var CREDENTIAL_PICKER_REQUEST = 1
 
-        val instance: LoginFragment
-            get() = loginFragment ?: LoginFragment()
+        fun getInstance(): LoginFragment = loginFragment ?: LoginFragment()
 
     }
 

@@ -1,0 +1,21 @@
+package com.miritix.hawker.model.notificationlist
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A single notification row: its message, creation time in milliseconds and read state.
+ */
+class Notifications {
+    @SerializedName("message")
+    @Expose
+    var message: String? = null
+
+    @SerializedName("created")
+    @Expose
+    var created: Long? = null
+
+    @SerializedName("isRead")
+    @Expose
+    var isRead: Boolean? = null
+}

@@ -1,0 +1,17 @@
+package com.mivivik.googleplaces.googlepath
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * North-east corner of a route's bounds, in degrees.
+ */
+class Northeast {
+    @SerializedName("lat")
+    @Expose
+    var lat: Double? = null
+
+    @SerializedName("lng")
+    @Expose
+    var lng: Double? = null
+}

@@ -1,0 +1,15 @@
+// Stand-in for Stetho's OkHttp interceptor (no registry serves Stetho): it passes each request
+// on unchanged, as the real one does apart from reporting it to Chrome DevTools.
+package com.facebook.stetho.okhttp3;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public class StethoInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        return chain.proceed(chain.request());
+    }
+}
