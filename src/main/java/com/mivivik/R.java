@@ -655,6 +655,7 @@ public final class R {
         public static final int btnEnter = 2131361929;
         public static final int btnRedeemNow = 2131361930;
         public static final int btnReferNow = 2131361931;
+        public static final int btnTimeDone = 2131364071;
         public static final int btn_BookACart = 2131361932;
         public static final int btn_DeliveryOrder = 2131361933;
         public static final int btn_Submit = 2131361934;
@@ -1804,6 +1805,7 @@ public final class R {
         public static final int text_spinner_item = 2131558849;
         public static final int time_adapter_layout = 2131558850;
         public static final int time_slot_availibility_layout = 2131558851;
+        public static final int time_slot_dialog = 2131558868;
         public static final int toolbar = 2131558852;
         public static final int use_corporate_coupon = 2131558860;
         public static final int use_wallet_amount_dialog = 2131558861;
@@ -2311,6 +2313,7 @@ public final class R {
         public static final int BottomSheetDialog = 2132017441;
         public static final int CustomAlertDialogStyle = 2132017447;
         public static final int DialogAnimation = 2132017450;
+        public static final int MaterialDialogSheet = 2132018536;
         public static final int MyTheme = 2132017487;
         public static final int PopupMenu = 2132017505;
         public static final int SplashTheme = 2132017776;

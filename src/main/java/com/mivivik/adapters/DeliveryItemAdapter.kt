@@ -73,13 +73,13 @@ class DeliveryItemAdapter(val context: Context, val deliveryItemList: ArrayList<
         holder.checkConfirm.setOnClickListener{
             if (holder.checkConfirm.isChecked){
                 checkCount++
-                deliveryItemList[position].checked = true
+                deliveryItemList[position].isChecked = true
                 callback.onDeleteItemCheck(checkCount)
-                deliveryItemList[position].checked = true
+                deliveryItemList[position].isChecked = true
                 deliveryItemList[position].deleteItemPosition = position
             } else {
                 checkCount--
-                deliveryItemList[position].checked = false
+                deliveryItemList[position].isChecked = false
                 callback.onDeleteItemCheck(checkCount)
                 deliveryItemList[position].deleteItemPosition = position
             }

@@ -18,7 +18,7 @@ import com.mivivik.utils.ResourceUtils
  */
 class PacketSizeAdapter(
     var productDetailData: ProductResDataItems,
-    val packetSizeList: MutableList<PackagingSize>,
+    val packetSizeList: List<PackagingSize>,
     val onItemClick: ProductDetailQtyItemCallback,
     val selectedQuantityPosition: Int,
     var first: Boolean

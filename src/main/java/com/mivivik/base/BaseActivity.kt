@@ -286,6 +286,10 @@ abstract class BaseActivity : AppCompatActivity() {
         return failureResponseObserverField
     }
 
+    // Subclasses also read the observers in property form.
+    @get:JvmName("errorObserver") val errorObserver get() = getErrorObserver()
+    @get:JvmName("failureResponseObserver") val failureResponseObserver get() = getFailureResponseObserver()
+
     /**
      * Provides instance of loading state observer object
      *
@@ -488,9 +492,9 @@ abstract class BaseActivity : AppCompatActivity() {
      *
      * @param message message to be shown in toast.
      */
-    open fun showToastLong(message: CharSequence) {
+    open fun showToastLong(message: CharSequence?) {
         // This exact message is never shown to the user. Any other text is shown.
-        if (!message.equals("Missing authentication")) {
+        if (message != "Missing authentication") {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         }
     }
@@ -501,8 +505,8 @@ abstract class BaseActivity : AppCompatActivity() {
      *
      * @param message message to be shown in toast.
      */
-    open fun showToastShort(message: CharSequence) {
-        if (!message.equals("Missing authentication")) {
+    open fun showToastShort(message: CharSequence?) {
+        if (message != "Missing authentication") {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }
     }

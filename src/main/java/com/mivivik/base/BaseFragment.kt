@@ -52,7 +52,7 @@ open class BaseFragment : Fragment() {
     protected open fun onLoadingStateChanged(loading: Boolean) {
     }
 
-    open fun showToastLong(message: CharSequence) {
+    open fun showToastLong(message: CharSequence?) {
 
         // Toasts and dialogs are skipped once the fragment is detached or the activity is
         // finishing, avoiding a crash on a dead window.
@@ -65,7 +65,7 @@ open class BaseFragment : Fragment() {
      * Unlike showToastLong, this casts without checking, so it must only run while attached to a
      * BaseActivity.
      */
-    open fun showToastShort(message: CharSequence) {
+    open fun showToastShort(message: CharSequence?) {
         (activity as BaseActivity).showToastShort(message)
     }
 
@@ -92,7 +92,7 @@ open class BaseFragment : Fragment() {
     }
 
     @get:JvmName("internetAvailable")
-    open val isInternetAvailable: Boolean
+    val isInternetAvailable: Boolean
         get() =
             if (activity != null) (activity as? BaseActivity)!!.isInternetAvailable() else true
 

@@ -173,7 +173,7 @@ class CancelOrderDialog(
                 override fun onSuccess(response: CanceReason)
                 {
                    dismiss()
-                    dialogCallback.onSubmit(view, "", position)
+                    dialogCallback.onSubmit(view!!, "", position)
                 }
 
                 override fun onError(t: Throwable)

@@ -65,7 +65,7 @@ class ReorderDialog(
                     if (objectt.cartItemNo!! < 1) {
                         objectt.cartItemNo = 1
                         val cart = CartTable()
-                        cart.productId = objectt.productId
+                        cart.productId = objectt.productId!!
                         cart.productName = objectt.productName
                         cart.price = objectt.price
                         // Every inserted row gets the same cartPrice passed to the dialog,
@@ -84,7 +84,7 @@ class ReorderDialog(
                         cart.packetSize =
                             objectt.packagingSize?.get(objectt.selectedQuantityPosition)?.packSize?.toInt()
                         if (objectt.images != null) {
-                            cart.images = objectt.images!!
+                            cart.images = objectt.images!!.toMutableList()
                         }
                         // Flags that the cart changed before the rows are written.
                         DataManager.instance.setcartApiHit(true)

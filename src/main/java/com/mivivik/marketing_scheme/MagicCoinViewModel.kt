@@ -44,6 +44,7 @@ class MagicCoinViewModel: ViewModel() {
     }
 
     fun getWalletLiveData() = coinLiveData
+    @get:JvmName("walletLiveData") val walletLiveData get() = coinLiveData
 
     fun getWalletListLiveData1() = coinListLiveData
 

@@ -61,7 +61,7 @@ class MyGiftFragment : BaseFragment() {
                     for (item in list) {
                         // Throws on a null item or null images list; only an empty images list
                         // reaches the blank-URL branch.
-                        val imgslist: List<String> = item?.images!!
+                        val imgslist: List<String?> = item?.images!!
                         for (j in imgslist.indices) {
                         }
                         // Only the first image is shown; an empty list gets an empty URL, which

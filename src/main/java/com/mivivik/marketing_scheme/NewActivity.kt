@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.mivivik.R
+import com.mivivik.adapters.ViewPagerAdapter
 
 /**
  * Hosts the coin redemption screen in a pager with a single page.

@@ -96,14 +96,14 @@ class RedeemVegCoinFragment : BaseFragment(), SchemeAdapteOnClick {
         DataManager.getInstance().hitCheckSchemeValue(AppUtils.getGlobalStoreId())
             .enqueue(object : NetworkCallback<SchemeResponse>() {
                 override fun onSuccess(schemeResponse: SchemeResponse?) {
-                    if (schemeResponse?.getStatusCode() != null && schemeResponse.getStatusCode()!!
+                    if (schemeResponse?.statusCode != null && schemeResponse.statusCode!!
                             .toInt() == 200
                     ) {
                         // The id is stored both locally and through DataManager. The local copy is
                         // the one passed to hitCheckGiftImage.
-                        schemeID = schemeResponse?.getData()?.getSchemeRule()?.getSchemeId()
+                        schemeID = schemeResponse?.data?.schemeRule?.schemeId
                         DataManager.getInstance()
-                            .saveSchmeId(schemeResponse?.getData()?.getSchemeRule()?.getSchemeId()!!)
+                            .saveSchmeId(schemeResponse?.data?.schemeRule?.schemeId!!)
                         hitCoinValue()
                     }
                 }
@@ -125,36 +125,36 @@ class RedeemVegCoinFragment : BaseFragment(), SchemeAdapteOnClick {
         DataManager.getInstance().hitCheckGiftImage(schemeID).enqueue(object : NetworkCallback<GiftListResponse>() {
             override fun onSuccess(coinResponse: GiftListResponse?) {
                 if (coinResponse != null) {
-                    for (x in coinResponse.getData()?.getGiftList()!!) {
-                        for (fin in x?.getImages()!!) {
+                    for (x in coinResponse.data?.giftList!!) {
+                        for (fin in x?.images!!) {
 
                         }
                         // Only the first image of a gift is shown. Gifts without images get an
                         // empty image string and are still listed.
-                        if (x.getImages().size != 0) {
+                        if (x.images.size != 0) {
                             redeemValueArrayList.add(
                                 RedeemValueModel(
-                                    x.getImages().get(0).toString(),
-                                    x.getName().toString(),
-                                    x.getCoinPrice(),
+                                    x.images.get(0).toString(),
+                                    x.name.toString(),
+                                    x.coinPrice,
                                     "",
-                                    x.getId(),
+                                    x.id,
                                     0,
                                     false,
-                                    x.getDescription().toString()
+                                    x.description.toString()
                                 )
                             )
                         } else {
                             redeemValueArrayList.add(
                                 RedeemValueModel(
                                     "",
-                                    x.getName().toString(),
-                                    x.getCoinPrice(),
+                                    x.name.toString(),
+                                    x.coinPrice,
                                     "",
-                                    x.getId(),
+                                    x.id,
                                     0,
                                     false,
-                                    x.getDescription().toString()
+                                    x.description.toString()
                                 )
                             )
                         }
@@ -332,7 +332,7 @@ class RedeemVegCoinFragment : BaseFragment(), SchemeAdapteOnClick {
                                             hitRedeemList()
                                             Toast.makeText(
                                                 requireActivity(),
-                                                "${giftOrderResponse?.getMessage()}",
+                                                "${giftOrderResponse?.message}",
                                                 Toast.LENGTH_SHORT
                                             ).show()
                                         }
@@ -340,7 +340,7 @@ class RedeemVegCoinFragment : BaseFragment(), SchemeAdapteOnClick {
                                         override fun onFailure(failureResponse: FailureResponse) {
                                             addressPopupDialog?.dismiss()
                                             addressPopupDialog?.cancel()
-                                            Toast.makeText(requireActivity(), "${failureResponse.getErrorMessage()}", Toast.LENGTH_LONG).show()
+                                            Toast.makeText(requireActivity(), "${failureResponse.errorMessage}", Toast.LENGTH_LONG).show()
                                         }
 
                                         override fun onError(t: Throwable) {
@@ -371,9 +371,9 @@ class RedeemVegCoinFragment : BaseFragment(), SchemeAdapteOnClick {
     fun hitRedeemList() {
         DataManager.getInstance().hitUserMagicCoin().enqueue(object : NetworkCallback<CoinResponse>() {
             override fun onSuccess(coinResponse: CoinResponse?) {
-                txtMagicCoinAvailable.text = "${coinResponse?.getData()?.getCoinAvailable()} Coins"
-                txtMagicCoinRedeemed.text = "${coinResponse?.getData()?.getCoinRedeemed()} Coins"
-                coin = coinResponse?.getData()?.getCoinAvailable()!!
+                txtMagicCoinAvailable.text = "${coinResponse?.data?.coinAvailable} Coins"
+                txtMagicCoinRedeemed.text = "${coinResponse?.data?.coinRedeemed} Coins"
+                coin = coinResponse?.data?.coinAvailable!!
             }
 
             override fun onFailure(failureResponse: FailureResponse) {

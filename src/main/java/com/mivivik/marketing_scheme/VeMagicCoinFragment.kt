@@ -35,7 +35,7 @@ class VeMagicCoinFragment: BaseFragment(), MagicoinAdapter.IWalletListener1 {
         // The view model is scoped to this fragment, so it survives configuration changes while
         // the fragment does.
         coinValueModel = ViewModelProviders.of(this).get(MagicCoinViewModel::class.java)
-        coinValueModel.setGenericListeners(getErrorObserver(), getFailureResponseObserver())
+        coinValueModel.setGenericListeners(errorObserver, failureResponseObserver)
         rv_wallet = view.findViewById(R.id.rv_wallet)
         tv_balance = view.findViewById(R.id.tv_balance)
         tv_wallet_activity = view.findViewById(R.id.tv_wallet_activity)

@@ -2,11 +2,13 @@ package com.mivivik.model
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Envelope for single-object responses: the server's status code, its message and the payload.
+ * Serializable so a response can be passed to another screen as an intent extra.
  */
-class CommonResponse<T> {
+class CommonResponse<T> : Serializable {
     @SerializedName("statusCode")
     @Expose
     val statusCode: Int? = null
@@ -17,5 +19,5 @@ class CommonResponse<T> {
 
     @SerializedName("data")
     @Expose
-    val data: T? = null
+    var data: T? = null
 }

@@ -13,11 +13,11 @@ import java.io.Serializable
 class OrderSummeryNewModel : Serializable {
     @SerializedName("result")
     @Expose
-    val result: List<MyOrderSummaryResponse?>? = null
+    val result: List<MyOrderSummaryResponse>? = null
 
     @SerializedName("deliveryProducts")
     @Expose
-    val deliveryProducts: List<DeliveryProductRes?>? = null
+    val deliveryProducts: List<DeliveryProductRes>? = null
 
 
     @SerializedName("summaryCalculation")

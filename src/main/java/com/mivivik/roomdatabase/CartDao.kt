@@ -45,3 +45,9 @@ interface CartDao {
     @Update
     fun updateCart(cartTable: CartTable)
 }
+
+/**
+ * Kotlin callers read the cart rows as a property, the way Java sees getAllCartItems(); import
+ * com.mivivik.roomdatabase.allCartItems to use it outside this package.
+ */
+val CartDao.allCartItems: MutableList<CartTable> get() = getAllCartItems()

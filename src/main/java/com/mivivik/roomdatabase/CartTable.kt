@@ -49,7 +49,7 @@ class CartTable() : Parcelable {
 
     @PrimaryKey(autoGenerate = false)
     var productId: String = ""
-    var images: MutableList<String>? = null
+    var images: List<String>? = null
     var productName: String? = null
     var productType: String? = null
     var categoryId: String? = null

@@ -168,7 +168,7 @@ class OnboardActivity : BaseActivity(), LoginFragment.ILoginHost, OtpFragment.IO
         finish()
     }
 
-    override fun showOtpFragment(bundle: Bundle) {
+    override fun showOtpFragment(bundle: Bundle?) {
         addFragmentWithBackstack(
             R.id.onboard_container,
             OtpFragment.getInstance(),

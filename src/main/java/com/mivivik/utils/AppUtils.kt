@@ -685,7 +685,7 @@ class AppUtils {
          * keeps running behind it.
          */
         fun showForceUpdateDialog(context: Context, text:String, desc:String, isMaintanince:Boolean) {
-            val dialog = Dialog(context as BaseActivity)
+            val dialog = Dialog(context)
             dialog.setCanceledOnTouchOutside(false)
             dialog.setContentView(R.layout.ok_dialog_with_image)
 
@@ -705,7 +705,7 @@ class AppUtils {
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.mivivik")))
                 }
                 else{
-                    (context as BaseActivity).finishAffinity()
+                    (context as Activity).finishAffinity()
 
                 }
 

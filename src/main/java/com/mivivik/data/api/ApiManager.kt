@@ -154,7 +154,7 @@ class ApiManager {
 
             val retrofit = Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.produce-market.example/store/api/v1/")
+                .baseUrl(BASE_URL)
                 .client(httpClient.build())
                 .build()
 
@@ -193,7 +193,7 @@ class ApiManager {
 
             val retrofit = Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.produce-market.example/store/api/v1/")
+                .baseUrl(BASE_URL)
                 .client(httpClient.build())
                 .build()
 
@@ -209,6 +209,10 @@ class ApiManager {
     }
 
     companion object {
+        /** The server's address: the setting mivivik.api.url where it is given (tests, the start command). */
+        val BASE_URL: String
+            get() = System.getProperty("mivivik.api.url") ?: "https://api.produce-market.example/store/api/v1/"
+
         /**
          * Each call of getInstance constructs a new ApiManager, which builds two new OkHttp clients
          * and Retrofit instances. Callers that need a shared client should keep the returned

@@ -139,6 +139,10 @@ class PreferenceManager(context: Context) {
         Gson().toJson(list)
     ).apply()
 
+    // Callers also read and write the list in property form.
+    @get:JvmName("deliveryTime") @set:JvmName("deliveryTime")
+    var deliveryTime: ArrayList<DeliverySelectedDateTimeModel> get() = getDeliveryTime(); set(value) = setDeliveryTime(value)
+
     companion object {
         const val ACCESS_TOKEN = "accessToken"
         const val TOKEN = "token"

@@ -165,7 +165,8 @@ class MyOrderSummaryResponse : Serializable {
 
     @SerializedName(value = "_id")
     @Expose
-    val _id: String? = null
+    @get:JvmName("_id") val _id: String? = null
+    fun get_id() = _id
 
     @SerializedName(value = "countryCode")
     @Expose

@@ -11,7 +11,7 @@ data class CartCaptianProduct(
     var gm: Int? = null,
     var piece: Int? = null,
     var productName: String? = null,
-    var productImage: MutableList<String>? = null,
+    var productImage: List<String>? = null,
     var price: Float? = null,
     var cartAssignId: String? = null,
     var priceType: String? = null,

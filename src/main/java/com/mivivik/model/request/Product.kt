@@ -6,7 +6,7 @@ package com.mivivik.model.request
  */
 data class Product(
 
-    var images: MutableList<String>? = null,
+    var images: List<String>? = null,
     var productId: String? = null,
     var price: Int? = null,
     var priceType: String? = null,

@@ -112,7 +112,7 @@ class HomeViewModel : ViewModel() {
             // Only the first image goes into the request. If a row has no images, the field is
             // left at its default.
             if (allCartItems[i]?.images?.isNotEmpty() == true) {
-                cartSet.images = (listOf(allCartItems[i]?.images?.get(0)))
+                cartSet.images = (listOfNotNull(allCartItems[i]?.images?.get(0)))
             }
             apiSentCart.add(cartSet)
         }

@@ -9,7 +9,7 @@ suspend fun HomeActivity.saveCartListToDatabase() {
     // stay in the table.
     for (i in 0 until cartListViaApi!!.size) {
         val cartTable = CartTable()
-        cartTable.productId = (cartListViaApi!![i]!!.productId)
+        cartTable.productId = (cartListViaApi!![i]!!.productId)!!
         cartTable.productName = (cartListViaApi!![i]!!.productName)
         cartTable.price = (cartListViaApi!![i]!!.price)!!
         cartTable.storeId = (cartListViaApi!![i]!!.storeId)
@@ -41,7 +41,7 @@ suspend fun HomeActivity.saveCartListToDatabase() {
         // default.
         if (images != null) {
             if (images.isNotEmpty()) {
-                cartTable.images = listOf(images[0])
+                cartTable.images = mutableListOf(images[0])
             }
         }
 

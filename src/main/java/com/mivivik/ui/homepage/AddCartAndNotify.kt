@@ -26,8 +26,8 @@ fun PaginationAdapter.addCartAndNotify(
     if (paginationAdapterClick != null) {
         paginationAdapterClick!!.onClickPaginationListener(
             false,
-            productStatus = true,
-            removeCartItem = true,
+            showCartItemList = true,
+            isAdapterNotify = true,
             productListItem
         )
     }

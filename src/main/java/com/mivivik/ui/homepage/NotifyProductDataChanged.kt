@@ -3,6 +3,7 @@ package com.mivivik.ui.homepage
 import android.util.Log
 import com.mivivik.data.DataManager
 import com.mivivik.model.productList.ProductResDataItems
+import com.mivivik.roomdatabase.allCartItems
 
 /**
  * Copies the stored cart state into [productItems], puts it back into the adapter's list

@@ -31,6 +31,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.Serializable
 import kotlin.math.roundToInt
+import com.mivivik.roomdatabase.allCartItems
 
 /**
  * Adapter for the outer list of offer sections. Each row is one ProductRecords with its own
@@ -334,18 +335,7 @@ class PaginationAdapter(
             GlobalScope.launch {
                 try {
                     if (DataManager.getInstance().database != null) {
-                        DataManager.getInstance().database.cartDao().allCartItems.forEach {
-                            products!!.forEach {
-                                if (it!!.productId.equals(it!!.productId)) {
-                                    it!!.cartItemNo = it!!.cartItemNo
-                                    it!!.packagingPosition = it!!.packagingPosition
-                                    it!!.packagingSize?.set(
-                                        it!!.packagingPosition!!,
-                                        it!!.packagingSize!![it!!.packagingPosition!!]
-                                    )
-                                }
-                            }
-                        }
+                        setProductCartCheckNotify1(products)
                     }
                 } catch (e: Exception) {
                     // a list changed while it was read is skipped quietly
@@ -397,18 +387,7 @@ class PaginationAdapter(
         GlobalScope.launch {
             try {
                 if (DataManager.getInstance().database != null) {
-                    DataManager.getInstance().database.cartDao().allCartItems.forEach {
-                        movie!!.forEach {
-                            if (it!!.productId.equals(it!!.productId)) {
-                                it!!.cartItemNo = it!!.cartItemNo
-                                it!!.packagingPosition = it!!.packagingPosition
-                                it!!.packagingSize?.set(
-                                    it!!.packagingPosition!!,
-                                    it!!.packagingSize!![it!!.packagingPosition!!]
-                                )
-                            }
-                        }
-                    }
+                    setProductCartCheckInsideNotify1(movie)
                 }
             } catch (e: Exception) {
                 // a list changed while it was read is skipped quietly
@@ -467,18 +446,7 @@ class PaginationAdapter(
             GlobalScope.launch {
                 try {
                     if (DataManager.getInstance().database != null) {
-                        DataManager.getInstance().database.cartDao().allCartItems.forEach {
-                            products!!.forEach {
-                                if (it!!.productId.equals(it!!.productId)) {
-                                    it!!.cartItemNo = it!!.cartItemNo
-                                    it!!.packagingPosition = it!!.packagingPosition
-                                    it!!.packagingSize?.set(
-                                        it!!.packagingPosition!!,
-                                        it!!.packagingSize!![it!!.packagingPosition!!]
-                                    )
-                                }
-                            }
-                        }
+                        setProductCartCheck1(products)
                     }
                 } catch (e: Exception) {
                     // a list changed while it was read is skipped quietly
@@ -523,8 +491,8 @@ class PaginationAdapter(
         if (qtySselectedPrice!!.equals(0F))
             updateSelectedPrice(productListItem)
 
-        val cartTable: CartTable? = CartTable()
-        cartTable?.productId = productListItem?.productId
+        val cartTable: CartTable = CartTable()
+        cartTable?.productId = productListItem?.productId!!
         cartTable?.productName = productListItem?.productName
         cartTable?.price = productListItem.price
         productListItem.maxPacketCount
@@ -555,7 +523,7 @@ class PaginationAdapter(
             if (productListItem.cartItemNo == 1) {
 
                 GlobalScope.launch {
-                    addItemFirstCoroutine(cartTable,this@PaginationAdapter,productListItem,posId,lisHolder)
+                    addCartAndNotify(cartTable,productListItem,posId,lisHolder)
                 }
             } else if (productListItem.cartItemNo!! > 1) {
                 paginationAdapterClick!!.onClickPaginationListener(
@@ -565,7 +533,7 @@ class PaginationAdapter(
                     productListItem
                 )
                 GlobalScope.launch {
-                    addItemCoroutine(cartTable,this@PaginationAdapter,productListItem,posId,lisHolder)
+                    updateCartAndNotify(cartTable,productListItem,posId,lisHolder)
                 }
             }
         } else if (operation.equals("removeItem")) {
@@ -574,7 +542,7 @@ class PaginationAdapter(
             if (productListItem.cartItemNo!! > 0) {
 
                 GlobalScope.launch {
-                    removeItemCoroutine(cartTable,this@PaginationAdapter,productListItem,posId,lisHolder)
+                    updateCartAndNotifyOrRemove(cartTable,productListItem,posId,lisHolder)
                 }
             } else if (productListItem.cartItemNo == 0) {
                 Log.e("inside_deletedata", "else item 0")
@@ -632,14 +600,14 @@ class PaginationAdapter(
                             // only combo offers left in the cart: clear it
                             if (cartCount - comboCount == 0) {
                                 GlobalScope.launch {
-                                    DataManager.getInstance().database.cartDao().deleteAll()
+                                    DataManager.getInstance().database.cartDao().emptyCartData()
                                 }
                             }
                         }
                     }
                 }
 
-                GlobalScope.launch { removeFromCartCoroutine(productListItem, this@PaginationAdapter) }
+                GlobalScope.launch { onAdapteritemPaginationClick5(productListItem) }
             }
 
         }
@@ -744,7 +712,7 @@ class PaginationAdapter(
 
 
         GlobalScope.launch {
-            onQtyAddNotifyCoroutine(productList,position,this@PaginationAdapter)
+            onQtyAddNotify1(productList,position)
         }
         // Every section containing the same productId is refreshed, because one product can appear
         // in several sections.

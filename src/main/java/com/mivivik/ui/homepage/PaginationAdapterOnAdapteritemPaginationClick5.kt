@@ -4,6 +4,7 @@ import android.util.Log
 import com.mivivik.data.DataManager
 import com.mivivik.model.productList.ProductResDataItems
 import com.mivivik.roomdatabase.CartTable
+import com.mivivik.roomdatabase.allCartItems
 
 /**
  * Removes the item's cart row, then tells the listener whether the cart is now empty; nothing

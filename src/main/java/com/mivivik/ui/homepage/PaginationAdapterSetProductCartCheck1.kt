@@ -3,6 +3,7 @@ package com.mivivik.ui.homepage
 import android.util.Log
 import com.mivivik.data.DataManager
 import com.mivivik.model.productList.ProductResDataItems
+import com.mivivik.roomdatabase.allCartItems
 
 /**
  * Copies price type, packet size and packet count from each matching cart row onto the product, so

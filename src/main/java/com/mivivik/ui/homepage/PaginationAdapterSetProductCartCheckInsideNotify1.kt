@@ -3,6 +3,7 @@ package com.mivivik.ui.homepage
 import android.util.Log
 import com.mivivik.data.DataManager
 import com.mivivik.model.productList.ProductResDataItems
+import com.mivivik.roomdatabase.allCartItems
 
 /**
  * Same cart-to-product copy as setProductCartCheck1, for the list passed in as movie; a null list

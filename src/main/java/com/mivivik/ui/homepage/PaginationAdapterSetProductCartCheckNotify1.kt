@@ -3,6 +3,7 @@ package com.mivivik.ui.homepage
 import android.util.Log
 import com.mivivik.data.DataManager
 import com.mivivik.model.productList.ProductResDataItems
+import com.mivivik.roomdatabase.allCartItems
 
 /**
  * Copies cart price type, packet size and packet count onto matching products. The cart bound is

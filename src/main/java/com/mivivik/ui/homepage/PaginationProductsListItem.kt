@@ -78,5 +78,5 @@ data class PaginationProductsListItem(
     @SerializedName("storeId")
     val storeId: String? = null,
     @SerializedName("packagingSize")
-    val packagingSize: List<PaginationPackagingSize>? = null
+    val packagingSize: List<PackagingSizeItem>? = null
 )

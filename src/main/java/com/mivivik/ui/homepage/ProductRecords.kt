@@ -11,7 +11,7 @@ class ProductRecords(
     @SerializedName("valid")
     val valid: Boolean? = false,
     @SerializedName("products")
-    val products: ArrayList<ProductResDataItems>? = null,
+    val products: ArrayList<ProductResDataItems?>? = null,
     @SerializedName("_id")
     val _id: String? = null,
     @SerializedName("status")

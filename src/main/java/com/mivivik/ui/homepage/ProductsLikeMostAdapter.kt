@@ -560,7 +560,7 @@ class ProductsLikeMostAdapter(val context: Context,
             // A logged-in user is required. One with no delivery address gets the address dialog
             // first, and nothing is added to the cart.
             if (!DataManager.getInstance().getUserId().isNullOrEmpty()) {
-                if (DataManager.getInstance().getUserDeliveryAddress()?.getAddress().isNullOrEmpty()
+                if (DataManager.getInstance().getUserDeliveryAddress()?.address.isNullOrEmpty()
                     && DataManager.getInstance().getUserId()?.isNotEmpty() == true
                 ) {
                     AddAddressDialog(context, this@ProductsLikeMostAdapter).show()

@@ -8,9 +8,10 @@ import com.mivivik.model.productList.ProductResDataItems
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.mivivik.roomdatabase.allCartItems
 
 // Copies the matching cart entry's state into productItems, stores it in the list and refreshes the adapter on the UI thread.
-fun LikeMostAdapter.setProductDataNotify(productItems: ProductResDataItems) {
+fun likeMostSetProductDataNotify(productItems: ProductResDataItems, adapter: LikeMostAdapter) = with(adapter) {
     // The cart table is read on the IO dispatcher, and the adapter is only notified through
     // runOnUiThread, so view updates never happen off the main thread.
     CoroutineScope(Dispatchers.IO).launch {

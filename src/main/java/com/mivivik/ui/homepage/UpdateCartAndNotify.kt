@@ -21,8 +21,8 @@ fun PaginationAdapter.updateCartAndNotify(
     if (paginationAdapterClick != null) {
         paginationAdapterClick!!.onClickPaginationListener(
             false,
-            productStatus = true,
-            removeCartItem = true,
+            showCartItemList = true,
+            isAdapterNotify = true,
             productListItem
         )
     }

@@ -24,8 +24,8 @@ fun PaginationAdapter.updateCartAndNotifyOrRemove(
         if (paginationAdapterClick != null) {
             paginationAdapterClick!!.onClickPaginationListener(
                 false,
-                productStatus = true,
-                removeCartItem = false,
+                showCartItemList = true,
+                isAdapterNotify = false,
                 productListItem
             )
         }
@@ -53,8 +53,8 @@ fun PaginationAdapter.updateCartAndNotifyOrRemove(
         if (paginationAdapterClick != null) {
             paginationAdapterClick!!.onClickPaginationListener(
                 true,
-                productStatus = false,
-                removeCartItem = false,
+                showCartItemList = false,
+                isAdapterNotify = false,
                 productListItem
             )
         }

@@ -7,5 +7,5 @@ import com.mivivik.ui.dashboard.cart.OfferProductsItem
  * Deletes by the first item's productType; an empty list throws.
  */
 fun deleteComboCartItem(productList: List<OfferProductsItem?>) {
-    DataManager.getInstance().database.cartDao().deleteComboCart(productList[0]?.productType)
+    productList[0]?.productType?.let { DataManager.getInstance().database.cartDao().deleteComboCart(it) }
 }

@@ -3,8 +3,8 @@ package com.mivivik.ui.homepage
 import com.mivivik.data.DataManager
 
 /**
- * Deletes combo cart rows matching productType, which may be null.
+ * Deletes combo cart rows matching productType; a null productType matches no row.
  */
 fun removeComboCart(productType: String?) {
-    DataManager.getInstance().database.cartDao().deleteComboCart(productType)
+    productType?.let { DataManager.getInstance().database.cartDao().deleteComboCart(it) }
 }

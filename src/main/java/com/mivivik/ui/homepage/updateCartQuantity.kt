@@ -8,10 +8,10 @@ import com.mivivik.model.productList.ProductResDataItems
  */
 fun HomeFragment.updateCartQuantity(productList: ProductResDataItems?, position: Int) {
     DataManager.getInstance().database.cartDao().updateQuantityCart(
-        unitQty = productList!!.packagingSize?.get(position)?.packSize?.toInt(),
-        unitType = productList!!.packagingSize?.get(position)?.unit!!,
+        packetSize = productList!!.packagingSize?.get(position)?.packSize?.toInt(),
+        cartPriceType = productList!!.packagingSize?.get(position)?.unit!!,
         productId = productList!!.productId!!,
-        price = qtySselectedPrice
+        cartPrice = qtySselectedPrice
     )
 
 }

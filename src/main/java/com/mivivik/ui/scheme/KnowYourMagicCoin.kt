@@ -67,7 +67,7 @@ class KnowYourMagicCoin: BaseActivity(),View.OnClickListener {
         if (isInternetAvailable()) {
             DataManager.getInstance().hitCheckGiftImage(
                 DataManager.getInstance()
-                    .schemeId
+                    .getSchemeId()
             )
                 .enqueue(object : NetworkCallback<GiftListResponse?>() {
                     override fun onSuccess(t: GiftListResponse?) {

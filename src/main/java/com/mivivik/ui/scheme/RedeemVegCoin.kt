@@ -147,11 +147,11 @@ class RedeemVegCoin : BaseActivity(), View.OnClickListener, SchemeAdapteOnClick 
                              if (i.images.size!=0){
                                  // Every row starts unchecked with quantity 0 and an empty giftId;
                                  // storeGiftId carries the server id.
-                                 val redeemValue= RedeemValueModel(i.images?.get(0).toString(),i.name.toString(),i.coinPrice, giftId = "",storeGiftId = i.id,quantity = 0, check = false, i.description.toString())
+                                 val redeemValue= RedeemValueModel(i.images?.get(0).toString(),i.name.toString(),i.coinPrice, subTotal = "",_id = i.id,quantity = 0, isSelected = false, i.description.toString())
                                  redeemValueArrayList.add(redeemValue)
                              }
                              else{
-                                 val redeemValue= RedeemValueModel("",i.name.toString(),i.coinPrice, giftId = "",storeGiftId = i.id,quantity = 0, check = false, i.description.toString())
+                                 val redeemValue= RedeemValueModel("",i.name.toString(),i.coinPrice, subTotal = "",_id = i.id,quantity = 0, isSelected = false, i.description.toString())
                                  redeemValueArrayList.add(redeemValue)
                              }
 
@@ -340,7 +340,7 @@ class RedeemVegCoin : BaseActivity(), View.OnClickListener, SchemeAdapteOnClick 
                                              // The total sent is the one from the confirm-time
                                              // loop, not the one checked against coin when Accept
                                              // was tapped.
-                                             val param= RedeemVegCoinPostValue(data = stList1,sPinCode, sStreet,sState, sHouseNo,totalPrice,AppUtils.getGlobalStoreId())
+                                             val param= RedeemVegCoinPostValue(giftItems = stList1,sPinCode, sStreet,sState, sHouseNo,totalPrice,AppUtils.getGlobalStoreId())
 
                                              showProgressDialog(true)
                                              DataManager.getInstance().hitGiftOrder(param).enqueue(object :

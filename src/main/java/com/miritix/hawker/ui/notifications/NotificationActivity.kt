@@ -137,7 +137,7 @@ class NotificationActivity : BaseActivity(), View.OnClickListener, DeleteDialogC
     private fun subscribeObserver() {
         notificationViewModel.notificationLiveData.observe(
             this,
-            Observer { response: CommonResponse ->
+            Observer { response: CommonResponse<NotificationListResponse> ->
                 Log.e(
                     "inside_notificaion",
                     "list size top:- " + (response.data as NotificationListResponse?)?.notificationList?.data?.size
@@ -219,10 +219,8 @@ class NotificationActivity : BaseActivity(), View.OnClickListener, DeleteDialogC
         )
         rv_notifications.addOnScrollListener(object :
             PaginationScrollListener(linearLayoutManager) {
-            override val isLastPage: Boolean
-                get() = isLastPageData
-            override val isLoading: Boolean
-                get() = isLoadingData
+            override fun isLastPage(): Boolean = isLastPageData
+            override fun isLoading(): Boolean = isLoadingData
 
             // isLoadingData is set before the request so repeated scroll callbacks do not fetch
             // the same page twice; the response observer or an error handler clears it.

@@ -274,7 +274,8 @@ class AddressListViewModel : ViewModel() {
 
         // Logs the full parameter map, including userId, at error level.
         Log.e("inside_address", "address_params:- $map")
-        mAddressRepo.hitProductListApi(mProductListLiveData, map)
+        @Suppress("UNCHECKED_CAST")
+        mAddressRepo.hitProductListApi(mProductListLiveData, map as HashMap<String, String>)
     }
 
 

@@ -111,7 +111,7 @@ class CartViewModel : ViewModel() {
     }
 
     fun updateCartList(allCartItems: List<CartTable>,offerID: String?) {
-        var cartListt = ArrayList<ApiCartSent?>()
+        var cartListt = ArrayList<ApiCartSent>()
         for(i in allCartItems.indices) {
             val mddel = ApiCartSent()
             mddel.productId=allCartItems[i]!!.productId
@@ -150,7 +150,7 @@ class CartViewModel : ViewModel() {
     }
 
     fun saveCartDataIntoDB(
-        cartListViaApi: ArrayList<CartResponseData?>
+        cartListViaApi: List<CartResponseData?>
     ): ArrayList<CartTable> {
         var cartAddedItem= ArrayList<CartTable>()
 
@@ -159,7 +159,7 @@ class CartViewModel : ViewModel() {
             for (i in cartListViaApi.indices) {
                 val cartRoomDb = CartTable()
 
-                cartRoomDb.productId=cartListViaApi[i]!!.productId
+                cartRoomDb.productId=cartListViaApi[i]!!.productId!!
                 cartRoomDb.productName=cartListViaApi[i]!!.productName
                 // A null price from the server throws here and aborts the whole conversion, so no
                 // item from this response is returned.
@@ -174,7 +174,7 @@ class CartViewModel : ViewModel() {
                 cartRoomDb.offerPrice=cartListViaApi[i]!!.offerPrice
                 cartRoomDb.maxPacketCount=cartListViaApi[i]!!.maxPacketCount
 
-                cartRoomDb.showPackSize=cartListViaApi[i]!!.isShowPackSize
+                cartRoomDb.isShowPackSize=cartListViaApi[i]!!.isShowPackSize
                 cartRoomDb.customPackSize=cartListViaApi[i]!!.customPackSize
                 cartRoomDb.customPackType=cartListViaApi[i]!!.customPackType
                 cartRoomDb.categoryId=cartListViaApi[i]!!.categoryId
@@ -190,7 +190,7 @@ class CartViewModel : ViewModel() {
 
 
                 if(cartListViaApi[i]!!.images!=null && !cartListViaApi[i]!!.images.isNullOrEmpty()){
-                    cartRoomDb.images=listOf(cartListViaApi[i]!!.images!![0])
+                    cartRoomDb.images=mutableListOf(cartListViaApi[i]!!.images!![0])
                 }
                 // Any priceType other than Kg, Gm or Piece leaves cartPrice at the CartTable
                 // default; a null priceType reaches the Gm branch's !! and throws.

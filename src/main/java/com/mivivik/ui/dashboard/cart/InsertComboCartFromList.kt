@@ -5,8 +5,8 @@ import com.mivivik.data.DataManager
 /**
  * Despite the name this only deletes rows of the first item's product type; an empty list throws.
  */
-fun insertComboCartFromList(productList: MutableList<OfferProductsItem>) {
+fun insertComboCartFromList(productList: List<OfferProductsItem?>) {
     val dataManager = DataManager.getInstance()!!
     val database = dataManager.database
-    database.cartDao()!!.deleteComboCart(productList[0]?.productType)
+    database.cartDao()!!.deleteComboCart(productList[0]?.productType!!)
 }

@@ -30,7 +30,7 @@ class SlotClickListener(
     override fun onClick(view: View) {
         // The argument order must match onSlotClick's parameters exactly. Several are same-typed
         // Refs and Strings, so a swap would still compile but pass the wrong values.
-        TimeSlotAdapter.onSlotClick(
+        adapter.onSlotClick(
             activity,
             adapter,
             timePos,

@@ -30,8 +30,8 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener {
     private lateinit var changePasswordViewModel: ChangePasswordViewModel
     private var isVisiblePass: Boolean = false
     private var isVisibleNewPass: Boolean = false
-    override val resourceId: Int
-        get() = R.layout.fragment_change_password
+    override fun getResourceId(): Int =
+        R.layout.fragment_change_password
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

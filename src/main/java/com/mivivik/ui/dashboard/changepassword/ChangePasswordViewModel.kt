@@ -22,10 +22,10 @@ class ChangePasswordViewModel : ViewModel() {
      * must run before a failure or error arrives, or the read throws.
      */
     private val mChangePasswordLiveData = object : RichMediatorLiveData<CommonResponse<LoginResponse>>() {
-        override val failureObserver: Observer<FailureResponse>
-            get() = mFailureObserver
-        override val errorObserver: Observer<Throwable>
-            get() = mErrorObserver
+        override fun getFailureObserver(): Observer<FailureResponse> =
+            mFailureObserver
+        override fun getErrorObserver(): Observer<Throwable> =
+            mErrorObserver
     }
 
 

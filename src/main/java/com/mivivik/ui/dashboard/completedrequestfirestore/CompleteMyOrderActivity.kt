@@ -73,7 +73,7 @@ class CompleteMyOrderActivity : BaseActivity() ,
     }
 
     private fun listeners() {
-        myOrdersummaryViewModel.myOrderSummaryLiveData.observe(this, Observer {
+        myOrdersummaryViewModel.getMyOrderSummaryLiveData().observe(this, Observer {
             hideProgressDialog()
 
             orderSummaryData = it

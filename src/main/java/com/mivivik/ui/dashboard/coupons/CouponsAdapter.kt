@@ -61,7 +61,7 @@ class CouponsAdapter(val context: Context, val onAdapterClick: CouponsAdapterCal
             // "store" is greyed out even when the cart qualifies. A null offerOn leaves the price
             // result in place.
             if (couponResponseData.get(position).offerOn != null) {
-                if (!checkIfOnlineOffer(couponResponseData?.get(position).offerOn!!)) {
+                if (!checkIfOnlineOffer(couponResponseData?.get(position)?.offerOn!!)) {
                     holder.overlay_frame.visibility = View.VISIBLE
                     holder.txt_apply.visibility = View.GONE
                 }

@@ -60,7 +60,7 @@ class CouponsAdapterHome(val context: Context, val onAdapterClick: CouponsAdapte
             // A non-online offer hides the apply button even if the price check passed; a null
             // offerOn skips this check.
             if (couponResponseData.get(position).offerOn != null) {
-                if (!checkIfOnlineOffer(couponResponseData?.get(position).offerOn!!)) {
+                if (!checkIfOnlineOffer(couponResponseData?.get(position)?.offerOn!!)) {
                     holder.overlay_frame.visibility = View.VISIBLE
                     holder.txt_apply.visibility = View.GONE
                 }

@@ -61,10 +61,12 @@ class CouponsViewModel : ViewModel() {
     fun getCouponListData(): RichMediatorLiveData<CommonResponse<CouponsResponse>> {
         return mCouponsLiveData
     }
+    @get:JvmName("couponListData") val couponListData get() = getCouponListData()
 
     fun getCouponVerifyApply(): RichMediatorLiveData<CommonResponse<CouponVerifyResponse>> {
         return mCouponsVerifyLiveData
     }
+    @get:JvmName("couponVerifyApply") val couponVerifyApply get() = getCouponVerifyApply()
 
     /**
      * Empty values are left out of the map instead of being sent as empty parameters. With an

@@ -18,6 +18,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.RelativeLayout
 import android.widget.Spinner
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatCheckBox
@@ -66,6 +67,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -753,7 +755,7 @@ class DeliveryOptionsActivity : BaseActivity(), View.OnClickListener, DeliveryIt
             dateCalender = Calendar.getInstance()
             dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
             if(!slotList[position].title.isNullOrEmpty()){
-                holder.txt_slot_title.text =(slotList[position].title!!.substring(0, 1).toUpperCase()+slotList[position].title!!.substring(1).toLowerCase())
+                holder.txt_slot_title.text =(slotList[position].title!!.substring(0, 1).uppercase()+slotList[position].title!!.substring(1).lowercase())
             }else{
                 holder.txt_slot_title.visibility = View.GONE
             }
@@ -1127,6 +1129,56 @@ class DeliveryOptionsActivity : BaseActivity(), View.OnClickListener, DeliveryIt
             dialog1.show()
         }
 
+        // Date tap of the schedule sheet (TimeSlotClickListener): opens a date picker from today
+        // plus startDate to today plus endDate; the picked date is shown in dateRef's text view
+        // and that date's slots of groupName are loaded into selectedTimeRef's spinner.
+        fun handleSlotClick(
+            activity: DeliveryOptionsActivity,
+            startDate: Int?,
+            endDate: Int?,
+            selectedTimeRef: Ref.ObjectRef<*>,
+            timeValues: ArrayList<String>,
+            groupName: String,
+            dateRef: Ref.ObjectRef<*>,
+            view: View
+        ) {
+            activity.dateBottomCalender = Calendar.getInstance()
+            val dateListener = DatePickerDialog.OnDateSetListener { _, mYear, mMonth, mDay ->
+                activity.dayselected = mDay
+                activity.dateBottomCalender.set(mYear, mMonth, mDay)
+                (dateRef.element as TextView).text =
+                    activity.customDateBottomFormat.format(activity.dateBottomCalender.time)
+                timeValues.clear()
+                if (activity.isInternetAvailable()) {
+                    @Suppress("UNCHECKED_CAST")
+                    DataManager.instance.hitCheckTimeslot(
+                        DataManager.instance.userDeliveryAddress?.pincode.toString(),
+                        "" + mDay,
+                        mMonth,
+                        mYear, groupName
+                    ).enqueue(TimeSlotCallback(timeValues, activity, selectedTimeRef as Ref.ObjectRef<Spinner>))
+                } else {
+                    activity.showToastShort(activity.getString(R.string.no_internet))
+                }
+            }
+            val dialog = DatePickerDialog(
+                view.context,
+                R.style.date_picker_style, dateListener,
+                activity.dateBottomCalender.get(Calendar.YEAR),
+                activity.dateBottomCalender.get(Calendar.MONTH),
+                activity.dateBottomCalender.get(Calendar.DAY_OF_MONTH)
+            )
+            if (startDate != null) {
+                activity.dateBottomCalender.add(Calendar.DATE, startDate)
+            }
+            dialog.datePicker.minDate = activity.dateBottomCalender.timeInMillis
+            if (endDate != null) {
+                activity.dateBottomCalender.add(Calendar.DATE, endDate - (startDate ?: 0))
+            }
+            dialog.datePicker.maxDate = activity.dateBottomCalender.timeInMillis
+            dialog.show()
+        }
+
         private fun setSelectedTimeAndDate(
             list: ArrayList<String>,
             groupName: String?,
@@ -1347,7 +1399,7 @@ class DeliveryOptionsActivity : BaseActivity(), View.OnClickListener, DeliveryIt
     private fun RemoveComboApplied() {
         DataManager.instance.setcartApiHit(true)
         GlobalScope.launch {
-            DataManager.instance.database.cartDao().removeComboApplied()
+            DataManager.instance.database.cartDao().deleteComboCart("comboOffer")
 
         }
         val sharedpreferences: SharedPreferences =
@@ -1567,7 +1619,7 @@ class DeliveryOptionsActivity : BaseActivity(), View.OnClickListener, DeliveryIt
             .commit()
         sharedpreferences.edit().apply()
         GlobalScope.launch {
-            DataManager.instance.database.cartDao().removeComboApplied()
+            DataManager.instance.database.cartDao().deleteComboCart("comboOffer")
         }
         val intent = Intent("brodcastChangeAddress")
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)

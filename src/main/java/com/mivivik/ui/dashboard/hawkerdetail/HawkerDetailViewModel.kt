@@ -91,6 +91,7 @@ class HawkerDetailViewModel : ViewModel() {
     fun getHawkerDetailLiveData(): RichMediatorLiveData<CommonResponse<HawkerDetailData>> {
         return mHawkerDetailLiveData
     }
+    @get:JvmName("hawkerDetailLiveData") val hawkerDetailLiveData get() = getHawkerDetailLiveData()
 
     fun getmarkPreferredLiveData(): RichMediatorLiveData<CommonResponse<HawkerDetailData>> {
         return mmarkPrefferedLiveData

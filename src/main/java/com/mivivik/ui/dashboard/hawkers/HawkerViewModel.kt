@@ -105,6 +105,7 @@ class HawkerViewModel : ViewModel() {
     fun getMyOrdersLiveData(): RichMediatorLiveData<CommonResponse<MyOrderListResponse>> {
         return mgetOrderApiData
     }
+    @get:JvmName("myOrdersLiveData") val myOrdersLiveData get() = getMyOrdersLiveData()
 
 
     //picks the time slot list based on the latest half-hour mark the given time has passed

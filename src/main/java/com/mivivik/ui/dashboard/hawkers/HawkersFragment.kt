@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.provider.AlarmClock
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
@@ -145,11 +146,11 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
 
     companion object {
         private var hawkersFragment: HawkersFragment? = null
-        // Returns a HomeFragment, with the message stored under EXTRA_ALARM_MESSAGE.
+        // Returns a HomeFragment, with the message stored under AlarmClock.EXTRA_MESSAGE.
         fun newInstance(message: String): HomeFragment {
             val f = HomeFragment()
             val args = Bundle(1)
-            args.putString(Intent.EXTRA_ALARM_MESSAGE, message)
+            args.putString(AlarmClock.EXTRA_MESSAGE, message)
             f.arguments = args
             return f
         }
@@ -472,7 +473,7 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
             mHawkerViewModel.getMyOrderList()
         }
 
-        googlePathClient.getPredictionData().observe(requireActivity()) { googlePathModel ->
+        googlePathClient.predictionData.observe(requireActivity()) { googlePathModel ->
             try {
                 // Throws if ongoingOrder is null or the route has no legs; the catch leaves the
                 // previous text in place.
@@ -1001,7 +1002,7 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
     /**
      * The first location fix also starts the hawker query; later fixes only move the camera.
      */
-    override fun setLocation(location: Location?) {
+    override fun setLocation(location: Location) {
         currentLocationMarker(location)
         if (isFirstTime) {
             isFirstTime = false
@@ -1010,7 +1011,7 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
 
     }
 
-    override fun setLastLocation(locationResult: LocationResult?) {
+    override fun setLastLocation(locationResult: LocationResult) {
     }
 
     private var isFirstTime = true

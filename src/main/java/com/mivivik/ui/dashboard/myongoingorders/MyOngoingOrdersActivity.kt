@@ -70,7 +70,7 @@ class MyOngoingOrdersActivity : BaseActivity(), View.OnClickListener, CancelHawk
     }
 
     private fun listeners() {
-        myOrdersViewModel.requestsFirestoreLiveData.observe(this, Observer<DocumentSnapshot> {
+        myOrdersViewModel.getRequestsFirestoreLiveData().observe(this, Observer<DocumentSnapshot> {
             // Recheck the live status before cancelling: only a request still "pending" is marked
             // "cancelByUser"; any other status means it moved on, so the list is reloaded instead.
             if (it.get("status") == "pending") {
@@ -93,7 +93,7 @@ class MyOngoingOrdersActivity : BaseActivity(), View.OnClickListener, CancelHawk
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         })
 
-        myOrdersViewModel.myOrdersLiveData.observe(this, Observer { response: CommonResponse<MyOrderListResponse> ->
+        myOrdersViewModel.getMyOrdersLiveData().observe(this, Observer { response: CommonResponse<MyOrderListResponse> ->
             hideProgressDialog()
             orderData.clear()
             // The !! throws when data or orders is null. An empty list shows the no_orders text,
@@ -108,7 +108,7 @@ class MyOngoingOrdersActivity : BaseActivity(), View.OnClickListener, CancelHawk
             myorders_recycler.adapter?.notifyDataSetChanged()
         })
 
-        myOrdersViewModel.myOrderSummaryLiveData.observe(this, Observer { orderSummaryData: CommonResponse<MyOrderSummaryResponse> ->
+        myOrdersViewModel.getMyOrderSummaryLiveData().observe(this, Observer { orderSummaryData: CommonResponse<MyOrderSummaryResponse> ->
             hideProgressDialog()
             this.orderSummaryData = orderSummaryData
 

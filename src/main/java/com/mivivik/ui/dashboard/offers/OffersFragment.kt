@@ -165,8 +165,8 @@ class OffersFragment : BaseFragment(), View.OnClickListener, LogoutDialogCallbac
         if (DataManager.getInstance().userId.isNullOrEmpty()) {
             val cleverTapAPI = CleverTapAPI.getDefaultInstance(context)
             val map = mapOf(
-                "Device ID" to getDeviceId(),
-                "FCM_Tocken" to DataManager.getInstance().fCMToken,
+                "Device ID" to deviceId,
+                "FCM_Tocken" to DataManager.getInstance().fcmToken,
                 "guestUserLoaction" to DataManager.getInstance().currentAddress
             )
             cleverTapAPI?.pushEvent("OfferPageViewByGuest", map)
@@ -239,7 +239,7 @@ class OffersFragment : BaseFragment(), View.OnClickListener, LogoutDialogCallbac
 
     }
 
-    override fun coupounApplyClick(position: Int, couponResponseData: CouponResponseData?) {
+    override fun coupounApplyClick(position: Int, couponResponseData: CouponResponseData) {
         super.coupounApplyClick(position, couponResponseData)
     }
 

@@ -275,7 +275,7 @@ class MyOrderNewSummary : BaseActivity(), View.OnClickListener, DeleteDialogCall
                 // already paid and has no product type.
                 isReturn = false
                 // A paid order without a product type cannot be changed or cancelled
-                if (deliveryGroupsList[0]?.paymentStatus!!.toLowerCase().equals("success")
+                if (deliveryGroupsList[0]?.paymentStatus!!.lowercase().equals("success")
                     && (deliveryGroupsList[0]?.productType.isNullOrEmpty())
                 ) {
                     rl_rating_new_service.visibility = View.GONE
@@ -315,7 +315,7 @@ class MyOrderNewSummary : BaseActivity(), View.OnClickListener, DeleteDialogCall
 
             )
         })
-        orderSummaryViewModel.myOrderSummaryLiveData.observe(this,
+        orderSummaryViewModel.getMyOrderSummaryLiveData().observe(this,
             { response ->
                 hideProgressDialog()
                 deliveryGroupsList.clear()

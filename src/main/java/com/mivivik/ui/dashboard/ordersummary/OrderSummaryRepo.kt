@@ -201,7 +201,7 @@ class OrderSummaryRepo {
 
     fun returnOrder(
         orderSummaryProductsResponse: ReturnRequest,
-        liveData: RichMediatorLiveData<BaseResponse?>
+        liveData: RichMediatorLiveData<BaseResponse>
     ) {
         val dataManager: DataManager = DataManager.getInstance()
         val call: Call<BaseResponse> = dataManager.hitreturnOrderApi(orderSummaryProductsResponse)
@@ -226,7 +226,7 @@ class OrderSummaryRepo {
 
     fun ccReturnOrder(
         orderSummaryProductsResponse: CartCaptianReturnRequest,
-        liveData: RichMediatorLiveData<BaseResponse?>
+        liveData: RichMediatorLiveData<BaseResponse>
     ) {
         val dataManager: DataManager = DataManager.getInstance()
         val call: Call<BaseResponse> = dataManager.hitCCreturnOrderApi(orderSummaryProductsResponse)

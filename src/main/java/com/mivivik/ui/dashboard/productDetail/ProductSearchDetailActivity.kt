@@ -220,8 +220,8 @@ class ProductSearchDetailActivity : BaseActivity(), View.OnClickListener,
 
     }
 
-    override val resourceId: Int
-        get() = R.layout.activity_search_product_detail
+    override fun getResourceId(): Int =
+        R.layout.activity_search_product_detail
 
     private fun getProductsList() {
         // Without a connection no request is sent and the screen keeps its empty views.

@@ -13,7 +13,7 @@ import com.mivivik.model.productList.NotifyItemResponse
 import com.mivivik.model.productList.ProductListResponse
 import com.mivivik.model.request.HawkerRequest
 
-import io.grpc.Context
+import android.content.Context
 
 class ProductSearchViewModel : ViewModel() {
     private lateinit var mFailureObserver: Observer<FailureResponse>

@@ -4,6 +4,7 @@ import android.util.Log
 import com.mivivik.data.DataManager
 import com.mivivik.model.productList.ProductResDataItems
 import com.mivivik.roomdatabase.CartTable
+import com.mivivik.roomdatabase.allCartItems
 import com.mivivik.ui.dashboard.HomeActivity
 
 /**

@@ -41,6 +41,7 @@ class ProductDetailsViewModel : ViewModel() {
     }
 
     fun getProductListLiveData() = mProductListLiveData
+    @get:JvmName("productListLiveData") val productListLiveData get() = getProductListLiveData()
 
     /**
      * Either id may be null and is passed to the repo unchanged. The result arrives later through

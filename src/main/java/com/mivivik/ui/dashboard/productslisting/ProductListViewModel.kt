@@ -72,6 +72,7 @@ class ProductListViewModel : ViewModel() {
     fun getProductListLiveData(): RichMediatorLiveData<CommonResponse<ProductListResponse>> {
         return mProductListLiveData
     }
+    @get:JvmName("productListLiveData") val productListLiveData get() = getProductListLiveData()
 
     fun getProductNotifyLiveData():RichMediatorLiveData<CommonResponse<NotifyItemResponse>>{
         return mProductNotifyLiveData

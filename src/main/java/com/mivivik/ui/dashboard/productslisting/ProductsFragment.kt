@@ -55,6 +55,7 @@ import com.mivivik.model.cart.CartResponseData
 import com.mivivik.model.productList.ProductResDataItems
 import com.mivivik.model.request.HawkerRequest
 import com.mivivik.roomdatabase.CartTable
+import com.mivivik.roomdatabase.allCartItems
 import com.mivivik.ui.dashboard.HomeActivity
 import com.mivivik.ui.dashboard.cart.CartViewModel
 import com.mivivik.ui.dashboard.category.MainCategoryClickInterface
@@ -80,7 +81,7 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
     private var mIProductsHost: IProductsHost? = null
     private lateinit var iv_filter: AppCompatImageView
     private lateinit var category_layout: RelativeLayout
-    private lateinit var productAdapter: ProductsAdapter
+    lateinit var productAdapter: ProductsAdapter
     private lateinit var categoryAdapter: ProductCategoryAdapter
     private lateinit var vertiTabAdapter: VerticleRecyclerAdapter
     private lateinit var product_category_name: AppCompatTextView
@@ -90,15 +91,15 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
     private lateinit var category_recycler: RecyclerView
     private lateinit var product_layout: RelativeLayout
     private lateinit var product_toolbar_category_layout: RelativeLayout
-    private lateinit var rl_order: RelativeLayout
+    lateinit var rl_order: RelativeLayout
     private lateinit var changeLayout: LinearLayout
     private var sortType: String? = null
     private var mIProductsListHost: IProductsListHost? = null
-    var productListResponseData = ArrayList<ProductResDataItems?>()
+    var productListResponseData = ArrayList<ProductResDataItems>()
     private var minPrice = 0
     private var maxPrice = 0
     private var priceSortOrder = 0
-    var mainProductListresponse = ArrayList<ProductResDataItems?>()
+    var mainProductListresponse = ArrayList<ProductResDataItems>()
     lateinit var products_recycler: RecyclerView
     private lateinit var idPBLoading: ProgressBar
     private lateinit var recyclerLayoutManager: GridLayoutManager
@@ -293,8 +294,8 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
         mCartViewModel =
             ViewModelProviders.of(this).get(CartViewModel::class.java)
         mCartViewModel.setGenericListeners(
-            getErrorObserver(),
-            getFailureResponseObserver()
+            errorObserver,
+            failureResponseObserver
         )
         try {
             getcart_badge=(activity as HomeActivity).cart_badge
@@ -419,8 +420,8 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
         productListViewModel =
             ViewModelProviders.of(requireActivity()).get(ProductListViewModel::class.java)
         productListViewModel!!.setGenericListeners(
-            getErrorObserver(),
-            getFailureResponseObserver()
+            errorObserver,
+            failureResponseObserver
         )
 
         initViews()
@@ -721,7 +722,7 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
                         {
                             if(subCategoryModel[i]?._id.equals(subcat))
                             {
-                                vertiTabAdapter.setSelectedPosition(i)
+                                vertiTabAdapter.selectedPosition = i
                                 AppUtils.globalSubCategoryId = subCategoryModel[i]?._id!!
                                 AppUtils.globalStoreId = storeId
                                 productname = subCategoryModel[i]?.categoryName!!
@@ -1424,7 +1425,7 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
 
 
 
-    fun getProductData(productItems: ArrayList<ProductResDataItems?>?, flag: Boolean) {
+    fun getProductData(productItems: ArrayList<ProductResDataItems>?, flag: Boolean) {
         try {
             Log.e("inside_tabadap","setproductData:- "+AppUtils.globalCategoryId+", "+AppUtils.globalSubCategoryId)
             // Products load only when both the category and the subcategory are set. A null id
@@ -1434,9 +1435,8 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
                 try {
                     Log.e("inside_tabadap","getdata_else:- "+ productItems?.size)
                     GlobalScope.launch {
-                        loadProductDataFor(
-                            productItems,
-                            this@ProductsFragment
+                        getProductData(
+                            productItems
                         )
                     }
                 }
@@ -1460,7 +1460,7 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
         }
 
         val cartTable = CartTable()
-        cartTable.productId = productListItem.productId
+        cartTable.productId = productListItem.productId!!
         cartTable.productName = productListItem.productName
         cartTable.price = productListItem.price
         productListItem.maxPacketCount
@@ -1487,18 +1487,18 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
 
 
             // A count of 1 means the first unit was just added. Larger counts go through
-            // addAdditionalCartItem, and a null count throws at the !! below.
+            // updateCartItem, and a null count throws at the !! below.
             if (productListItem.cartItemNo==1) {
                 rl_order.visibility=View.GONE
                 GlobalScope.launch {
-                    addItemToCart(cartTable, this@ProductsFragment, productListItem)
+                    addCartItem(cartTable, productListItem)
                 }
 
             } else if (productListItem.cartItemNo!!>1) {
                 rl_order.visibility=View.GONE
                 (activity as HomeActivity).setCartItemToNull()
                 GlobalScope.launch {
-                    addAdditionalCartItem(cartTable, this@ProductsFragment,productListItem)
+                    updateCartItem(cartTable, productListItem)
                 }
 
             }
@@ -1507,7 +1507,7 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
             // row from the cart.
             if (productListItem.cartItemNo!! > 0) {
                 GlobalScope.launch {
-                    removeCartItem(cartTable, this@ProductsFragment,productListItem)
+                    removeCartItem(cartTable, productListItem)
                 }
 
 
@@ -1554,14 +1554,12 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
                                 }
 
                                 // Only non-combo items are counted. For example, 3 cart rows with
-                                // 2 combo offers leave 1, so showCartAfterRemove runs only when
+                                // 2 combo offers leave 1, so clearComboOfferCart runs only when
                                 // every remaining row is a combo offer.
                                 card_size -= j
                                 if (card_size == 0) {
                                     GlobalScope.launch() {
-                                        showCartAfterRemove(
-                                            this@ProductsFragment
-                                        )
+                                        clearComboOfferCart()
                                     }
                                 }
                             }
@@ -1570,7 +1568,7 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
                     }
 
                     GlobalScope.launch {
-                        clearRemovedCartItem(productListItem, this@ProductsFragment)
+                        deleteProductCart(productListItem)
                     }
 
 

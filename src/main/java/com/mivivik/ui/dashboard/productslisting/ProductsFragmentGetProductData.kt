@@ -5,6 +5,7 @@ import android.view.View
 import com.mivivik.data.DataManager
 import com.mivivik.model.productList.ProductResDataItems
 import com.mivivik.roomdatabase.CartTable
+import com.mivivik.roomdatabase.allCartItems
 
 /**
  * Stamps the stored cart state onto freshly fetched products, then swaps them into the adapter's

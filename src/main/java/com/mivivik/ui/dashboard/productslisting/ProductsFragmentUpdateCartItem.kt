@@ -3,6 +3,7 @@ package com.mivivik.ui.dashboard.productslisting
 import android.util.Log
 import com.mivivik.data.DataManager
 import com.mivivik.roomdatabase.CartTable
+import com.mivivik.roomdatabase.allCartItems
 import com.mivivik.ui.dashboard.HomeActivity
 
 /**

@@ -78,6 +78,7 @@ class SettingViewModel : ViewModel() {
     fun getLogoutLiveData(): RichMediatorLiveData<CommonResponse<LoginResponse>> {
         return mLogoutLiveData
     }
+    @get:JvmName("logoutLiveData") val logoutLiveData get() = getLogoutLiveData()
 
     /**
      * The result arrives on getLogoutLiveData; local data is cleared only after a successful

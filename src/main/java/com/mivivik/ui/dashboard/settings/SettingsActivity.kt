@@ -19,6 +19,8 @@ import com.mivivik.data.DataManager
 import com.mivivik.listeners.LogoutDialogCallback
 import com.mivivik.model.CommonResponse
 import com.mivivik.model.FailureResponse
+import com.mivivik.model.account.SettingResponse
+import com.mivivik.model.login.LoginResponse
 import com.mivivik.model.login.LoginUserData
 import com.mivivik.ui.OnboardActivity
 import com.mivivik.ui.dashboard.changepassword.ChangePasswordActivity
@@ -112,7 +114,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, LogoutDialogCallb
     }
 
     private fun listeners() {
-        mAccountViewModel.logoutLiveData.observe(this@SettingsActivity, Observer { response: CommonResponse ->
+        mAccountViewModel.logoutLiveData.observe(this@SettingsActivity, Observer { response: CommonResponse<LoginResponse> ->
             hideProgressDialog()
             showToastShort(response.message)
             // With CLEAR_TOP plus finishAffinity, no logged-in screen stays in the back stack
@@ -126,7 +128,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, LogoutDialogCallb
         })
 
 
-        mAccountViewModel.onOffNotifications().observe(this@SettingsActivity, Observer { response: CommonResponse ->
+        mAccountViewModel.onOffNotifications().observe(this@SettingsActivity, Observer { response: CommonResponse<SettingResponse> ->
             hideProgressDialog()
             showToastShort(response.message)
             isApiHit=true

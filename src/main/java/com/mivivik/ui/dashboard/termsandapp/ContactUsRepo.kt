@@ -14,7 +14,7 @@ class ContactUsRepo {
     * Hit Contact Us Api
     */
     fun hitContactUsApi(
-        liveData: RichMediatorLiveData<CommonResponse<LoginResponse?>?>,
+        liveData: RichMediatorLiveData<CommonResponse<LoginResponse>?>,
         products: HashMap<String, String>
     ) {
         // The call is asynchronous; the result reaches the LiveData only through the callback.

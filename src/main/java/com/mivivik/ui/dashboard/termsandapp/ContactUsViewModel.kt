@@ -26,7 +26,7 @@ class ContactUsViewModel : ViewModel() {
      * Observers are resolved at call time, so setGenericListeners must run before any failure or
      * error arrives, or the lateinit fields throw.
      */
-    private val mChangePasswordLiveData = object : RichMediatorLiveData<CommonResponse<LoginResponse?>?>() {
+    private val mChangePasswordLiveData = object : RichMediatorLiveData<CommonResponse<LoginResponse>?>() {
         override fun getFailureObserver(): Observer<FailureResponse> {
             return mFailureObserver
         }
@@ -39,7 +39,7 @@ class ContactUsViewModel : ViewModel() {
     /*
     * Contact Us Response LiveData
     */
-    fun changePasswordLiveData(): RichMediatorLiveData<CommonResponse<LoginResponse?>?> {
+    fun changePasswordLiveData(): RichMediatorLiveData<CommonResponse<LoginResponse>?> {
         return mChangePasswordLiveData
     }
 

@@ -10,9 +10,9 @@ import com.mivivik.model.login.LoginResponse
  * Maps the three network outcomes onto the LiveData: the value on success, and the failure and
  * error channels otherwise.
  */
-class HitContactUsCallback(private val liveData: RichMediatorLiveData<CommonResponse<LoginResponse?>?>) : NetworkCallback<CommonResponse<LoginResponse?>?>() {
+class HitContactUsCallback(private val liveData: RichMediatorLiveData<CommonResponse<LoginResponse>?>) : NetworkCallback<CommonResponse<LoginResponse>?>() {
 
-    override fun onSuccess(t: CommonResponse<LoginResponse?>?) {
+    override fun onSuccess(t: CommonResponse<LoginResponse>?) {
         // Setting value directly requires that this callback run on the main thread.
         liveData.value = t
     }

@@ -280,7 +280,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnCo
 
 
         val options: CredentialsOptions = CredentialsOptions.Builder()
-                .forceEnableSaveDialog_2()
+                .forceEnableSaveDialog()
                 .build()
 
         val credentialsClient: CredentialsClient? =
@@ -563,7 +563,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnCo
     interface ILoginHost {
         fun showForgotPassword()
         fun showSignUpFragmentWithData(bundle: Bundle)
-        fun showOtpFragment(bundle: Bundle)
+        fun showOtpFragment(bundle: Bundle?)
         fun showSignUpFragment()
         fun steerToHomeActivity()
     }

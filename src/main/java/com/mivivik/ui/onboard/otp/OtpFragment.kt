@@ -111,7 +111,7 @@ class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListene
             showToastLong(it.message)
             // The ViewModel result does not decide the next screen; the isNewUser flag held by
             // DataManager chooses between sign-up and home.
-            if (DataManager.getInstance().isNewUser == true) {
+            if (DataManager.getInstance().getIsNewUser() == true) {
                 mOtpHost!!.showSignUpFragment()
                 hideProgressDialog()
             } else {

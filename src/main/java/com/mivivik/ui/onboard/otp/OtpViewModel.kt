@@ -79,6 +79,11 @@ class OtpViewModel : ViewModel() {
         return mResendOtpLiveData
     }
 
+    // The fragment reads the three live data objects in property form.
+    @get:JvmName("otpLiveData") val otpLiveData get() = getOtpLiveData()
+    @get:JvmName("forgotPassOTPVerifyLiveData") val forgotPassOTPVerifyLiveData get() = getForgotPassOTPVerifyLiveData()
+    @get:JvmName("resendOtpLiveData") val resendOtpLiveData get() = getResendOtpLiveData()
+
     /**
      * The API is hit only when validation passes; a blank OTP just posts a failed
      * ValidationResponse.

@@ -87,7 +87,7 @@ class ResetPasswordFragment : BaseFragment(), View.OnClickListener {
         mResetPasswordViewModel = ViewModelProviders.of(this).get(ResetPasswordViewModel::class.java)
         // These observers must be set before any request, because the live data reads them through
         // lateinit fields.
-        mResetPasswordViewModel.setGenericListeners(getErrorObserver(), getFailureResponseObserver())
+        mResetPasswordViewModel.setGenericListeners(errorObserver, failureResponseObserver)
 
         // Observed with the activity as owner, so the observer stays registered for as long as the
         // activity lives, not just while this view exists.

@@ -25,10 +25,10 @@ class ResetPasswordViewModel : ViewModel(){
      * before this live data reports anything.
      */
     val resetPasswordLiveData: RichMediatorLiveData<CommonResponse<LoginResponse>> = object : RichMediatorLiveData<CommonResponse<LoginResponse>>() {
-        override val failureObserver: Observer<FailureResponse>
-            get() = mFailureObserver
-        override val errorObserver: Observer<Throwable>
-            get() = mErrorObserver
+        override fun getFailureObserver(): Observer<FailureResponse> =
+            mFailureObserver
+        override fun getErrorObserver(): Observer<Throwable> =
+            mErrorObserver
     }
 
     fun setGenericListeners(errorObserver: Observer<Throwable>, failureObserver: Observer<FailureResponse>) {

@@ -305,7 +305,7 @@ class MyOrderSummary_Hawker : BaseActivity(), View.OnClickListener, DeleteDialog
     private fun listeners() {
 
         with(orderSummaryViewModel) {
-            userFeedbackLiveData.observe(this@MyOrderSummary_Hawker) { response ->
+            getUserFeedbackLiveData().observe(this@MyOrderSummary_Hawker) { response ->
                 hideProgressDialog()
                 showToastShort(response.message)
                 // `ratingFeedback` holds the last value set by a rating-bar listener in
@@ -329,9 +329,9 @@ class MyOrderSummary_Hawker : BaseActivity(), View.OnClickListener, DeleteDialog
                 if (orderType == "request") {
                     // The row status is changed in place and only that row is redrawn. The order
                     // is not fetched again.
-                    mProductList[position].setProductStatus("returnRequested")
+                    mProductList[position].productStatus = "returnRequested"
                 } else {
-                    deliveryproductList[position].setProductStatus("returnRequested")
+                    deliveryproductList[position].productStatus = "returnRequested"
                 }
                 recycler_orderItem.adapter?.notifyItemChanged(position)
             }

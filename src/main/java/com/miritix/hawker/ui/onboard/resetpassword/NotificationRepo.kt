@@ -112,7 +112,7 @@ class NotificationRepo {
      * here stops it going below zero.
      */
     fun updateUnreadCounters() {
-        DataManager.getInstance().saveNotificationUnreadCount(DataManager.getInstance().notificationUnreadCount!! - 1)
+        DataManager.getInstance().saveNotificationUnreadCount(DataManager.getInstance().getNotificationUnreadCount()!! - 1)
     }
 
 }

@@ -36,7 +36,7 @@ class NotificationsViewModel : ViewModel() {
      * The overrides hand the generic observers to RichMediatorLiveData, so failures and errors
      * from every request go to the same listeners.
      */
-    private val notificationLiveData: RichMediatorLiveData<CommonResponse<NotificationListResponse>> =
+    val notificationLiveData: RichMediatorLiveData<CommonResponse<NotificationListResponse>> =
             object : RichMediatorLiveData<CommonResponse<NotificationListResponse>>() {
                 override fun getFailureObserver(): Observer<FailureResponse> {
                     Log.e("inside_notificaion", "getnotification failure:- ")

@@ -58,6 +58,7 @@ class EditAccountViewModel : ViewModel() {
     fun getUpdateAccountLiveData(): RichMediatorLiveData<CommonResponse<LoginUserData>> {
         return mEditAccountLiveData
     }
+    @get:JvmName("updateAccountLiveData") val updateAccountLiveData get() = getUpdateAccountLiveData()
 
     fun getResendEmailVerificationLiveData(): RichMediatorLiveData<CommonResponse<LoginUserData>> {
         return mResendEmailVerifactionLiveData

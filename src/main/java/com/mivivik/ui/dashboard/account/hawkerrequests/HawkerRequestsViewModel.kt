@@ -53,6 +53,7 @@ class HawkerRequestsViewModel : ViewModel() {
     fun getMyOrdersLiveData(): RichMediatorLiveData<CommonResponse<HawkerRequesrtsListResponse>> {
         return mgetOrderApiData
     }
+    @get:JvmName("myOrdersLiveData") val myOrdersLiveData get() = getMyOrdersLiveData()
 
     private var mgetOrderSummaryApiData = object : RichMediatorLiveData<CommonResponse<MyOrderSummaryResponse>>() {
         override fun getFailureObserver(): Observer<FailureResponse> {
@@ -79,6 +80,7 @@ class HawkerRequestsViewModel : ViewModel() {
     fun getMyOrderSummaryLiveData(): RichMediatorLiveData<CommonResponse<MyOrderSummaryResponse>> {
         return mgetOrderSummaryApiData
     }
+    @get:JvmName("myOrderSummaryLiveData") val myOrderSummaryLiveData get() = getMyOrderSummaryLiveData()
 
 
 }

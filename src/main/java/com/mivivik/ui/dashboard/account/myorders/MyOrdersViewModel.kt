@@ -32,50 +32,50 @@ class MyOrdersViewModel : ViewModel() {
      */
     private var mgetRealTimeLiveDataWithColellectionPath: RichMediatorLiveData<QuerySnapshot> =
         object : RichMediatorLiveData<QuerySnapshot>() {
-            override val failureObserver: Observer<FailureResponse>
-                get() = mFailureObserver
+            override fun getFailureObserver(): Observer<FailureResponse> =
+                mFailureObserver
 
-            override val errorObserver: Observer<Throwable>
-                get() = mErrorObserver
+            override fun getErrorObserver(): Observer<Throwable> =
+                mErrorObserver
         }
 
     private var mgetOrderApiData: RichMediatorLiveData<CommonResponse<OrderHistoryModel>> =
         object : RichMediatorLiveData<CommonResponse<OrderHistoryModel>>() {
-            override val failureObserver: Observer<FailureResponse>
-                get() = mFailureObserver
+            override fun getFailureObserver(): Observer<FailureResponse> =
+                mFailureObserver
 
-            override val errorObserver: Observer<Throwable>
-                get() = mErrorObserver
+            override fun getErrorObserver(): Observer<Throwable> =
+                mErrorObserver
 
         }
 
     private var mgetOrderSummaryApiData: RichMediatorLiveData<CommonResponse<MyOrderSummaryResponse>> =
         object : RichMediatorLiveData<CommonResponse<MyOrderSummaryResponse>>() {
-            override val failureObserver: Observer<FailureResponse>
-                get() = mFailureObserver
+            override fun getFailureObserver(): Observer<FailureResponse> =
+                mFailureObserver
 
-            override val errorObserver: Observer<Throwable>
-                get() = mErrorObserver
+            override fun getErrorObserver(): Observer<Throwable> =
+                mErrorObserver
 
         }
 
     private var mChecksumLiveData: RichMediatorLiveData<CommonResponse<CheckSumResponse>> =
         object : RichMediatorLiveData<CommonResponse<CheckSumResponse>>() {
-            override val failureObserver: Observer<FailureResponse>
-                get() = mFailureObserver
+            override fun getFailureObserver(): Observer<FailureResponse> =
+                mFailureObserver
 
-            override val errorObserver: Observer<Throwable>
-                get() = mErrorObserver
+            override fun getErrorObserver(): Observer<Throwable> =
+                mErrorObserver
 
         }
 
     private var sendPaytmStatusLiveData: RichMediatorLiveData<CommonResponse<SummaryRes>> =
         object : RichMediatorLiveData<CommonResponse<SummaryRes>>() {
-            override val failureObserver: Observer<FailureResponse>
-                get() = mFailureObserver
+            override fun getFailureObserver(): Observer<FailureResponse> =
+                mFailureObserver
 
-            override val errorObserver: Observer<Throwable>
-                get() = mErrorObserver
+            override fun getErrorObserver(): Observer<Throwable> =
+                mErrorObserver
         }
 
     /**
@@ -83,11 +83,11 @@ class MyOrdersViewModel : ViewModel() {
      */
     private var sendCashStatusLiveData: RichMediatorLiveData<CommonResponse<SummaryRes>> =
         object : RichMediatorLiveData<CommonResponse<SummaryRes>>() {
-            override val failureObserver: Observer<FailureResponse>
-                get() = mFailureObserver
+            override fun getFailureObserver(): Observer<FailureResponse> =
+                mFailureObserver
 
-            override val errorObserver: Observer<Throwable>
-                get() = mErrorObserver
+            override fun getErrorObserver(): Observer<Throwable> =
+                mErrorObserver
         }
 
     /**
@@ -102,11 +102,11 @@ class MyOrdersViewModel : ViewModel() {
         this.mErrorObserver = mErrorObserver
     }
 
-    fun getMyOrdersLiveData(): RichMediatorLiveData<CommonResponse<OrderHistoryModel>>? {
+    fun getMyOrdersLiveData(): RichMediatorLiveData<CommonResponse<OrderHistoryModel>> {
         return mgetOrderApiData
     }
 
-    fun getMyOrderSummaryLiveData(): RichMediatorLiveData<CommonResponse<MyOrderSummaryResponse>>? {
+    fun getMyOrderSummaryLiveData(): RichMediatorLiveData<CommonResponse<MyOrderSummaryResponse>> {
         return mgetOrderSummaryApiData
     }
 

@@ -52,6 +52,7 @@ class PreferredHawkerViewModel : ViewModel() {
 
 
     fun getMyOrdersLiveData() = mgetPreferredHawkerListApiData
+    @get:JvmName("myOrdersLiveData") val myOrdersLiveData get() = getMyOrdersLiveData()
 
     fun getMyOrderSummaryLiveData() = mgetOrderSummaryApiData
 

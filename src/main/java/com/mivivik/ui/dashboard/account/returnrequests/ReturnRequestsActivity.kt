@@ -76,7 +76,7 @@ class ReturnRequestsActivity : BaseActivity(), View.OnClickListener {
 
     private fun listeners() {
         mReturnRequestsViewModel.getMyOrdersLiveData()
-            .observe(this, Observer<CommonResponse<ReturnResponse?>> { data ->
+            .observe(this, Observer<CommonResponse<ReturnResponse>> { data ->
                 hideProgressDialog()
                 orderData.clear()
                 // The !! throws if the response or its list is null; an empty list shows the

@@ -26,10 +26,10 @@ class ReturnRequestsRepo {
 
     }
 
-    fun hitRefundListApi(liveData: RichMediatorLiveData<CommonResponse<ReturnResponse?>>, params: HashMap<String, String>) {
+    fun hitRefundListApi(liveData: RichMediatorLiveData<CommonResponse<ReturnResponse>>, params: HashMap<String, String>) {
         DataManager.getInstance().hitRefundListApi(params)
-            .enqueue(object : NetworkCallback<CommonResponse<ReturnResponse?>>() {
-                override fun onSuccess(data: CommonResponse<ReturnResponse?>?) {
+            .enqueue(object : NetworkCallback<CommonResponse<ReturnResponse>>() {
+                override fun onSuccess(data: CommonResponse<ReturnResponse>?) {
                     // Assigning value must happen on the main thread; this relies on the callback
                     // being delivered there.
                     liveData.value = data

@@ -25,7 +25,7 @@ class ReturnRequestsViewModel : ViewModel() {
     }
 
     private var mgetOrderApiData =
-        object : RichMediatorLiveData<CommonResponse<ReturnResponse?>>() {
+        object : RichMediatorLiveData<CommonResponse<ReturnResponse>>() {
             override fun getFailureObserver(): Observer<FailureResponse>? {
                 return mFailureObserver
             }
@@ -36,7 +36,7 @@ class ReturnRequestsViewModel : ViewModel() {
         }
 
 
-    fun getMyOrdersLiveData(): RichMediatorLiveData<CommonResponse<ReturnResponse?>> {
+    fun getMyOrdersLiveData(): RichMediatorLiveData<CommonResponse<ReturnResponse>> {
         return mgetOrderApiData
     }
 

@@ -139,6 +139,7 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
                 // Only true ticks the box; false or null leave the unchecked default.
                 when (addressList?.defaultAddress) {
                     true -> cb_setdeafault.isChecked = true
+                    else -> {}
                 }
             }
         } catch (e: Exception) {

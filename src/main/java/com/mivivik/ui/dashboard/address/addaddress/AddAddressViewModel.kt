@@ -59,6 +59,8 @@ class AddAddressViewModel : ViewModel() {
     fun getAddAddressLiveData() = mAddAddressLiveData
 
     fun getEditAddressLiveData() = mEditAddressLiveData
+    @get:JvmName("addAddressLiveData") val addAddressLiveData get() = getAddAddressLiveData()
+    @get:JvmName("editAddressLiveData") val editAddressLiveData get() = getEditAddressLiveData()
 
     fun saveAddressButtonClicked(address: AddressRequest) {
         if (checkValidation(address)) {

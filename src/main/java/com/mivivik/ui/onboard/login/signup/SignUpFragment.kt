@@ -485,7 +485,7 @@ class SignUpFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
         loginRequest.name = et_fullname.text.toString().trim()
         loginRequest.countryCode = "91"
         loginRequest.profilePicture = ""
-        loginRequest.deviceId = getDeviceId()
+        loginRequest.deviceId = deviceId
         loginRequest.deviceToken = DataManager.getInstance().getFCMToken()
         loginRequest.socialId = socialLoginId
         loginRequest.agreeMerge = "0"
@@ -519,7 +519,7 @@ class SignUpFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
         loginRequest.mobileNo = et_phone_sign.text.toString().trim()
         loginRequest.password = et_password.text.toString().trim()
         loginRequest.acceptTerms = cb_accept.isChecked
-        loginRequest.deviceId = getDeviceId()
+        loginRequest.deviceId = deviceId
         loginRequest.deviceToken = DataManager.getInstance().getFCMToken()
         loginRequest.referredCode = referalCode.text.toString().trim()
         cleverTapEvent("normal")
@@ -561,7 +561,7 @@ class SignUpFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
             "Name" to et_fullname.text.toString().trim(),  // String
             "Number" to et_phone_sign.text.toString().trim(),
             "Email" to et_email.text.toString().trim(),
-            "deviceId" to getDeviceId(),
+            "deviceId" to deviceId,
             "deviceToken" to DataManager.getInstance().getFCMToken(),
             "countryCode" to "91",
             "mobileNo" to et_phone_sign.text.toString().trim(),
@@ -658,7 +658,7 @@ class SignUpFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
         showProgressDialog(false)
         val loginRequest = LoginRequest()
         loginRequest.socialId = socialId
-        loginRequest.deviceId = getDeviceId()
+        loginRequest.deviceId = deviceId
         loginRequest.deviceToken = DataManager.getInstance().getFCMToken()
         loginRequest.socialLoginType = socialLoginType
         val sharedPref: SharedPreferences = requireContext().getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE)

@@ -1,0 +1,184 @@
+package com.mivivik.ui.dashboard.address
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.mivivik.R
+import com.mivivik.base.BaseActivity
+import com.mivivik.data.DataManager
+import com.mivivik.model.FailureResponse
+import com.mivivik.model.address.AddressListResponse
+import com.mivivik.model.cart.CartResponseData
+import com.mivivik.model.request.AddressRequest
+import com.mivivik.ui.dashboard.address.addaddress.AddAddressActivity
+
+/**
+ * The saved addresses of the user. Opened with "deliveryAdd" (pick the delivery address and hand
+ * it back to the caller as "deliveryAddress") or "homedeliveryAdd" (pick the address used for
+ * delivery from then on). Rows can also be edited or deleted, and new addresses added.
+ */
+class AddressActivity : BaseActivity(), View.OnClickListener {
+
+    private lateinit var mAddressListViewModel: AddressListViewModel
+    private lateinit var address_recycler: RecyclerView
+    private lateinit var rl_no_address: RelativeLayout
+    private lateinit var btn_add_new: AppCompatButton
+    private lateinit var iv_back_btn: AppCompatImageView
+    private lateinit var toolbar_heading: AppCompatTextView
+    private var addressAdapter: AddressAdapter? = null
+    private val addressList = ArrayList<AddressListResponse>()
+    private var addressType: String? = ""
+
+    /**
+     * The time slots shown in the schedule spinner, as "start - end"; filled by
+     * OpenBottomSheetTimeSlotCallback.
+     */
+    var TimeValueArrayList = ArrayList<String>()
+
+    companion object {
+        private const val ADD_ADDRESS_REQUEST = 1
+        private const val EDIT_ADDRESS_REQUEST = 2
+
+        fun newInstance(context: Context, addressType: String): Intent {
+            val intent = Intent(context, AddressActivity::class.java)
+            intent.putExtra("addressType", addressType)
+            return intent
+        }
+    }
+
+    override fun getResourceId(): Int {
+        return R.layout.activity_address
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        addressType = intent.getStringExtra("addressType")
+        address_recycler = findViewById(R.id.address_recycler)
+        rl_no_address = findViewById(R.id.rl_no_address)
+        btn_add_new = findViewById(R.id.btn_add_new)
+        iv_back_btn = findViewById(R.id.iv_back_btn)
+        toolbar_heading = findViewById(R.id.toolbar_heading)
+        toolbar_heading.text = getString(R.string.my_address)
+        iv_back_btn.setOnClickListener(this)
+        btn_add_new.setOnClickListener(this)
+
+        addressAdapter = AddressAdapter(this, addressList)
+        address_recycler.layoutManager = LinearLayoutManager(this)
+        address_recycler.adapter = addressAdapter
+
+        mAddressListViewModel = ViewModelProviders.of(this).get(AddressListViewModel::class.java)
+        mAddressListViewModel.setGenericListeners(getErrorObserver(), getFailureResponseObserver())
+
+        mAddressListViewModel.addressListLiveData.observe(this, Observer {
+            hideProgressDialog()
+            addressList.clear()
+            it?.data?.address?.let { list -> addressList.addAll(list) }
+            addressAdapter?.isFirst = true
+            addressAdapter?.notifyDataSetChanged()
+            rl_no_address.visibility = if (addressList.isEmpty()) View.VISIBLE else View.GONE
+            address_recycler.visibility = if (addressList.isEmpty()) View.GONE else View.VISIBLE
+        })
+
+        mAddressListViewModel.deleteAddressLiveData.observe(this, Observer {
+            hideProgressDialog()
+            it?.message?.let { message -> showToastShort(message) }
+            getAddressList()
+        })
+
+        getAddressList()
+    }
+
+    private fun getAddressList() {
+        if (isInternetAvailable()) {
+            showProgressDialog(false)
+            mAddressListViewModel.getAddressList()
+        } else {
+            showNoNetworkError()
+        }
+    }
+
+    /**
+     * A row was picked. "deliveryAdd" hands the address back to the caller, with no cart items to
+     * remove and the current store; "homedeliveryAdd" saves it as the delivery address.
+     */
+    fun adapteroptionClick(position: Int) {
+        if (position < 0 || position >= addressList.size) return
+        val deliveryAddress = addressList[position]
+        if (addressType == "deliveryAdd") {
+            val intent = Intent()
+            intent.putExtra("deliveryAddress", deliveryAddress)
+            intent.putExtra("addresschnageRemoveItems", ArrayList<CartResponseData>())
+            intent.putExtra("storeIdAddressChange", DataManager.getInstance().getStoreId().toString())
+            setResult(Activity.RESULT_OK, intent)
+        } else {
+            DataManager.getInstance().saveUserDeliveryAddress(deliveryAddress)
+            DataManager.getInstance().setProductListApiHit(true)
+            setResult(Activity.RESULT_OK)
+        }
+        finish()
+    }
+
+    /**
+     * Opens the add-address form with the row, which AddAddressActivity reads as an edit.
+     */
+    fun adapterEditOnClick(position: Int, addressId: String?) {
+        val bundle = Bundle()
+        bundle.putSerializable("addressData", addressList[position])
+        val intent = Intent(this, AddAddressActivity::class.java)
+        intent.putExtra("BUNDLE", bundle)
+        startActivityForResult(intent, EDIT_ADDRESS_REQUEST)
+    }
+
+    /**
+     * Delete confirmed in DeleteDialog for the row at position.
+     */
+    fun adapterOnClick(position: Int, addressId: String?) {
+        if (isInternetAvailable()) {
+            showProgressDialog(false)
+            val addressRequest = AddressRequest()
+            addressRequest.addressId = addressId
+            mAddressListViewModel.getDeleteAddress(addressRequest)
+        } else {
+            showNoNetworkError()
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.iv_back_btn -> onBackPressed()
+            R.id.btn_add_new -> startActivityForResult(
+                Intent(this, AddAddressActivity::class.java),
+                ADD_ADDRESS_REQUEST
+            )
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if ((requestCode == ADD_ADDRESS_REQUEST || requestCode == EDIT_ADDRESS_REQUEST) && resultCode == Activity.RESULT_OK) {
+            getAddressList()
+        }
+    }
+
+    override fun onFailure(failureResponse: FailureResponse) {
+        super.onFailure(failureResponse)
+        hideProgressDialog()
+        showToastLong(failureResponse.errorMessage.toString())
+    }
+
+    override fun onErrorOccurred(throwable: Throwable) {
+        super.onErrorOccurred(throwable)
+        hideProgressDialog()
+        showToastLong(throwable.localizedMessage.toString())
+    }
+}

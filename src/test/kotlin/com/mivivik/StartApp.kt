@@ -1,0 +1,87 @@
+package com.mivivik
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.mivivik.standin.StandInServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start command (README): brings the stand-in server up, starts the launcher activity that the
+ * manifest names, follows the screens it opens, prints the texts of the screen it ends on and saves
+ * a picture of it as target/start-screen.png. Not part of the test run: `mvn test -Dtest=StartApp`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+
+    @Test
+    fun start() {
+        val server = AppRun.server()
+        println("Stand-in server at ${server.baseUrl}")
+        val activity = AppRun.launch()
+        println("Screen: ${activity.javaClass.name}")
+        AppRun.texts(activity.window.decorView).forEach { println("  $it") }
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/start-screen.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Picture: ${file.absolutePath}")
+    }
+}
+
+/** Runs the app as a person's device would: the stand-in server, the launcher, the screens it opens. */
+object AppRun {
+    private var server: StandInServer? = null
+
+    /** One stand-in server for the whole test run; the app is pointed at it. */
+    fun server(): StandInServer = server ?: StandInServer().start().also {
+        server = it
+        System.setProperty("mivivik.api.url", it.baseUrl)
+    }
+
+    fun idle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+    }
+
+    /** Starts the manifest's launcher activity and follows each activity it starts, to the last one. */
+    fun launch(): Activity {
+        server()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        var activity: Activity? = null
+        while (intent != null) {
+            activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+                .setup().get()
+            idle()
+            intent = shadowOf(activity).nextStartedActivity
+        }
+        return activity!!
+    }
+
+    /** The texts that a person sees on the screen, in view order. */
+    fun texts(view: View): List<String> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        val own = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+        val children = (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }
+        return listOfNotNull(own) + (children ?: emptyList())
+    }
+}

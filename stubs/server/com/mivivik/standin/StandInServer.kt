@@ -1,0 +1,139 @@
+// Stand-in for the shop's HTTP server, which can't be had here: a small server on 127.0.0.1 that
+// answers the paths of the app's ApiInterface from state it keeps in memory, seeded from seed.json
+// beside this file. Each answer is computed from the request and that state. Tests and the start
+// command run it and point the app at it (system property mivivik.api.url, read by ApiManager).
+package com.mivivik.standin
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+
+class StandInServer(val seed: JsonObject = loadSeed()) {
+
+    /** One request as the handlers see it: its query, form and JSON body merged into params. */
+    class Call(val method: String, val path: String, val params: Map<String, String>,
+               val body: JsonElement?, val headers: Map<String, String>, val userId: String?)
+
+    /** A handler's answer: the HTTP status and the JSON body. */
+    class Answer(val status: Int, val body: Any)
+
+    private val gson = Gson()
+    private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val routes = LinkedHashMap<String, (Call) -> Answer>()
+
+    /** Access token → user id, for the bearer tokens that log-in hands out. */
+    val sessions = HashMap<String, String>()
+    /** Guests by device id, with the device token they sent. */
+    val guests = HashMap<String, String?>()
+    /** Each user's device token (push messages). */
+    val deviceTokens = HashMap<String, String>()
+
+    val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/store/api/v1/"
+
+    init {
+        route("GET", "app/verison") { call ->
+            // The app sends its build number in android_customer_version.
+            val app = seed.getAsJsonObject("app")
+            val version = call.headers["android_customer_version"]?.toIntOrNull() ?: 0
+            ok(mapOf(
+                "currentVersion" to app["currentVersion"].asInt,
+                "forceUpdate" to (version < app["minimumVersion"].asInt),
+                "maintenance" to app["maintenance"].asBoolean
+            ))
+        }
+        route("POST", "guest/device-token") { call ->
+            val deviceId = call.params["deviceId"] ?: return@route fail(400, "deviceId is required")
+            guests[deviceId] = call.params["deviceToken"]
+            ok(emptyMap<String, Any>(), "Guest registered")
+        }
+        route("PUT", "guest/device-token") { call ->
+            val deviceId = call.params["deviceId"] ?: return@route fail(400, "deviceId is required")
+            guests[deviceId] = call.params["deviceToken"]
+            ok(emptyMap<String, Any>(), "Device token updated")
+        }
+        route("PUT", "user/device-token") { call ->
+            val userId = call.userId ?: return@route fail(423, "Your login session has been expired.")
+            deviceTokens[userId] = call.params["deviceToken"] ?: return@route fail(400, "deviceToken is required")
+            ok(emptyMap<String, Any>(), "Device token updated")
+        }
+        route("GET", "common/timestamp") { ok(mapOf("time" to System.currentTimeMillis())) }
+        http.createContext("/") { exchange -> handle(exchange) }
+    }
+
+    /** Adds or replaces the handler of one path (relative to the base URL, no leading slash). */
+    fun route(method: String, path: String, handler: (Call) -> Answer) {
+        routes["$method $path"] = handler
+    }
+
+    fun ok(data: Any?, message: String = "Success") =
+        Answer(200, mapOf("statusCode" to 200, "message" to message, "data" to data))
+
+    fun fail(status: Int, message: String) =
+        Answer(status, mapOf("statusCode" to status, "message" to message))
+
+    /** A new bearer token for the user, as log-in hands out. */
+    fun newSession(userId: String): String = UUID.randomUUID().toString().also { sessions[it] = userId }
+
+    fun start(): StandInServer = apply { http.start() }
+
+    fun stop() = http.stop(0)
+
+    private fun handle(exchange: HttpExchange) {
+        val answer = try {
+            val call = readCall(exchange)
+            routes["${call.method} ${call.path}"]?.invoke(call)
+                ?: fail(404, "No such path: ${call.method} ${call.path}")
+        } catch (e: Exception) {
+            fail(500, e.toString())
+        }
+        val bytes = gson.toJson(answer.body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun readCall(exchange: HttpExchange): Call {
+        val uri = exchange.requestURI
+        val path = uri.rawPath.removePrefix("/").removePrefix("store/api/v1/").trimEnd('/')
+        val params = LinkedHashMap<String, String>()
+        parseForm(uri.rawQuery, params)
+        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: ""
+        var body: JsonElement? = null
+        if (contentType.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(text, params)
+        } else if (text.isNotBlank() && !contentType.startsWith("multipart/")) {
+            body = JsonParser.parseString(text)
+            if (body.isJsonObject) {
+                for ((key, value) in body.asJsonObject.entrySet()) {
+                    if (value.isJsonPrimitive) params.putIfAbsent(key, value.asString)
+                }
+            }
+        }
+        val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
+        val token = headers["authorization"]?.takeIf { it.startsWith("Bearer ") }?.removePrefix("Bearer ")
+        return Call(exchange.requestMethod, path, params, body, headers, token?.let { sessions[it] })
+    }
+
+    private fun parseForm(text: String?, into: MutableMap<String, String>) {
+        if (text.isNullOrEmpty()) return
+        for (pair in text.split('&')) {
+            if (pair.isEmpty()) continue
+            val key = URLDecoder.decode(pair.substringBefore('='), "UTF-8")
+            into[key] = URLDecoder.decode(pair.substringAfter('=', ""), "UTF-8")
+        }
+    }
+
+    companion object {
+        fun loadSeed(): JsonObject =
+            StandInServer::class.java.getResourceAsStream("seed.json")!!.reader().use {
+                JsonParser.parseReader(it).asJsonObject
+            }
+    }
+}
