@@ -41,10 +41,17 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
             // The app sends its build number in android_customer_version.
             val app = seed.getAsJsonObject("app")
             val version = call.headers["android_customer_version"]?.toIntOrNull() ?: 0
+            val maintenance = app["maintenance"].asBoolean
+            val forceUpdate = version < app["minimumVersion"].asInt
             ok(mapOf(
-                "currentVersion" to app["currentVersion"].asInt,
-                "forceUpdate" to (version < app["minimumVersion"].asInt),
-                "maintenance" to app["maintenance"].asBoolean
+                "forceUpdate" to forceUpdate,
+                "isMaintenance" to maintenance,
+                "title" to when { maintenance -> "Under maintenance"; forceUpdate -> "Update available"; else -> "" },
+                "description" to when {
+                    maintenance -> "We are improving the shop and will be back soon."
+                    forceUpdate -> "Please update the app to version ${app["currentVersion"].asInt} to go on shopping."
+                    else -> ""
+                }
             ))
         }
         route("POST", "guest/device-token") { call ->
