@@ -29,7 +29,7 @@ import com.zoho.salesiqembed.ZohoSalesIQ
 /**
  * Registered as its own lifecycle listener type, but every activity callback below is left empty.
  */
-class MiritixApplication : Application(), ActivityLifecycleCallbacks {
+open class MiritixApplication : Application(), ActivityLifecycleCallbacks {
 
     var context: Context? = null
         private set

@@ -27,12 +27,22 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val routes = LinkedHashMap<String, (Call) -> Answer>()
 
+    /** Users by id, each a map of the fields the app's user models read (log-in creates them). */
+    val users = LinkedHashMap<String, MutableMap<String, Any?>>()
     /** Access token → user id, for the bearer tokens that log-in hands out. */
     val sessions = HashMap<String, String>()
     /** Guests by device id, with the device token they sent. */
     val guests = HashMap<String, String?>()
     /** Each user's device token (push messages). */
     val deviceTokens = HashMap<String, String>()
+    /** Each user's cart rows by user id, in the shape of the app's ApiCartSent (POST cart). */
+    val carts = HashMap<String, MutableList<JsonObject>>()
+    /** Placed orders, each with its userId, createdAt (millis) and products (cart rows). */
+    val orders = ArrayList<JsonObject>()
+    /** Each user's password (user id → password), set by reset and change password. */
+    val passwords = HashMap<String, String>()
+    /** Each user's saved delivery addresses (user id → addresses, each a map of AddressListResponse's fields). */
+    val addresses = HashMap<String, MutableList<MutableMap<String, Any?>>>()
 
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/store/api/v1/"
 
@@ -70,6 +80,11 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
             ok(emptyMap<String, Any>(), "Device token updated")
         }
         route("GET", "common/timestamp") { ok(mapOf("time" to System.currentTimeMillis())) }
+        // Each area of the app has its paths in a file of its own beside this one.
+        loginRoutes()
+        homeRoutes()
+        addressRoutes()
+        accountRoutes()
         http.createContext("/") { exchange -> handle(exchange) }
     }
 
@@ -138,9 +153,12 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
     }
 
     companion object {
-        fun loadSeed(): JsonObject =
-            StandInServer::class.java.getResourceAsStream("seed.json")!!.reader().use {
-                JsonParser.parseReader(it).asJsonObject
+        /** seed.json, and the top-level keys of each area's seed file beside it. */
+        fun loadSeed(): JsonObject = JsonObject().apply {
+            for (name in listOf("seed.json", "seed-login.json", "seed-home.json", "seed-address.json", "seed-account.json")) {
+                val stream = StandInServer::class.java.getResourceAsStream(name) ?: continue
+                stream.reader().use { JsonParser.parseReader(it).asJsonObject }.entrySet().forEach { add(it.key, it.value) }
             }
+        }
     }
 }

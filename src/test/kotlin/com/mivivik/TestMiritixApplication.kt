@@ -1,0 +1,28 @@
+package com.mivivik
+
+import android.provider.Settings
+import com.facebook.FacebookSdk
+import com.google.firebase.firestore.FirebaseFirestore
+import com.mivivik.data.DataManager
+import com.mivivik.roomdatabase.EgreensDatabase
+
+/**
+ * Robolectric runs this in place of the manifest's MiritixApplication (it looks for "Test" + the
+ * application's name). It does first what a device does before the application starts: each test is
+ * a fresh process (the app's singletons start empty), the device has its ANDROID_ID, the manifest's
+ * content providers have started (Facebook's initialises its SDK), and the setting that points the
+ * app at the stand-in server is given.
+ */
+class TestMiritixApplication : MiritixApplication() {
+
+    override fun onCreate() {
+        for ((type, field) in listOf(DataManager::class.java to "mInstance", EgreensDatabase::class.java to "egreensDatabaseInstance")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        FirebaseFirestore.clearForTest()
+        AppRun.server()
+        Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5f2a9c0d41b7e3a6")
+        FacebookSdk.sdkInitialize(this)
+        super.onCreate()
+    }
+}

@@ -1,0 +1,5 @@
+// Part of the stand-in for the shop's server (see StandInServer.kt): the paths of the account area.
+package com.mivivik.standin
+
+internal fun StandInServer.accountRoutes() {
+}
