@@ -53,6 +53,7 @@ object AppRun {
     fun server(): StandInServer = server ?: StandInServer().start().also {
         server = it
         System.setProperty("mivivik.api.url", it.baseUrl)
+        System.setProperty("mivivik.places.url", it.baseUrl.substringBefore("store/") + "maps/")
     }
 
     fun idle() {

@@ -16,7 +16,7 @@ import com.mivivik.roomdatabase.EgreensDatabase
 class TestMiritixApplication : MiritixApplication() {
 
     override fun onCreate() {
-        for ((type, field) in listOf(DataManager::class.java to "mInstance", EgreensDatabase::class.java to "egreensDatabaseInstance")) {
+        for ((type, field) in listOf(DataManager::class.java to "mInstance", com.mivivik.data.preferances.PreferenceManager::class.java to "mInstance", EgreensDatabase::class.java to "egreensDatabaseInstance")) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         FirebaseFirestore.clearForTest()

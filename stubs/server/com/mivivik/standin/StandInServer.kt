@@ -31,6 +31,10 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
     val users = LinkedHashMap<String, MutableMap<String, Any?>>()
     /** Access token → user id, for the bearer tokens that log-in hands out. */
     val sessions = HashMap<String, String>()
+    /** The last OTP sent to each mobile number, as the SMS gateway delivered it (LoginRoutes). */
+    val otps = HashMap<String, String>()
+    /** Referred user's id → the id of the user whose referral code they gave at sign-up. */
+    val referrals = HashMap<String, String>()
     /** Guests by device id, with the device token they sent. */
     val guests = HashMap<String, String?>()
     /** Each user's device token (push messages). */
@@ -43,6 +47,8 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
     val passwords = HashMap<String, String>()
     /** Each user's saved delivery addresses (user id → addresses, each a map of AddressListResponse's fields). */
     val addresses = HashMap<String, MutableList<MutableMap<String, Any?>>>()
+    /** Each user's notification inbox (user id → notifications, each with _id, message, created (millis), isRead). */
+    val notifications = HashMap<String, MutableList<MutableMap<String, Any?>>>()
 
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/store/api/v1/"
 
@@ -85,6 +91,7 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
         homeRoutes()
         addressRoutes()
         accountRoutes()
+        notificationRoutes()
         http.createContext("/") { exchange -> handle(exchange) }
     }
 
@@ -155,7 +162,7 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
     companion object {
         /** seed.json, and the top-level keys of each area's seed file beside it. */
         fun loadSeed(): JsonObject = JsonObject().apply {
-            for (name in listOf("seed.json", "seed-login.json", "seed-home.json", "seed-address.json", "seed-account.json")) {
+            for (name in listOf("seed.json", "seed-login.json", "seed-home.json", "seed-address.json", "seed-account.json", "seed-notification.json")) {
                 val stream = StandInServer::class.java.getResourceAsStream(name) ?: continue
                 stream.reader().use { JsonParser.parseReader(it).asJsonObject }.entrySet().forEach { add(it.key, it.value) }
             }

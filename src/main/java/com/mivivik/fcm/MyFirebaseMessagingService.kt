@@ -12,11 +12,16 @@ import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.mivivik.R
+import com.mivivik.data.DataManager
+import com.mivivik.model.FailureResponse
 import com.mivivik.ui.dashboard.HomeActivity
+import com.mivivik.ui.dashboard.HomeViewModel
+import com.mivivik.utils.AppUtils
 import org.json.JSONObject
 
 /**
@@ -28,6 +33,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(firebaseToken: String) {
         Log.e("CheckPayload : ", firebaseToken.toString())
         super.onNewToken(firebaseToken)
+        // The new token is stored and sent up as HomeActivity sends it: as the user's device token
+        // when someone is logged in, else as the guest's.
+        DataManager.getInstance().saveFCMToken(firebaseToken)
+        val homeViewModel = HomeViewModel().apply { setGenericListeners(Observer<Throwable> {}, Observer<FailureResponse> {}) }
+        if (DataManager.getInstance().userId.isNullOrEmpty()) {
+            homeViewModel.updateDeviceTokenGuest(AppUtils.getDeviceId(this), firebaseToken)
+        } else {
+            homeViewModel.updateDeviceToken(AppUtils.getDeviceId(this), firebaseToken)
+        }
     }
 
     /**

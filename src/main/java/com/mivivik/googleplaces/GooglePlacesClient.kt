@@ -15,7 +15,8 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Google Places API wrapper service layer
  */
 class GooglePlacesClient : ViewModel(), Callback<Prediction> {
-    private val BASE_URL = "https://maps.googleapis.com/maps/"
+    /** Google's address, or the setting mivivik.places.url where it is given (tests, the start command). */
+    private val BASE_URL = System.getProperty("mivivik.places.url") ?: "https://maps.googleapis.com/maps/"
     /**
      * Observers see each successful autocomplete body, which may be null if the reply had no body.
      */
@@ -33,6 +34,24 @@ class GooglePlacesClient : ViewModel(), Callback<Prediction> {
         var predictionCall = googlePlaceAPI.loadPredictions(value)
         predictionCall.enqueue(this)
 
+    }
+
+    /** The place picked from the predictions, with its point; observers see each successful reply. */
+    val placeDetailData: MutableLiveData<PlacesDetail> by lazy { MutableLiveData<PlacesDetail>() }
+
+    fun apiPlaceDetail(placeId: String) {
+        val retrofit = Retrofit.Builder().baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).build()
+        retrofit.create(PlaceAutoCompleteAPI::class.java).getDetail(placeId).enqueue(object : Callback<PlacesDetail> {
+            override fun onResponse(call: Call<PlacesDetail>, response: Response<PlacesDetail>) {
+                if (response.isSuccessful) placeDetailData.value = response.body()
+                else System.out.println(response.errorBody())
+            }
+
+            override fun onFailure(call: Call<PlacesDetail>, t: Throwable) {
+                t.printStackTrace()
+            }
+        })
     }
 
     override fun onResponse(call: Call<Prediction>, response: Response<Prediction>) {

@@ -1,5 +1,6 @@
 // Stand-in for Zoho SalesIQ live chat (vendor repository, not served by any registry): a chat
-// service that is not rebuilt; the chat settings and visitor details are taken and nothing opens.
+// service that is not rebuilt; the chat settings are taken, the visitor's name and number are kept
+// for the chat, and show() opens no window but marks the chat as opened (isOpen).
 package com.zoho.livechat.android;
 
 public final class ZohoLiveChat {
@@ -20,8 +21,22 @@ public final class ZohoLiveChat {
         public static void setFloatingChatButtonVisibility(boolean visible) {
         }
 
-        /** No chat service here, so nothing opens. */
+        private static boolean open;
+
+        /** No chat service here, so no window opens; the chat counts as opened. */
         public static void show() {
+            open = true;
+        }
+
+        /** Whether show() has opened the chat since the last resetForTest(). */
+        public static boolean isOpen() {
+            return open;
+        }
+
+        public static void resetForTest() {
+            open = false;
+            Visitor.name = null;
+            Visitor.contactNumber = null;
         }
     }
 
@@ -29,10 +44,24 @@ public final class ZohoLiveChat {
         private Visitor() {
         }
 
+        private static String name;
+        private static String contactNumber;
+
         public static void setName(String visitorName) {
+            name = visitorName;
         }
 
         public static void setContactNumber(String number) {
+            contactNumber = number;
+        }
+
+        /** The name the chat shows the operator. */
+        public static String getName() {
+            return name;
+        }
+
+        public static String getContactNumber() {
+            return contactNumber;
         }
     }
 }

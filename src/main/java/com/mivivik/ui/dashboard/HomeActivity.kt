@@ -135,6 +135,9 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
         iv_toolbar_drawer = findViewById(R.id.iv_toolbar_drawer)
         rl_order_common.setOnClickListener { startActivity(Intent(this, CartActivity::class.java)) }
         iv_toolbar_right.setOnClickListener { startActivity(Intent(this, CartActivity::class.java)) }
+        findViewById<View>(R.id.iv_noti).setOnClickListener {
+            startActivity(Intent(this, com.miritix.hawker.ui.notifications.NotificationActivity::class.java))
+        }
     }
 
     /**
@@ -192,11 +195,22 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
     }
 
     /**
-     * Loads the categories into AppUtils.categoryModelList and tells the home page they are there.
+     * Loads the categories of the store that serves the user's place (the delivery address, else
+     * the searched location) into AppUtils.categoryModelList and tells the home page they are there.
      */
     fun getCategoryList() {
         val map = HashMap<String, String>()
         DataManager.getInstance().storeId?.let { map["storeId"] = it }
+        val address = DataManager.getInstance().userDeliveryAddress
+        if (address?.coordinates?.size == 2) {
+            map["pincode"] = address.pincode.toString()
+            map["latitude"] = address.coordinates!![1].toString()
+            map["longitude"] = address.coordinates!![0].toString()
+        } else {
+            DataManager.getInstance().pincode?.let { map["pincode"] = it }
+            DataManager.getInstance().searchLatitude?.let { map["latitude"] = it.toString() }
+            DataManager.getInstance().searchLongitude?.let { map["longitude"] = it.toString() }
+        }
         DataManager.getInstance().getCategoryList(map)
             .enqueue(object : NetworkCallback<CommonResponse<CategoryListResponse>>() {
                 override fun onSuccess(t: CommonResponse<CategoryListResponse>?) {

@@ -4,9 +4,13 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * A single notification row: its message, creation time in milliseconds and read state.
+ * A single notification row: its id, message, creation time in milliseconds and read state.
  */
 class Notifications {
+    @SerializedName("_id")
+    @Expose
+    var id: String? = null
+
     @SerializedName("message")
     @Expose
     var message: String? = null

@@ -85,7 +85,16 @@ class NotificationActivity : BaseActivity(), View.OnClickListener, DeleteDialogC
 
     }
 
-    override fun onItemClick(pos: Int) {}
+    /**
+     * Tapping an unread row marks it read on the server; readNotificationLiveData then shows it as
+     * read at pos.
+     */
+    override fun onItemClick(pos: Int) {
+        if (notificationList[pos].isRead == false) {
+            this.pos = pos
+            notificationViewModel.readNotification(notificationList[pos].id.toString())
+        }
+    }
 
     private fun setupRecyclerView() {
         linearLayoutManager = LinearLayoutManager(this)

@@ -55,9 +55,9 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
         changePasswordViewModel = ViewModelProviders.of(this).get(ContactUsViewModel::class.java)
         changePasswordViewModel.setGenericListeners(getErrorObserver(), getFailureResponseObserver())
 
-        setUpToolbar()
-        // Init Views
+        // Init Views (first: they look up the toolbar's heading)
         initViews()
+        setUpToolbar()
         // Assigned here for the activity, but pushEvent_toFirebase fetches the instance again
         // before every use.
         firebaseAnalytics = Firebase.analytics

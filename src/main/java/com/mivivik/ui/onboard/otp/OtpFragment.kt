@@ -30,6 +30,7 @@ import com.mivivik.data.DataManager
 import com.mivivik.model.FailureResponse
 import com.mivivik.model.request.LoginRequest
 import com.mivivik.service.SmsReceiver
+import com.mivivik.ui.dashboard.account.editaccount.PhoneVerifyOtpViewModel
 import com.mivivik.utils.AppUtils
 import com.zoho.salesiqembed.ZohoSalesIQ
 import java.text.DecimalFormat
@@ -41,6 +42,8 @@ import kotlinx.coroutines.launch
 class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListener {
     private var mOtpHost: IOtpHost? = null
     private lateinit var mOtpViewModel: OtpViewModel
+    // A new number from EditAccountActivity is verified through user/mobile-number, not log-in.
+    private lateinit var mPhoneVerifyOtpViewModel: PhoneVerifyOtpViewModel
     private lateinit var otp_view: OtpView
     private lateinit var iv_back: AppCompatImageView
     private lateinit var btn_verify: AppCompatButton
@@ -98,6 +101,15 @@ class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListene
         super.onViewCreated(view, savedInstanceState)
         mOtpViewModel = ViewModelProviders.of(this).get(OtpViewModel::class.java)
         mOtpViewModel.setGenericListeners(errorObserver, failureResponseObserver)
+        mPhoneVerifyOtpViewModel = ViewModelProviders.of(this).get(PhoneVerifyOtpViewModel::class.java)
+        mPhoneVerifyOtpViewModel.setGenericListeners(errorObserver, failureResponseObserver)
+        mPhoneVerifyOtpViewModel.getOtpLiveData().observe(viewLifecycleOwner, Observer {
+            otpTimer.cancel()
+            hideProgressDialog()
+            showToastLong(it.message)
+            requireActivity().finish()
+        })
+        mPhoneVerifyOtpViewModel.getResendOtpLiveData().observe(viewLifecycleOwner, Observer { showToastLong(it.message) })
         firebaseAnalytics = Firebase.analytics
         btn_verify.visibility = View.GONE
 
@@ -309,7 +321,8 @@ class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListene
                     loginRequest.otp = otp_view.getText().toString()
                     loginRequest.deviceId = deviceId
                     loginRequest.deviceToken = DataManager.getInstance().fcmToken
-                    mOtpViewModel.OtpButtonClicked(loginRequest)
+                    if (classnamebundle == "EditAccountActivity") mPhoneVerifyOtpViewModel.OtpButtonClicked(loginRequest)
+                    else mOtpViewModel.OtpButtonClicked(loginRequest)
                 }
             }
 
@@ -341,7 +354,8 @@ class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListene
                     val loginRequest = LoginRequest()
                     loginRequest.countryCode = "91"
                     loginRequest.mobileNo = phonenumber
-                    mOtpViewModel.resendOtpButtonClicked(loginRequest)
+                    if (classnamebundle == "EditAccountActivity") mPhoneVerifyOtpViewModel.resendOtpButtonClicked(loginRequest)
+                    else mOtpViewModel.resendOtpButtonClicked(loginRequest)
                 } else {
                     showNoNetworkError()
                 }

@@ -105,6 +105,12 @@ class EditAccountActivity : BaseActivity(), View.OnClickListener, DeleteDialogCa
         btn_submit.setOnClickListener(this)
     }
 
+    // Back from the OTP screen, the verified new number is the stored one.
+    override fun onResume() {
+        super.onResume()
+        et_phone.setText(DataManager.getInstance().userDetail?.mobileNo ?: "")
+    }
+
     private fun setUserDetails() {
         val user = DataManager.getInstance().userDetail
         et_fullname.setText(user?.name ?: "")

@@ -28,6 +28,7 @@ import com.mivivik.data.DataManager
 import com.mivivik.model.FailureResponse
 import com.mivivik.model.address.AddressListResponse
 import com.mivivik.model.request.AddressRequest
+import com.mivivik.ui.dashboard.address.searchplace.SearchPlaceActivity
 import com.mivivik.utils.AppUtils
 import java.util.Locale
 
@@ -91,13 +92,15 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
         homeActivated()
         listeners()
         // An edit bundle takes precedence over map coordinates; with neither extra the form opens
-        // empty with home selected.
+        // empty with home selected, and the place search opens over it to fill it.
         if (intent.hasExtra("BUNDLE")) {
             getDataFromIntent()
         } else if (intent.hasExtra("latitude")) {
             // Missing longitude defaults to 0.0, so a latitude-only intent geocodes a point on the
             // prime meridian.
             showAddress(intent.getDoubleExtra("latitude", 0.0), intent.getDoubleExtra("longitude", 0.0))
+        } else {
+            startActivityForResult(Intent(this, SearchPlaceActivity::class.java), REQUEST_ADDRESS_SEARCH)
         }
     }
 

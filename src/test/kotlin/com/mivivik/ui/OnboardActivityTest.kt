@@ -1,0 +1,210 @@
+package com.mivivik.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import com.facebook.FacebookActivity
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import com.mivivik.AppRun
+import com.mivivik.R
+import com.mivivik.customviews.LoginDailog
+import com.mivivik.data.DataManager
+import com.mivivik.service.SmsReceiver
+import com.mivivik.ui.dashboard.HomeActivity
+import com.mivivik.ui.onboard.forgotpassword.ForgotPassword
+import com.mivivik.ui.onboard.login.LoginFragment
+import com.mivivik.ui.onboard.login.signup.SignUpFragment
+import com.mivivik.ui.onboard.otp.OtpFragment
+import com.mivivik.ui.onboard.resetpassword.ResetPasswordFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Log in, sign up, forgot/reset password and guest browsing, from the onboarding screen. */
+@RunWith(RobolectricTestRunner::class)
+class OnboardActivityTest {
+
+    private val server = AppRun.server()
+    private val asha = "5f3c1a000000000000000001" // seed-login.json's user, mobile 9876500001
+
+    private fun start(): OnboardActivity =
+        Robolectric.buildActivity(OnboardActivity::class.java).setup().get().also { AppRun.idle() }
+
+    private val OnboardActivity.screen: Fragment
+        get() = supportFragmentManager.findFragmentById(R.id.onboard_container)!!
+
+    private fun OnboardActivity.type(id: Int, text: String) {
+        screen.requireView().findViewById<EditText>(id).setText(text)
+        AppRun.idle()
+    }
+
+    private fun OnboardActivity.click(id: Int) {
+        screen.requireView().findViewById<View>(id).performClick()
+        AppRun.idle()
+    }
+
+    /** Idles the main looper until the condition holds (the server's answers come back on it), at most 5 s. */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) AppRun.idle()
+    }
+
+    private fun OnboardActivity.waitForStart() = waitFor { shadowOf(this).peekNextStartedActivity() != null }
+
+    /** The login screen asks for an OTP by itself once the tenth digit is typed. */
+    private fun askOtp(mobileNo: String): OnboardActivity = start().apply {
+        type(R.id.et_phone, mobileNo)
+        waitFor { screen is OtpFragment }
+        assertTrue(screen is OtpFragment)
+    }
+
+    private fun assertStartedHome(activity: Activity) {
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun registeredUserLogsInWithTheResentCodeReadFromTheSms() {
+        val activity = askOtp("9876500001")
+        assertEquals("OTP sent to +91 9876500001", ShadowToast.getTextOfLatestToast())
+        val first = server.otps["9876500001"]
+        // The resend row shows after the 59 s countdown; the test does not wait for it.
+        activity.click(R.id.txt_resend)
+        waitFor { ShadowToast.getTextOfLatestToast().startsWith("A new OTP") }
+        assertEquals("A new OTP was sent to +91 9876500001", ShadowToast.getTextOfLatestToast())
+        val code = server.otps["9876500001"]!!
+        assertTrue(code != first)
+
+        // The SMS Retriever (Play services) hands the SMS to the receiver the OTP screen relies on.
+        SmsReceiver().onReceive(activity, Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your Mivivik OTP is $code. Do not share it."))
+        activity.waitForStart()
+
+        assertStartedHome(activity)
+        assertEquals(asha, DataManager.instance.userId)
+        assertEquals(asha, server.sessions[DataManager.instance.accessToken])
+    }
+
+    @Test
+    fun emptyOrWrongOtpShowsItsMessageAndDoesNotLogIn() {
+        val activity = askOtp("9876500002")
+        val code = server.otps["9876500002"]!!
+        // The code hides the verify button (the OTP field sends a complete code by itself).
+        activity.click(R.id.btn_verify)
+        assertEquals(activity.getString(R.string.otp_validate), ShadowToast.getTextOfLatestToast())
+
+        activity.type(R.id.otp_view, if (code == "1111") "2222" else "1111")
+        waitFor { ShadowToast.getTextOfLatestToast() != activity.getString(R.string.otp_validate) }
+        assertEquals("The OTP you entered is incorrect", ShadowToast.getTextOfLatestToast())
+
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertNull(DataManager.instance.accessToken)
+        assertTrue(activity.screen is OtpFragment)
+    }
+
+    @Test
+    fun newUserCompletesTheProfileWithAReferralCode() {
+        val activity = askOtp("9876500003")
+        activity.type(R.id.otp_view, server.otps["9876500003"]!!)
+        waitFor { activity.screen is SignUpFragment }
+        assertTrue(activity.screen is SignUpFragment)
+
+        activity.type(R.id.et_fullname, "Ravi Kumar")
+        activity.type(R.id.et_email, "ravi@example.com")
+        activity.type(R.id.referalCode, "ASHA10")
+        activity.screen.requireView().findViewById<CheckBox>(R.id.cb_accept).isChecked = true
+        activity.click(R.id.btn_submit_signup)
+        activity.waitForStart()
+
+        assertStartedHome(activity)
+        val user = server.users.values.single { it["mobileNo"] == "9876500003" }
+        assertEquals("Ravi Kumar", user["name"])
+        assertEquals("ravi@example.com", user["email"])
+        assertEquals(false, user["isNewUser"])
+        assertEquals(asha, server.referrals[user["_id"]])
+    }
+
+    @Test
+    fun forgottenPasswordIsResetAfterTheOtp() {
+        val activity = start()
+        activity.click(R.id.txt_forgot)
+        assertTrue(activity.screen is ForgotPassword)
+        activity.type(R.id.et_phone, "9876500001")
+        activity.click(R.id.btn_proceed)
+        waitFor { activity.screen is OtpFragment }
+        assertTrue(activity.screen is OtpFragment)
+
+        activity.type(R.id.otp_view, server.otps["9876500001"]!!)
+        waitFor { activity.screen is ResetPasswordFragment }
+        assertTrue(activity.screen is ResetPasswordFragment)
+        activity.type(R.id.etpassword_new, "fresh-pass")
+        activity.click(R.id.btn_reset)
+        waitFor { activity.screen is LoginFragment }
+
+        assertEquals("Your password has been changed; please log in", ShadowToast.getTextOfLatestToast())
+        assertEquals("fresh-pass", server.passwords[asha])
+        assertTrue(activity.screen is LoginFragment)
+        assertNull(DataManager.instance.accessToken)
+    }
+
+    @Test
+    fun googleAndFacebookButtonsHandOverToTheirSdksAndAnUnknownGoogleAccountGoesToSignUp() {
+        val activity = start()
+        activity.click(R.id.btn_fb_login)
+        val facebook = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(FacebookActivity::class.java.name, facebook.component!!.className)
+        // Facebook's screen can't log in here (no Facebook server): the user closes it.
+        shadowOf(activity).receiveResult(facebook, Activity.RESULT_CANCELED, null)
+        AppRun.idle()
+        assertTrue(activity.screen is LoginFragment)
+
+        activity.click(R.id.btn_gmail_login)
+        val google = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(SignInHubActivity::class.java.name, google.component!!.className)
+        // Google's sign-in screen (Play services, absent here) answers with the account picked.
+        val account = GoogleSignInAccount.fromAccount(android.accounts.Account("ravi.k@gmail.com", "com.google"))
+        shadowOf(activity).receiveResult(google, Activity.RESULT_OK, Intent()
+            .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
+        waitFor { activity.screen is SignUpFragment }
+
+        // The server does not know this account yet (410), so sign-up opens with its e-mail.
+        assertTrue(activity.screen is SignUpFragment)
+        val form = activity.screen.requireView()
+        assertEquals("ravi.k@gmail.com", form.findViewById<EditText>(R.id.et_email).text.toString())
+        assertEquals(View.GONE, form.findViewById<View>(R.id.et_password).visibility)
+    }
+
+    @Test
+    fun guestBrowsesAndTheLoginPromptLeadsBackToLogin() {
+        val activity = start()
+        activity.click(R.id.txt_browse_asguest)
+        assertStartedHome(activity)
+        assertNull(DataManager.instance.accessToken)
+
+        // A guest-only action on any screen opens the prompt; its button goes back to login.
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = LoginDailog(host).apply { show() }
+        dialog.findViewById<View>(R.id.btn_ok_login).performClick()
+        AppRun.idle()
+        val login = shadowOf(host).nextStartedActivity
+        assertEquals(OnboardActivity::class.java.name, login.component!!.className)
+        assertTrue(host.isFinishing)
+        val again = Robolectric.buildActivity(OnboardActivity::class.java, login).setup().get()
+        AppRun.idle()
+        assertTrue(again.supportFragmentManager.findFragmentById(R.id.onboard_container) is LoginFragment)
+    }
+}
