@@ -1,6 +1,7 @@
 package com.mivivik
 
 import android.provider.Settings
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.facebook.FacebookSdk
 import com.google.firebase.firestore.FirebaseFirestore
 import com.mivivik.data.DataManager
@@ -9,14 +10,15 @@ import com.mivivik.roomdatabase.EgreensDatabase
 /**
  * Robolectric runs this in place of the manifest's MiritixApplication (it looks for "Test" + the
  * application's name). It does first what a device does before the application starts: each test is
- * a fresh process (the app's singletons start empty), the device has its ANDROID_ID, the manifest's
- * content providers have started (Facebook's initialises its SDK), and the setting that points the
- * app at the stand-in server is given.
+ * a fresh process (the app's singletons and its local broadcast receivers start empty), the device
+ * has its ANDROID_ID, the manifest's content providers have started (Facebook's initialises its SDK),
+ * and the setting that points the app at the stand-in server is given.
  */
 class TestMiritixApplication : MiritixApplication() {
 
     override fun onCreate() {
-        for ((type, field) in listOf(DataManager::class.java to "mInstance", com.mivivik.data.preferances.PreferenceManager::class.java to "mInstance", EgreensDatabase::class.java to "egreensDatabaseInstance")) {
+        for ((type, field) in listOf(DataManager::class.java to "mInstance", com.mivivik.data.preferances.PreferenceManager::class.java to "mInstance", EgreensDatabase::class.java to "egreensDatabaseInstance",
+                LocalBroadcastManager::class.java to "mInstance")) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         FirebaseFirestore.clearForTest()

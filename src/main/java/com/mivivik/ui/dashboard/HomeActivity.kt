@@ -100,7 +100,8 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
             autoRejectObserveRequestsStatus()
             CanceledByHawkerObserveRequestsStatus()
         }
-        getCategoryList()
+        // Asked once the pager has made its pages: the home page loads its sections on the answer's broadcast.
+        vp_pager.post { getCategoryList() }
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(gotoShoppingReceiver, IntentFilter("brodcastGotoShopping"))
     }
