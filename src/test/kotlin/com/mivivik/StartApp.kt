@@ -9,6 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.mivivik.data.DataManager
+import com.mivivik.model.login.LoginUserData
 import com.mivivik.standin.StandInServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import kotlin.concurrent.thread
 
 /**
  * The start command (README): brings the stand-in server up, starts the launcher activity that the
@@ -54,6 +58,22 @@ object AppRun {
         server = it
         System.setProperty("mivivik.api.url", it.baseUrl)
         System.setProperty("mivivik.places.url", it.baseUrl.substringBefore("store/") + "maps/")
+    }
+
+    /** A logged-in user, as log-in leaves one: known to the server, with a session, stored by the app. */
+    fun logIn(user: MutableMap<String, Any?>) {
+        val server = server()
+        server.users[user["_id"] as String] = user
+        DataManager.getInstance().saveAccessToken(server.newSession(user["_id"] as String))
+        DataManager.getInstance().saveUserDetails(Gson().fromJson(Gson().toJson(user), LoginUserData::class.java))
+    }
+
+    /** Runs a call off the main thread, which Room refuses, as the app's own callers know. */
+    fun <T> offMain(block: () -> T): T {
+        var result: T? = null
+        thread { result = block() }.join()
+        @Suppress("UNCHECKED_CAST")
+        return result as T
     }
 
     fun idle() {

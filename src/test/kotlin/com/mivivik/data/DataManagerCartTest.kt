@@ -1,6 +1,7 @@
 package com.mivivik.data
 
 import androidx.test.core.app.ApplicationProvider
+import com.mivivik.AppRun
 import com.mivivik.roomdatabase.CartTable
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -10,14 +11,6 @@ import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class DataManagerCartTest {
-
-    /** Room refuses the main thread, as the app's own callers know: run the calls on another. */
-    private fun <T> offMain(block: () -> T): T {
-        var result: T? = null
-        thread { result = block() }.join()
-        @Suppress("UNCHECKED_CAST")
-        return result as T
-    }
 
     @Test
     fun cartRowIsSavedAndReadBackThroughDataManager() {
@@ -30,16 +23,16 @@ class DataManagerCartTest {
             packetSize = 2
             cartPrice = 40f
         }
-        offMain { cartDao.emptyCartData(); cartDao.insertCart(row) }
+        AppRun.offMain { cartDao.emptyCartData(); cartDao.insertCart(row) }
 
-        val saved = offMain { cartDao.getAllCartItems() }.single()
+        val saved = AppRun.offMain { cartDao.getAllCartItems() }.single()
         assertEquals("Tomato", saved.productName)
         assertEquals(listOf("a.png", "b.png"), saved.images)
         assertEquals(2, saved.packetSize)
 
         // Only 'S' rows change: the quantity update writes the given price to cartOfferPrice.
-        offMain { cartDao.updateQuantityCart(3, "kg", "p1", 55f) }
-        val updated = offMain { cartDao.getAllCartItems() }.single()
+        AppRun.offMain { cartDao.updateQuantityCart(3, "kg", "p1", 55f) }
+        val updated = AppRun.offMain { cartDao.getAllCartItems() }.single()
         assertEquals(3, updated.packetSize)
         assertEquals(55f, updated.cartOfferPrice)
         assertEquals(40f, updated.cartPrice)

@@ -67,9 +67,7 @@ class MyFirebaseMessagingServiceTest {
         assertEquals(guestToken, DataManager.getInstance().fcmToken)
 
         val userId = "fcm-user-" + UUID.randomUUID()
-        server.users[userId] = mutableMapOf("_id" to userId, "name" to "Asha", "mobileNo" to "9876543210")
-        DataManager.getInstance().saveAccessToken(server.newSession(userId))
-        DataManager.getInstance().saveUserDetails(LoginUserData().apply { id = userId; name = "Asha"; mobileNo = "9876543210" })
+        AppRun.logIn(mutableMapOf("_id" to userId, "name" to "Asha", "mobileNo" to "9876543210"))
         val userToken = "user-token-" + UUID.randomUUID()
         service.onNewToken(userToken)
         waitFor { server.deviceTokens[userId] == userToken }

@@ -47,11 +47,7 @@ class HomeFragmentTest {
     /** A logged-in user (as log-in saves one) whose delivery address is at the place given. */
     private fun userAt(id: String, latLng: DoubleArray, pincode: Int) {
         guestAt(latLng, pincode.toString())
-        val server = AppRun.server()
-        val user = mutableMapOf<String, Any?>("_id" to id, "name" to "Meera", "mobileNo" to "9811111111", "countryCode" to "91", "isNewUser" to false)
-        server.users[id] = user
-        DataManager.getInstance().saveAccessToken(server.newSession(id))
-        DataManager.getInstance().saveUserDetails(Gson().fromJson(Gson().toJson(user), LoginUserData::class.java))
+        AppRun.logIn(mutableMapOf("_id" to id, "name" to "Meera", "mobileNo" to "9811111111", "countryCode" to "91", "isNewUser" to false))
         DataManager.getInstance().saveUserDeliveryAddress(Gson().fromJson(
             """{"_id":"addr-$id","address":"12 Main Road","city":"City","pincode":$pincode,"coordinates":[${latLng[1]},${latLng[0]}]}""",
             AddressListResponse::class.java))
@@ -82,9 +78,7 @@ class HomeFragmentTest {
     private fun RecyclerView.shows(id: Int) = childCount > 0 && getChildAt(0).findViewById<View>(id) != null
 
     private fun localCart(): List<CartTable> {
-        var rows: List<CartTable> = emptyList()
-        thread { rows = DataManager.getInstance().database.cartDao().getAllCartItems() }.join()
-        return rows
+        return AppRun.offMain { DataManager.getInstance().database.cartDao().getAllCartItems() }
     }
 
     @Test

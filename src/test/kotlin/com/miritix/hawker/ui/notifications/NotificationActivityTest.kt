@@ -30,9 +30,7 @@ class NotificationActivityTest {
     @Before
     fun logIn() {
         userId = "noti-user-" + UUID.randomUUID()
-        server.users[userId] = mutableMapOf("_id" to userId, "name" to "Asha", "mobileNo" to "9876543210")
-        DataManager.getInstance().saveAccessToken(server.newSession(userId))
-        DataManager.getInstance().saveUserDetails(LoginUserData().apply { id = userId; name = "Asha"; mobileNo = "9876543210" })
+        AppRun.logIn(mutableMapOf("_id" to userId, "name" to "Asha", "mobileNo" to "9876543210"))
     }
 
     /** The inbox, as the home toolbar's bell opens it. */

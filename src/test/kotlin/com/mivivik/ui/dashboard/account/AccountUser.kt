@@ -12,14 +12,11 @@ object AccountUser {
     const val ID = "acc-user-1"
 
     fun logIn(push: Boolean = true, email: String = "asha@example.com"): MutableMap<String, Any?> {
-        val server = AppRun.server()
         val user = mutableMapOf<String, Any?>(
             "_id" to ID, "name" to "Asha Rao", "mobileNo" to "9876543210", "countryCode" to "91",
             "email" to email, "isEmailVerified" to true, "isPushNotification" to push, "isNewUser" to false
         )
-        server.users[ID] = user
-        DataManager.getInstance().saveAccessToken(server.newSession(ID))
-        DataManager.getInstance().saveUserDetails(Gson().fromJson(Gson().toJson(user), LoginUserData::class.java))
+        AppRun.logIn(user)
         return user
     }
 

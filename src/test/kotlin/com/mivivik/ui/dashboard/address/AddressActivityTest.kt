@@ -42,9 +42,7 @@ class AddressActivityTest {
     @Before
     fun logIn() {
         userId = "user-" + UUID.randomUUID()
-        server.users[userId] = mutableMapOf("_id" to userId, "name" to "Asha", "mobileNo" to "9876543210")
-        DataManager.getInstance().saveAccessToken(server.newSession(userId))
-        DataManager.getInstance().saveUserDetails(LoginUserData().apply { id = userId; name = "Asha"; mobileNo = "9876543210" })
+        AppRun.logIn(mutableMapOf("_id" to userId, "name" to "Asha", "mobileNo" to "9876543210"))
     }
 
     private fun stored(vararg houseNos: String) {

@@ -27,13 +27,6 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
 
-    private fun <T> offMain(block: () -> T): T {
-        var result: T? = null
-        thread { result = block() }.join()
-        @Suppress("UNCHECKED_CAST")
-        return result as T
-    }
-
     @Test
     fun pushNotificationsTurnOffOnTheServerAndInTheStoredUser() {
         val user = AccountUser.logIn(push = true)
@@ -55,7 +48,7 @@ class SettingsActivityTest {
         AccountUser.logIn()
         val context = ApplicationProvider.getApplicationContext<Context>()
         val cartDao = DataManager.getInstance().database.cartDao()
-        offMain { cartDao.insertCart(CartTable().apply { productId = "p1"; productName = "Tomato"; productType = "S" }) }
+        AppRun.offMain { cartDao.insertCart(CartTable().apply { productId = "p1"; productName = "Tomato"; productType = "S" }) }
         context.getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).edit().putString("offerId", "o1").commit()
         context.getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE).edit().putString("refcode", "R1").commit()
 
@@ -63,7 +56,7 @@ class SettingsActivityTest {
         val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.txt_logout).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_yes).performClick()
-        AccountUser.waitFor { activity.isFinishing && offMain { cartDao.getAllCartItems() }.isEmpty() }
+        AccountUser.waitFor { activity.isFinishing && AppRun.offMain { cartDao.getAllCartItems() }.isEmpty() }
 
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(OnboardActivity::class.java.name, started.component?.className)
@@ -71,7 +64,7 @@ class SettingsActivityTest {
         assertTrue(activity.isFinishing)
         assertNull(DataManager.getInstance().userId)
         assertNull(DataManager.getInstance().accessToken)
-        assertTrue(offMain { cartDao.getAllCartItems() }.isEmpty())
+        assertTrue(AppRun.offMain { cartDao.getAllCartItems() }.isEmpty())
         assertFalse(context.getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).contains("offerId"))
         assertFalse(context.getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE).contains("refcode"))
         assertFalse(AppRun.server().sessions.containsKey(token))
