@@ -1,5 +1,5 @@
 // Part of the stand-in for the shop's server (see StandInServer.kt): the paths of the account area
-// (profile, phone number change, settings, password, log out, contact form).
+// (profile photo, phone number change, settings, password, log out, contact form).
 package com.mivivik.standin
 
 import java.util.WeakHashMap
@@ -25,6 +25,14 @@ internal fun StandInServer.accountRoutes() {
     val expired = "Your login session has been expired."
 
     // PUT user/profile (edit profile) is served by LoginRoutes.kt, as sign-up uses it too.
+
+    // The profile photo: the user's profilePicture becomes the uploaded file's address on this server.
+    route("PUT", "user/profilePhoto") { call ->
+        val user = users[call.userId ?: return@route fail(423, expired)] ?: return@route fail(423, expired)
+        val fileName = call.params["fileName"] ?: return@route fail(400, "Please choose a photo")
+        user["profilePicture"] = "${baseUrl}uploads/${call.userId}/$fileName"
+        ok(emptyMap<String, Any>(), "Profile photo updated")
+    }
 
     route("GET", "user/resend-mail") { call ->
         val user = users[call.userId ?: return@route fail(423, expired)] ?: return@route fail(423, expired)

@@ -92,6 +92,12 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
         addressRoutes()
         accountRoutes()
         notificationRoutes()
+        productRoutes()
+        cartRoutes()
+        paymentRoutes()
+        orderRoutes()
+        hawkerRoutes()
+        walletRoutes()
         http.createContext("/") { exchange -> handle(exchange) }
     }
 
@@ -137,7 +143,10 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
         var body: JsonElement? = null
         if (contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(text, params)
-        } else if (text.isNotBlank() && !contentType.startsWith("multipart/")) {
+        } else if (contentType.startsWith("multipart/")) {
+            // A file upload: the handlers get the uploaded file's name.
+            Regex("filename=\"([^\"]*)\"").find(text)?.let { params["fileName"] = it.groupValues[1] }
+        } else if (text.isNotBlank()) {
             body = JsonParser.parseString(text)
             if (body.isJsonObject) {
                 for ((key, value) in body.asJsonObject.entrySet()) {
@@ -162,7 +171,8 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
     companion object {
         /** seed.json, and the top-level keys of each area's seed file beside it. */
         fun loadSeed(): JsonObject = JsonObject().apply {
-            for (name in listOf("seed.json", "seed-login.json", "seed-home.json", "seed-address.json", "seed-account.json", "seed-notification.json")) {
+            for (name in listOf("seed.json", "seed-login.json", "seed-home.json", "seed-address.json", "seed-account.json", "seed-notification.json",
+                    "seed-product.json", "seed-cart.json", "seed-payment.json", "seed-order.json", "seed-hawker.json", "seed-wallet.json")) {
                 val stream = StandInServer::class.java.getResourceAsStream(name) ?: continue
                 stream.reader().use { JsonParser.parseReader(it).asJsonObject }.entrySet().forEach { add(it.key, it.value) }
             }

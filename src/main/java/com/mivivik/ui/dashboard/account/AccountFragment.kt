@@ -49,6 +49,7 @@ import com.mivivik.ui.dashboard.account.returnrequests.ReturnRequestsActivity
 import com.mivivik.ui.dashboard.address.AddressActivity
 import com.mivivik.ui.dashboard.deliveryoptions.DeliverySelectedDateTimeModel
 import com.mivivik.ui.dashboard.offers.OfferActivity
+import com.mivivik.ui.dashboard.payments.PaymentCardListActivity
 import com.mivivik.ui.dashboard.settings.SettingsActivity
 import com.mivivik.ui.dashboard.termsandapp.AboutAppActivity
 import com.mivivik.ui.dashboard.termsandapp.TermsOfUseActivity
@@ -152,6 +153,7 @@ class AccountFragment : BaseFragment(), View.OnClickListener, LogoutDialogCallba
       R.id.tv_Offer ->
         startActivity(Intent(requireActivity(), OfferActivity::class.java))
       R.id.tv_my_wallet -> startActivity(Intent(requireActivity(), WalletActivity::class.java))
+      R.id.txt_saved_cards -> startActivity(Intent(requireActivity(), PaymentCardListActivity::class.java))
       R.id.tv_terms_of_use -> {
         startActivity(Intent(requireActivity(), TermsOfUseActivity::class.java))
       }
@@ -501,7 +503,6 @@ class AccountFragment : BaseFragment(), View.OnClickListener, LogoutDialogCallba
     viewScheme.visibility = View.VISIBLE
 
    }
-    // txt_saved_cards gets this listener but has no case in onClick, so its taps do nothing.
     btn_logout.setOnClickListener(this)
     iv_back_btn.setOnClickListener(this)
     btn_signIn.setOnClickListener(this)

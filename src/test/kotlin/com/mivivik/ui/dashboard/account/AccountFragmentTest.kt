@@ -6,6 +6,7 @@ import com.mivivik.AppRun
 import com.mivivik.R
 import com.mivivik.ui.dashboard.HomeActivity
 import com.mivivik.ui.dashboard.account.editaccount.EditAccountActivity
+import com.mivivik.ui.dashboard.payments.PaymentCardListActivity
 import com.mivivik.ui.dashboard.settings.SettingsActivity
 import com.mivivik.ui.dashboard.termsandapp.AboutAppActivity
 import com.mivivik.ui.dashboard.termsandapp.TermsOfUseActivity
@@ -50,7 +51,8 @@ class AccountFragmentTest {
             R.id.tv_view_details to EditAccountActivity::class.java,
             R.id.item_settings to SettingsActivity::class.java,
             R.id.tv_terms_of_use to TermsOfUseActivity::class.java,
-            R.id.txt_aboutapp to AboutAppActivity::class.java
+            R.id.txt_aboutapp to AboutAppActivity::class.java,
+            R.id.txt_saved_cards to PaymentCardListActivity::class.java
         )
         for ((id, screen) in links) {
             tab.findViewById<View>(id).performClick()

@@ -1,5 +1,6 @@
 package com.mivivik.ui.dashboard.account.editaccount
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -9,8 +10,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.mivivik.R
 import com.mivivik.base.BaseActivity
+import com.mivivik.base.NetworkCallback
 import com.mivivik.customviews.ResendLinkDialog
 import com.mivivik.customviews.UpdatePhoneNumDialog
 import com.mivivik.data.DataManager
@@ -18,11 +22,17 @@ import com.mivivik.listeners.DeleteDialogCallback
 import com.mivivik.model.FailureResponse
 import com.mivivik.model.request.LoginRequest
 import com.mivivik.ui.OnboardActivity
+import com.mivivik.utils.ImageUploadResponse
+import java.io.File
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * Shows the user's name, email and mobile number. Name and email are saved through
  * EditAccountViewModel; an unverified email can have its verification link sent again; a new
- * mobile number gets an OTP and is then verified on the OTP screen of OnboardActivity.
+ * mobile number gets an OTP and is then verified on the OTP screen of OnboardActivity. A photo
+ * picked from the device is uploaded and kept as the stored profile image that AccountFragment shows.
  */
 class EditAccountActivity : BaseActivity(), View.OnClickListener, DeleteDialogCallback {
 
@@ -35,11 +45,14 @@ class EditAccountActivity : BaseActivity(), View.OnClickListener, DeleteDialogCa
     private lateinit var et_phone: AppCompatEditText
     private lateinit var tv_change: AppCompatTextView
     private lateinit var btn_submit: AppCompatButton
+    private lateinit var iv_user: AppCompatImageView
+    private lateinit var iv_user_camera: AppCompatImageView
     private var newMobileNo: String = ""
 
     companion object {
         private const val DIALOG_PHONE = 0
         private const val DIALOG_EMAIL = 1
+        private const val REQUEST_PHOTO = 2
     }
 
     override fun getResourceId(): Int {
@@ -55,6 +68,8 @@ class EditAccountActivity : BaseActivity(), View.OnClickListener, DeleteDialogCa
         et_phone = findViewById(R.id.et_phone)
         tv_change = findViewById(R.id.tv_change)
         btn_submit = findViewById(R.id.btn_submit)
+        iv_user = findViewById(R.id.iv_user)
+        iv_user_camera = findViewById(R.id.iv_user_camera)
         toolbar_heading.text = getString(R.string.edit_account)
 
         mEditAccountViewModel = ViewModelProviders.of(this).get(EditAccountViewModel::class.java)
@@ -103,6 +118,7 @@ class EditAccountActivity : BaseActivity(), View.OnClickListener, DeleteDialogCa
         iv_back_btn.setOnClickListener(this)
         tv_change.setOnClickListener(this)
         btn_submit.setOnClickListener(this)
+        iv_user_camera.setOnClickListener(this)
     }
 
     // Back from the OTP screen, the verified new number is the stored one.
@@ -117,11 +133,40 @@ class EditAccountActivity : BaseActivity(), View.OnClickListener, DeleteDialogCa
         et_email.setText(user?.email ?: "")
         et_phone.setText(user?.mobileNo ?: "")
         et_phone.isEnabled = false
+        showPhoto(DataManager.getInstance().userProfile ?: user?.profilePicture)
+    }
+
+    private fun showPhoto(image: String?) {
+        Glide.with(this).load(image).apply(RequestOptions.circleCropTransform())
+            .placeholder(R.drawable.ic_profile_user).into(iv_user)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val picked = data?.data
+        if (requestCode != REQUEST_PHOTO || resultCode != Activity.RESULT_OK || picked == null) return
+        val photo = File(filesDir, "profile.jpg")
+        contentResolver.openInputStream(picked)?.use { input -> photo.outputStream().use { input.copyTo(it) } }
+        showProgressDialog(false)
+        val part = MultipartBody.Part.createFormData("image", photo.name, photo.asRequestBody("image/*".toMediaTypeOrNull()))
+        DataManager.getInstance().uploadImage(part).enqueue(object : NetworkCallback<ImageUploadResponse>() {
+            override fun onSuccess(successResponse: ImageUploadResponse?) {
+                hideProgressDialog()
+                DataManager.getInstance().setUserProfile(photo.absolutePath)
+                showPhoto(photo.absolutePath)
+                successResponse?.message?.let { showToastShort(it) }
+            }
+
+            override fun onFailure(failureResponse: FailureResponse) = this@EditAccountActivity.onFailure(failureResponse)
+
+            override fun onError(throwable: Throwable) = onErrorOccurred(throwable)
+        })
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_back_btn -> onBackPressed()
+            R.id.iv_user_camera -> startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PHOTO)
             R.id.tv_change -> UpdatePhoneNumDialog(
                 this, this, getString(R.string.ok), getString(R.string.cancel),
                 et_phone.text.toString(), DIALOG_PHONE

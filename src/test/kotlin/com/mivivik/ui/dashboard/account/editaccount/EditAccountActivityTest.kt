@@ -1,5 +1,8 @@
 package com.mivivik.ui.dashboard.account.editaccount
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import com.mivivik.AppRun
@@ -8,6 +11,7 @@ import com.mivivik.data.DataManager
 import com.mivivik.standin.account
 import com.mivivik.ui.OnboardActivity
 import com.mivivik.ui.dashboard.account.AccountUser
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +24,23 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class EditAccountActivityTest {
+
+    @Test
+    fun aPickedPhotoIsUploadedAndKeptAsTheProfileImage() {
+        val user = AccountUser.logIn()
+        val activity = Robolectric.buildActivity(EditAccountActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.iv_user_camera).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+
+        val picked = File(activity.cacheDir, "picked.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        AccountUser.waitFor { DataManager.getInstance().userProfile != null }
+
+        assertEquals(3L, File(DataManager.getInstance().userProfile!!).length())
+        assertTrue((user["profilePicture"] as String).endsWith("/${AccountUser.ID}/profile.jpg"))
+        assertEquals("Profile photo updated", ShadowToast.getTextOfLatestToast())
+    }
 
     @Test
     fun newNameAndEmailAreSavedAndTheUnverifiedEmailGetsItsLink() {
