@@ -53,11 +53,18 @@ class StartApp {
 object AppRun {
     private var server: StandInServer? = null
 
-    /** One stand-in server for the whole test run; the app is pointed at it. */
+    /** The running stand-in server (started on first use); the app is pointed at it. */
     fun server(): StandInServer = server ?: StandInServer().start().also {
         server = it
         System.setProperty("mivivik.api.url", it.baseUrl)
         System.setProperty("mivivik.places.url", it.baseUrl.substringBefore("store/") + "maps/")
+    }
+
+    /** A new stand-in server in place of the last one: each test starts with the seed's state only. */
+    fun freshServer(): StandInServer {
+        server?.stop()
+        server = null
+        return server()
     }
 
     /** A logged-in user, as log-in leaves one: known to the server, with a session, stored by the app. */

@@ -4,6 +4,7 @@ import android.provider.Settings
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.facebook.FacebookSdk
 import com.google.firebase.firestore.FirebaseFirestore
+import com.mivivik.constants.AppConstants
 import com.mivivik.data.DataManager
 import com.mivivik.roomdatabase.EgreensDatabase
 
@@ -12,7 +13,7 @@ import com.mivivik.roomdatabase.EgreensDatabase
  * application's name). It does first what a device does before the application starts: each test is
  * a fresh process (the app's singletons and its local broadcast receivers start empty), the device
  * has its ANDROID_ID, the manifest's content providers have started (Facebook's initialises its SDK),
- * and the setting that points the app at the stand-in server is given.
+ * and the setting that points the app at a new stand-in server is given.
  */
 class TestMiritixApplication : MiritixApplication() {
 
@@ -22,7 +23,10 @@ class TestMiritixApplication : MiritixApplication() {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         FirebaseFirestore.clearForTest()
-        AppRun.server()
+        // The hawker-request listeners' process-wide flags start unset, as in a new process.
+        AppConstants.FIRSTTYMOBSERVEDATA = false; AppConstants.CANCELOBSERVEDATA = false
+        AppConstants.OBSERVEDATA = false; AppConstants.ISONGOINGORDER = false
+        AppRun.freshServer()
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5f2a9c0d41b7e3a6")
         FacebookSdk.sdkInitialize(this)
         super.onCreate()

@@ -1,7 +1,7 @@
 // Part of the stand-in for the shop's server (see StandInServer.kt): the paths of the home area.
 // The catalogue (stores, categories, products, banners, coupons, combo offers) comes from
 // seed-home.json; the store that serves a request is found from its storeId, pincode or location.
-// Last order and most bought are computed from the stored orders, the cart from the stored carts.
+// Last order and most bought are computed from the stored orders (the cart's paths are in CartRoutes.kt).
 package com.mivivik.standin
 
 import com.google.gson.JsonArray
@@ -110,23 +110,6 @@ internal fun StandInServer.homeRoutes() {
     route("GET", "category") { call ->
         ok(mapOf("category" to categories(storeFor(call)?.str("_id"))))
     }
-    route("POST", "cart") { call ->
-        val userId = call.userId ?: return@route fail(401, "Please log in to use the cart.")
-        // A body with "cart" replaces the user's cart; an empty body only reads it.
-        val sent = call.body?.takeIf { it.isJsonObject }?.asJsonObject?.get("cart")
-        if (sent != null && sent.isJsonArray) carts[userId] = sent.asJsonArray.map { it.obj.deepCopy() }.toMutableList()
-        val rows = (carts[userId] ?: mutableListOf()).map { row ->
-            row.deepCopy().apply {
-                val product = product(row.str("productId"))
-                addProperty("userId", userId)
-                addProperty("status", product?.str("status") ?: "inactive")
-                addProperty("storeAvailble", product != null)
-                addProperty("availbleInStock", product != null && product.num("quantity")!! >= product.num("threshold")!!)
-                product?.let { addProperty("maxPacketCount", it.num("maxPacketCount")!!.toInt()) }
-            }
-        }
-        ok(mapOf("cart" to rows))
-    }
 }
 
 private val JsonElement.obj: JsonObject get() = asJsonObject
@@ -164,6 +147,10 @@ private fun StandInServer.storeFor(call: StandInServer.Call): JsonObject? {
     return stores.map { it to distanceKm(lat, lng, it.arr("coordinates")[1].asDouble, it.arr("coordinates")[0].asDouble) }
         .filter { (store, km) -> km <= store.num("radiusKm")!! }.minByOrNull { it.second }?.first
 }
+
+/** The store that serves the request and its active products, for the other areas' paths (ProductRoutes). */
+internal fun StandInServer.servingStore(call: StandInServer.Call): JsonObject? = storeFor(call)
+internal fun StandInServer.catalogueOf(store: JsonObject?): List<JsonObject> = storeProducts(store)
 
 private fun distanceKm(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
     val dLat = Math.toRadians(lat2 - lat1)

@@ -43,12 +43,16 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
     val carts = HashMap<String, MutableList<JsonObject>>()
     /** Placed orders, each with its userId, createdAt (millis) and products (cart rows). */
     val orders = ArrayList<JsonObject>()
+    /** Cancel reasons the users gave for hawker visits (Firestore request id → reason), OrderRoutes. */
+    val requestCancelReasons = HashMap<String, JsonObject>()
     /** Each user's password (user id → password), set by reset and change password. */
     val passwords = HashMap<String, String>()
     /** Each user's saved delivery addresses (user id → addresses, each a map of AddressListResponse's fields). */
     val addresses = HashMap<String, MutableList<MutableMap<String, Any?>>>()
     /** Each user's notification inbox (user id → notifications, each with _id, message, created (millis), isRead). */
     val notifications = HashMap<String, MutableList<MutableMap<String, Any?>>>()
+    /** Each user's preferred hawkers (user id → hawker ids, HawkerRoutes). Hawker requests live in Firestore's "requests". */
+    val preferredHawkers = HashMap<String, MutableSet<String>>()
 
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/store/api/v1/"
 
@@ -127,8 +131,10 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
         } catch (e: Exception) {
             fail(500, e.toString())
         }
-        val bytes = gson.toJson(answer.body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // A file (ByteArray body, e.g. an invoice) goes out as it is; everything else as JSON.
+        val file = answer.body as? ByteArray
+        val bytes = file ?: gson.toJson(answer.body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (file != null) "application/pdf" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

@@ -818,6 +818,28 @@ abstract class BaseActivity : AppCompatActivity() {
                 }
     }
 
+    /**
+     * A hawker finished a visit and set the request completed: the user settles it. Requests that
+     * are already completed when listening starts (the first snapshot) are left alone.
+     */
+    fun completedObserveRequestsStatus() {
+        var armed = false
+        completedListenerRegistration =
+            FirebaseFireStoreManager.getInstance().ref.collection("requests")
+                .whereEqualTo("status", "completed")
+                .whereEqualTo("userId", DataManager.getInstance().userId)
+                .addSnapshotListener { documentSnapshots, e ->
+                    if (armed && documentSnapshots != null) {
+                        for (documentChanges in documentSnapshots.documentChanges) {
+                            if (documentChanges.type == DocumentChange.Type.ADDED) {
+                                showDialogCompletedFirestore(documentChanges.document.data["orderId"].toString(), documentChanges.document.id)
+                            }
+                        }
+                    }
+                    armed = true
+                }
+    }
+
     private fun showDialogCompletedFirestore(orderId: String, document: String) {
         if (completeddialog != null) {
             if (completeddialog!!.isShowing) {
@@ -856,7 +878,7 @@ abstract class BaseActivity : AppCompatActivity() {
                                 Log.e("inside_baseactivity", "orderbase:- " + orderIdBase)
                                 if (!documentSnapshots.isEmpty) {
                                     // New cancelled order ids are persisted so each one is
-                                    // recorded once. An id that is already known only dismisses
+                                    // recorded once and shown once in the cancel dialog. An id that is already known only dismisses
                                     // any open cancel dialog.
                                     if (DataManager.getInstance()
                                             .cancelStoreIdList.isNullOrEmpty()
@@ -864,12 +886,14 @@ abstract class BaseActivity : AppCompatActivity() {
                                         cancelstoreOrderId.add(orderIdBase)
                                         DataManager.getInstance()
                                             .saveCancelStoreIdList(cancelstoreOrderId)
+                                        cancelByHawkerDialogFirestore(orderIdBase)
                                     } else if (!DataManager.getInstance().cancelStoreIdList!!
                                             .contains(orderIdBase)
                                     ) {
                                         cancelstoreOrderId.add(orderIdBase)
                                         DataManager.getInstance()
                                             .saveCancelStoreIdList(cancelstoreOrderId)
+                                        cancelByHawkerDialogFirestore(orderIdBase)
                                     } else {
                                         if (canceldialog != null) {
                                             canceldialog!!.dismiss()

@@ -61,10 +61,10 @@ class PreferenceManager(context: Context) {
     }
 
     /**
-     * Unlike getDeliveryTime there is no empty fallback: an absent key makes Gson return null into
-     * a non-null return type.
+     * Unlike getDeliveryTime there is no empty fallback: an absent key gives null, which the
+     * DataManager callers (nullable, checked with isNullOrEmpty) expect.
      */
-    fun getStringSet(key:String?): HashSet<String> {
+    fun getStringSet(key:String?): HashSet<String>? {
         return Gson().fromJson(sharedPref.getString(key,null),object : TypeToken<HashSet<String>>(){}.type)
     }
     fun getLIstSet(key:String?): ArrayList<CategoryModel> {

@@ -20,6 +20,7 @@ import com.mivivik.R
 import com.mivivik.adapters.ViewPagerAdapter
 import com.mivivik.base.BaseActivity
 import com.mivivik.base.NetworkCallback
+import com.mivivik.constants.AppConstants
 import com.mivivik.data.DataManager
 import com.mivivik.model.CommonResponse
 import com.mivivik.model.FailureResponse
@@ -75,6 +76,10 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
         return R.layout.activity_home
     }
 
+    companion object {
+        private const val HAWKER_REQUEST = 31
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mHomeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
@@ -96,9 +101,12 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
             } else {
                 mHomeViewModel.getCartList()
             }
+            // The hawker requests' dialogs show on this screen (BaseActivity's listeners).
+            AppConstants.OBSERVEDATA = true
             AcceptedObserveHawkerRequestsStatus()
             autoRejectObserveRequestsStatus()
             CanceledByHawkerObserveRequestsStatus()
+            completedObserveRequestsStatus()
         }
         // Asked once the pager has made its pages: the home page loads its sections on the answer's broadcast.
         vp_pager.post { getCategoryList() }
@@ -361,7 +369,17 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
     override fun showAddressScreen(bundle: Bundle?) {
         val intent = Intent(this, AddressActivity::class.java)
         intent.putExtra("BUNDLE", bundle)
-        startActivity(intent)
+        startActivityForResult(intent, HAWKER_REQUEST)
+    }
+
+    /**
+     * A hawker's visit was requested at the picked address: the user waits for a hawker to accept.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == HAWKER_REQUEST && resultCode == RESULT_OK && data != null) {
+            waitingForHawkerDialog(data.getStringExtra("requestId").toString(), data.getStringExtra("requestType").toString())
+        }
     }
 
     /**

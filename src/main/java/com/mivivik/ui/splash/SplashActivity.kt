@@ -27,6 +27,13 @@ class SplashActivity : BaseActivitySplash() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A referral link (ReferandEarnActivity's share text) leaves its code and type where
+        // SignUpFragment reads them back and log-out removes them.
+        intent.data?.takeIf { it.path == "/api/user/share" }?.let { link ->
+            getSharedPreferences("PREFERENCE_NAME", MODE_PRIVATE).edit()
+                .putString("refcode", link.getQueryParameter("code"))
+                .putString("type", link.getQueryParameter("type")).apply()
+        }
         AppUtils.getFCMToken(this)
         hitVersionApi()
     }

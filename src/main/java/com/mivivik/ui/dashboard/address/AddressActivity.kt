@@ -19,6 +19,7 @@ import com.mivivik.data.DataManager
 import com.mivivik.model.FailureResponse
 import com.mivivik.model.address.AddressListResponse
 import com.mivivik.model.cart.CartResponseData
+import com.mivivik.model.firestoremodel.FireStoreUserModel
 import com.mivivik.model.request.AddressRequest
 import com.mivivik.ui.dashboard.address.addaddress.AddAddressActivity
 
@@ -26,6 +27,8 @@ import com.mivivik.ui.dashboard.address.addaddress.AddAddressActivity
  * The saved addresses of the user. Opened with "deliveryAdd" (pick the delivery address and hand
  * it back to the caller as "deliveryAddress") or "homedeliveryAdd" (pick the address used for
  * delivery from then on). Rows can also be edited or deleted, and new addresses added.
+ * Opened from the hawkers screen with "BUNDLE" {requestType, selectCategory, scheduleTime}, the
+ * picked address gets a hawker's visit: the request is written to Firestore and its id handed back.
  */
 class AddressActivity : BaseActivity(), View.OnClickListener {
 
@@ -38,6 +41,7 @@ class AddressActivity : BaseActivity(), View.OnClickListener {
     private var addressAdapter: AddressAdapter? = null
     private val addressList = ArrayList<AddressListResponse>()
     private var addressType: String? = ""
+    private var hawkerBundle: Bundle? = null
 
     /**
      * The time slots shown in the schedule spinner, as "start - end"; filled by
@@ -63,6 +67,7 @@ class AddressActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         addressType = intent.getStringExtra("addressType")
+        hawkerBundle = intent.getBundleExtra("BUNDLE")
         address_recycler = findViewById(R.id.address_recycler)
         rl_no_address = findViewById(R.id.rl_no_address)
         btn_add_new = findViewById(R.id.btn_add_new)
@@ -95,6 +100,13 @@ class AddressActivity : BaseActivity(), View.OnClickListener {
             getAddressList()
         })
 
+        mAddressListViewModel.fireBaseSaveLiveData.observe(this, Observer { requestId ->
+            hideProgressDialog()
+            setResult(Activity.RESULT_OK, Intent().putExtra("requestId", requestId)
+                .putExtra("requestType", hawkerBundle?.getString("requestType")))
+            finish()
+        })
+
         getAddressList()
     }
 
@@ -114,6 +126,10 @@ class AddressActivity : BaseActivity(), View.OnClickListener {
     fun adapteroptionClick(position: Int) {
         if (position < 0 || position >= addressList.size) return
         val deliveryAddress = addressList[position]
+        if (hawkerBundle != null) {
+            requestHawker(deliveryAddress)
+            return
+        }
         if (addressType == "deliveryAdd") {
             val intent = Intent()
             intent.putExtra("deliveryAddress", deliveryAddress)
@@ -126,6 +142,29 @@ class AddressActivity : BaseActivity(), View.OnClickListener {
             setResult(Activity.RESULT_OK)
         }
         finish()
+    }
+
+    /**
+     * The hawker's visit goes to the picked address; the user's details ride along for the hawker.
+     */
+    private fun requestHawker(address: AddressListResponse) {
+        val bundle = hawkerBundle!!
+        val request = FireStoreUserModel().apply {
+            userId = DataManager.getInstance().userId
+            name = DataManager.getInstance().userDetail?.name
+            mobileNo = address.mobileNo ?: DataManager.getInstance().userDetail?.mobileNo
+            requestType = bundle.getString("requestType")
+            productType = bundle.getString("selectCategory")
+            scheduleTime = bundle.getString("scheduleTime")?.toLongOrNull() ?: 0L
+            this.address = listOfNotNull(address.houseNo, address.address, address.landmark).joinToString(", ")
+            pincode = address.pincode
+            longitude = address.coordinates?.getOrNull(0)
+            latitude = address.coordinates?.getOrNull(1)
+            status = "pending"
+            createdAt = System.currentTimeMillis()
+        }
+        showProgressDialog(false)
+        mAddressListViewModel.saveUserFirebaseData(request, request.userId.toString())
     }
 
     /**

@@ -2856,10 +2856,8 @@ fun onClickDelete(table: CartTable, position: Int) {
             coupon_image.visibility = View.GONE
             tv_combo_text.setCompoundDrawablesWithIntrinsicBounds(null, null, imgcancel, null)
 
-            // In this branch finalCouponAmount is the negated payable amount rather than the
-            // negated discount, and the text shown is likewise based on finalPayableAmount.
-            finalCouponAmount = -finalPayableAmount
-            couponAppliedCart.text = "-" + this.getString(R.string.Rs) + finalPayableAmount.toInt()
+            finalCouponAmount = -discountValueNewAPI
+            couponAppliedCart.text = "-" + this.getString(R.string.Rs) + discountValueNewAPI.toInt()
                     .toFloat()
             tv_combo_text.text = "Coupon applied"
             modelPreferencesManager.putBoolean("couponApplied", true)
@@ -2872,7 +2870,7 @@ fun onClickDelete(table: CartTable, position: Int) {
             // Delivery charges are added only in the full-discount branch, and deliveryCharges
             // must already be set or this line throws.
             payableAmount += deliveryCharges!!
-            finalCouponAmount = -finalPayableAmount
+            finalCouponAmount = -discountValueNewAPI
             couponAppliedCart.text = "-" + this.getString(R.string.Rs) + java.lang.String.format("%.2f",discountValueNewAPI.toInt().toFloat()).toFloat()
             tv_combo_text.text = "Coupon applied"
         }
@@ -3572,12 +3570,14 @@ fun onClickDelete(table: CartTable, position: Int) {
 
 
             // index, slotDate and slotTime are captured at bind time. They stay -1 or null unless
-            // the group matched a saved choice.
+            // the group matched a saved choice; the tap opens the schedule sheet of this group.
             holder.select_slot.setOnClickListener {
                 Log.d(
                     "inside_timeadapter",
                     "select slot:- " + slotListitem + ", " + position + ", " + index + ", " + slotDate + ", " + slotTime
                 )
+                openBottomSheet(slotList[position].groupName, slotListitem, slotList[position].groupStartDay, slotList[position].groupEndDay,
+                    holder, holder.txt_slot_time.text.toString(), index, slotListitem, slotDate, slotTime)
             }
 
         }

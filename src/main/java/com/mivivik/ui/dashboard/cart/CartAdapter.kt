@@ -289,15 +289,10 @@ class CartAdapter(
                                     "%.2f", uniqueCartItem[position].cartPrice!!
                                 )
 
-                            // The increment is passed to the listener only when an offer discount
-                            // is set.
-                            if (uniqueCartItem[position].offerDiscount!=0.0f) {
-
-                                onAdapterClick.onAdapterItemClick(
-                                    uniqueCartItem[position],
-                                    "addItem", position
-                                )
-                            }
+                            onAdapterClick.onAdapterItemClick(
+                                uniqueCartItem[position],
+                                "addItem", position
+                            )
                         }
 
                     }catch ( e: Exception){

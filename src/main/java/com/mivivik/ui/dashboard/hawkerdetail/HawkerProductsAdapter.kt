@@ -123,7 +123,7 @@ class HawkerProductsAdapter(
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val txtproduct_name: AppCompatTextView = view.findViewById(R.id.txt_OfferDiscount)
+        val txtproduct_name: AppCompatTextView = view.findViewById(R.id.txtproduct_name)
         val txt_price: AppCompatTextView = view.findViewById(R.id.txt_price)
         val txt_qty: AppCompatTextView = view.findViewById(R.id.txt_qty)
         val img_item: AppCompatImageView = view.findViewById(R.id.img_item)

@@ -147,6 +147,7 @@ class MyOrderNewSummary : BaseActivity(), View.OnClickListener, DeleteDialogCall
         group_newlayout = findViewById(R.id.group_newlayout)
         group_order_id = findViewById(R.id.group_order_id)
         txt_refund_new_amount = findViewById(R.id.txt_refund_new_amount)
+        refund_new_price = findViewById(R.id.refund_new_price)
         total_new_amount = findViewById(R.id.total_new_amount)
         amount_new_price = findViewById(R.id.amount_new_price)
         total_new_payableamount = findViewById(R.id.total_new_payableamount)

@@ -233,7 +233,7 @@ class MyOrderSummary : BaseActivity(), View.OnClickListener, DeleteDialogCallbac
                                 .putExtra("cod", intent.getBooleanExtra("cod", true))
                                 .putExtra("orderId", orderSummaryData.data?.orderId)
                                 .putExtra("storeId", orderSummaryData.data?.storeId)
-                                .putExtra("Id", orderSummaryData.data?._id)
+                                .putStringArrayListExtra("Id", arrayListOf(orderSummaryData.data?._id.toString()))
                                 .putExtra("PAYMENTMODE", orderSummaryData.data?.paymentMode)
                                 .putExtra("orderSummaryData", orderSummaryData)
                         )

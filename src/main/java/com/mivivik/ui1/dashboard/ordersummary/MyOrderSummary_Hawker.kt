@@ -666,7 +666,7 @@ class MyOrderSummary_Hawker : BaseActivity(), View.OnClickListener, DeleteDialog
                                 .putExtra("updatePayment", updatePay).putExtra("cod",cod)
                                 .putExtra("orderId", orderSummaryData.data?.orderId)
                                 .putExtra("storeId", orderSummaryData.data?.storeId)
-                                .putExtra("Id", orderSummaryData.data?.get_id())
+                                .putStringArrayListExtra("Id", arrayListOf(orderSummaryData.data?.get_id().toString()))
                                 .putExtra("PAYMENTMODE",orderSummaryData.data?.paymentMode?:null)
                                 .putExtra("orderSummaryData",intent.getSerializableExtra("orderSummaryData")))
                     } else {

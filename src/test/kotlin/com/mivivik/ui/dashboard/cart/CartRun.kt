@@ -1,0 +1,64 @@
+package com.mivivik.ui.dashboard.cart
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.mivivik.AppRun
+import com.mivivik.data.DataManager
+import com.mivivik.model.address.AddressListResponse
+import com.mivivik.roomdatabase.CartTable
+import com.mivivik.standin.slotClock
+import com.mivivik.utils.AppUtils
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.Calendar
+
+/** What the cart tests share: a Delhi user with a delivery address, cart rows as the product screens store them, the cart screen. */
+object CartRun {
+
+    /** A logged-in user (as log-in leaves one) whose delivery address has the pincode given; slots are told at 06:00 today. */
+    fun userAt(id: String, pincode: Int = 110001) {
+        val server = AppRun.server()
+        slotClock = { Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 6); set(Calendar.MINUTE, 0) }.timeInMillis }
+        server.carts.remove(id)
+        AppUtils.globalStoreId = "store-delhi"   // as the home page leaves it
+        AppRun.logIn(mutableMapOf("_id" to id, "name" to "Meera", "mobileNo" to "9811111111", "email" to "meera@example.com", "countryCode" to "91", "isNewUser" to false))
+        DataManager.getInstance().saveUserDeliveryAddress(Gson().fromJson(
+            """{"_id":"addr-$id","addressType":"home","houseNo":"12","address":"Main Road","landmark":"Near park","city":"Delhi","pincode":$pincode,"coordinates":[77.2090,28.6139]}""",
+            AddressListResponse::class.java))
+    }
+
+    /** A cart row of a seed product, as the product screens insert it into Room. */
+    fun row(productId: String, name: String, price: Float, size: Int, unit: String, packets: Int, discount: Float = 0f) = CartTable().apply {
+        this.productId = productId; productName = name; this.price = price; priceType = "Kg"; cartPriceType = unit
+        packetSize = size; packetNo = packets; productType = "S"; offerDiscount = discount; offerPrice = 0f
+        storeId = "store-delhi"; maxPacketCount = 10; images = listOf("products/$productId.png")
+    }
+
+    fun store(vararg rows: CartTable) = AppRun.offMain { rows.forEach { DataManager.getInstance().database.cartDao().insertCart(it) } }
+
+    fun localCart(): List<CartTable> = AppRun.offMain { DataManager.getInstance().database.cartDao().getAllCartItems() }
+
+    fun openCart(): CartActivity = Robolectric.buildActivity(CartActivity::class.java).setup().get()
+
+    /** Runs the main looper (and its clock) until the condition holds; network answers come back on it. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("Timed out waiting for $what")
+    }
+
+    /** Lets the cart's delayed steps (list refresh, delivery charge, slots) run out. */
+    fun settle() = repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+    fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
+}

@@ -1,0 +1,91 @@
+package com.mivivik.ui.dashboard.hawkers
+
+import android.app.Activity
+import android.app.Dialog
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.firestore.FirebaseFirestore
+import com.mivivik.AppRun
+import com.mivivik.R
+import com.mivivik.ui.dashboard.HomeActivity
+import com.mivivik.ui.dashboard.address.AddressActivity
+import com.mivivik.ui.dashboard.hawkers.HawkerUser.hawkerSets
+import com.mivivik.ui.dashboard.hawkers.HawkerUser.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The VeCart tab of HomeActivity: requesting a hawker's visit, and the hawker's answers as the home screen shows them. */
+@RunWith(RobolectricTestRunner::class)
+class HawkersFragmentTest {
+
+    private fun openVeCart(): HomeActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.setVeCartLayout()
+        return home
+    }
+
+    private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        ?.let { AppRun.texts((it as Dialog).window!!.decorView) }.orEmpty()
+
+    @Test
+    fun requestNowAsksForTheAddressWritesTheRequestAndShowsTheWait() {
+        HawkerUser.logIn()
+        val home = openVeCart()
+        val page = home.supportFragmentManager.fragments.filterIsInstance<HawkersFragment>().single().requireView()
+        val button = page.findViewById<Button>(R.id.btn_requestnow)
+        waitFor("the request button") { button.text == home.getString(R.string.request_now) }
+        button.performClick()
+
+        val toAddress = shadowOf(home).nextStartedActivityForResult
+        assertEquals(AddressActivity::class.java.name, toAddress.intent.component!!.className)
+        val address = Robolectric.buildActivity(AddressActivity::class.java, toAddress.intent).setup().get()
+        val list = address.findViewById<RecyclerView>(R.id.address_recycler)
+        waitFor("the saved address") { list.adapter!!.itemCount == 1 }
+        HawkerUser.rows(list).single().performClick()
+        waitFor("the request to be written") { address.isFinishing }
+
+        val request = FirebaseFirestore.getInstance().collection("requests").get().result.single()
+        assertEquals(HawkerUser.ID, request["userId"])
+        assertEquals("requestNow", request["requestType"])
+        assertEquals("pending", request["status"])
+        assertEquals("14, Barakhamba Road, New Delhi, Metro gate 3", request["address"])
+        assertEquals(28.6315, request["latitude"] as Double, 1e-9)
+
+        // Back on the home screen the user waits for a hawker to accept.
+        val result = shadowOf(address)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals(request.id, result.resultIntent.getStringExtra("requestId"))
+        shadowOf(home).receiveResult(toAddress.intent, result.resultCode, result.resultIntent)
+        waitFor("the waiting dialog") { dialogTexts().isNotEmpty() }
+        val waiting = listOf(R.string.request_case, R.string.request_case1).map { home.getString(it) }
+        assertTrue(dialogTexts().toString(), dialogTexts().any { it in waiting })
+    }
+
+    @Test
+    fun theHawkersAnswersShowAsDialogsOnTheHomeScreen() {
+        HawkerUser.logIn()
+        // Earlier requests: the listeners take what is there when they start as already told.
+        hawkerSets("old-1", "status" to "accept", "orderId" to "VC-0990")
+        hawkerSets("old-2", "status" to "autoReject", "orderId" to "VC-0991")
+        hawkerSets("old-3", "status" to "cancelByHawker", "orderId" to "VC-0992")
+        val home = openVeCart()
+        AppRun.idle()
+        assertTrue(dialogTexts().isEmpty())
+
+        hawkerSets("req-1", "status" to "pending")
+        hawkerSets("req-1", "status" to "accept", "orderId" to "VC-1001", "hawkerId" to "hawker-ramesh")
+        waitFor("the accepted dialog") { home.getString(R.string.accept_popup_content).format("VC-1001") in dialogTexts() }
+
+        hawkerSets("req-2", "status" to "autoReject", "orderId" to "VC-1002")
+        waitFor("the no-hawker dialog") { home.getString(R.string.txt_sorry_all_hawkers_busy) in dialogTexts() }
+
+        hawkerSets("req-3", "status" to "cancelByHawker", "orderId" to "VC-1003")
+        waitFor("the cancelled dialog") { home.getString(R.string.orderid_canceled).format("VC-1003") in dialogTexts() }
+    }
+}
