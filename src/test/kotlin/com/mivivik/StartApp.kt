@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 import kotlin.concurrent.thread
 
 /**
@@ -65,6 +66,17 @@ object AppRun {
         server?.stop()
         server = null
         return server()
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; network answers come back on it. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("Timed out waiting for $what")
     }
 
     /** A logged-in user, as log-in leaves one: known to the server, with a session, stored by the app. */

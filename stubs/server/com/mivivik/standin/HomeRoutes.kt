@@ -112,15 +112,6 @@ internal fun StandInServer.homeRoutes() {
     }
 }
 
-private val JsonElement.obj: JsonObject get() = asJsonObject
-private fun JsonObject.str(key: String): String? = get(key)?.takeIf { it.isJsonPrimitive }?.asString
-private fun JsonObject.num(key: String): Double? = get(key)?.takeIf { it.isJsonPrimitive }?.asDouble
-private fun JsonObject.arr(key: String): JsonArray = get(key)?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
-
-private fun StandInServer.list(key: String): JsonArray = seed.getAsJsonArray(key) ?: JsonArray()
-
-private fun StandInServer.product(productId: String?): JsonObject? =
-    list("products").map { it.obj }.firstOrNull { it.str("productId") == productId && it.str("status") == "active" }
 
 private fun StandInServer.storeProducts(store: JsonObject?): List<JsonObject> =
     if (store == null) emptyList()

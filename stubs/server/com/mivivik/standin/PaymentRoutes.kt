@@ -17,7 +17,7 @@ internal fun StandInServer.paymentRoutes() {
     route("POST", "user/order") { call ->
         val userId = call.userId ?: return@route fail(423, "Your login session has been expired.")
         val body = call.body?.takeIf { it.isJsonObject }?.asJsonObject ?: return@route fail(400, "The order is empty.")
-        val lines = body.pArr("deliveryProducts").map { it.asJsonObject }
+        val lines = body.arr("deliveryProducts").map { it.asJsonObject }
         if (lines.isEmpty()) return@route fail(400, "Your cart is empty.")
         // Each line as the catalogue has it now: stock and price. An out-of-stock line refuses the
         // whole order with the app's own 403 (in the body), listing every line with its stock flag.
@@ -29,25 +29,25 @@ internal fun StandInServer.paymentRoutes() {
         }
         val mrp = priced.sumOf { it.second!!.first }
         val productDiscount = priced.sumOf { it.second!!.second }
-        val coupon = seed.getAsJsonArray("coupons")?.map { it.asJsonObject }?.firstOrNull { it.pStr("_id") == body.pStr("offerId") }
+        val coupon = seed.getAsJsonArray("coupons")?.map { it.asJsonObject }?.firstOrNull { it.str("_id") == body.str("offerId") }
         val couponDiscount = coupon?.let { couponDiscount(it, mrp - productDiscount) } ?: 0.0
         // Wallet points: at most the user's balance (WalletRoutes' ledger), which pays for them below.
         val ledger = this@paymentRoutes.wallet
-        val wallet = minOf(body.pNum("totalWallet") ?: 0.0, mrp - productDiscount - couponDiscount, ledger.walletBalance(userId))
-        val delivery = body.getAsJsonObject("deliveryCharges")?.pNum("amount") ?: 0.0
+        val wallet = minOf(body.num("totalWallet") ?: 0.0, mrp - productDiscount - couponDiscount, ledger.walletBalance(userId))
+        val delivery = body.getAsJsonObject("deliveryCharges")?.num("amount") ?: 0.0
         val total = mrp - productDiscount - couponDiscount - wallet + delivery
         // The app rounds its amount to whole rupees; any other difference is a price change that
         // the user has to agree to (the app's 409 and price-difference dialog).
-        val sent = body.pNum("totalPrice") ?: 0.0
+        val sent = body.num("totalPrice") ?: 0.0
         if (Math.abs(sent - total) > 1.0 && body.get("isAgree")?.asBoolean != true) {
             return@route fail(409, "The prices in your cart have changed: the order now comes to \u20B9${"%.2f".format(total)}. Please review your cart.")
         }
         val now = System.currentTimeMillis()
         val grpId = "GRP" + (now % 100000000)
-        val schedule = body.pArr("schedule").map { it.asJsonObject }
-        val groups = lines.groupBy { it.pStr("groupId") ?: "" }
+        val schedule = body.arr("schedule").map { it.asJsonObject }
+        val groups = lines.groupBy { it.str("groupId") ?: "" }
         val placed = groups.entries.mapIndexed { index, (groupId, rows) ->
-            val slot = schedule.firstOrNull { it.pStr("groupId") == groupId } ?: schedule.firstOrNull()
+            val slot = schedule.firstOrNull { it.str("groupId") == groupId } ?: schedule.firstOrNull()
             val mine = priced.filter { line -> rows.any { it === line.first } }
             val itemsMrp = mine.sumOf { it.second!!.first }
             val itemsOff = mine.sumOf { it.second!!.second }
@@ -64,17 +64,17 @@ internal fun StandInServer.paymentRoutes() {
                 addProperty("createdAt", now)
                 addProperty("created", now)
                 addProperty("orderCreated", now)
-                addProperty("requestType", body.pStr("requestType"))
-                addProperty("orderType", body.pStr("orderType"))
+                addProperty("requestType", body.str("requestType"))
+                addProperty("orderType", body.str("orderType"))
                 addProperty("status", "pending")
                 addProperty("paymentStatus", "pending")
-                addProperty("paymentMode", body.pStr("paymentMode"))
-                addProperty("storeId", rows.first().pStr("storeId"))
+                addProperty("paymentMode", body.str("paymentMode"))
+                addProperty("storeId", rows.first().str("storeId"))
                 for (key in listOf("name", "mobileNo", "countryCode", "houseNo", "address", "landmark", "city", "state", "pincode", "offerId", "comboOfferId"))
                     body.get(key)?.takeIf { !it.isJsonNull }?.let { add(key, it) }
                 body.get("userLocation")?.takeIf { it.isJsonArray }?.let { add("userLocation", it) }
-                slot?.pStr("scheduleTime")?.toLongOrNull()?.let { addProperty("scheduleTime", it) }
-                slot?.pStr("scheduleEndTime")?.toLongOrNull()?.let { addProperty("scheduleEndTime", it) }
+                slot?.str("scheduleTime")?.toLongOrNull()?.let { addProperty("scheduleTime", it) }
+                slot?.str("scheduleEndTime")?.toLongOrNull()?.let { addProperty("scheduleEndTime", it) }
                 coupon?.takeIf { first }?.let { add("offerDetail", it) }
                 add("products", JsonArray().apply { rows.forEach { add(it.deepCopy()) } })
                 add("deliveryProducts", JsonArray().apply {
@@ -83,7 +83,7 @@ internal fun StandInServer.paymentRoutes() {
                         addProperty("productStatus", "pending")
                         addProperty("productPrice", price!!.first - price.second)
                         // The catalogue's unit prices, which the amounts were computed from.
-                        catalogueProduct(line.pStr("productId"))?.let { product ->
+                        catalogueProduct(line.str("productId"))?.let { product ->
                             for (key in listOf("price", "offerPrice", "offerDiscount")) add(key, product.get(key))
                         }
                     }) }
@@ -96,7 +96,7 @@ internal fun StandInServer.paymentRoutes() {
                 addProperty("updatedTotalWallet", if (first) wallet else 0.0)
                 add("deliveryCharges", JsonObject().apply {
                     addProperty("amount", if (first) delivery else 0.0)
-                    addProperty("gstPercentage", body.getAsJsonObject("deliveryCharges")?.pNum("gstPercentage") ?: 0.0)
+                    addProperty("gstPercentage", body.getAsJsonObject("deliveryCharges")?.num("gstPercentage") ?: 0.0)
                 })
                 addProperty("totalPrice", orderTotal)
                 addProperty("updatedTotalPrice", orderTotal)
@@ -112,7 +112,7 @@ internal fun StandInServer.paymentRoutes() {
         }
         orders.addAll(placed)
         carts.remove(userId)
-        if (wallet > 0) ledger.wallet(userId).add(mutableMapOf("description" to "Paid for order ${placed.first().pStr("orderId")}",
+        if (wallet > 0) ledger.wallet(userId).add(mutableMapOf("description" to "Paid for order ${placed.first().str("orderId")}",
             "amount" to wallet, "createdAt" to now, "type" to "sent"))
         // Nothing is left to pay (wallet and coupon cover it): the order is paid with VeCash.
         if (total <= 0.0) placed.forEach { it.addProperty("paymentStatus", "success"); it.addProperty("paymentMode", "VeCash") }
@@ -121,11 +121,11 @@ internal fun StandInServer.paymentRoutes() {
     route("POST", "user/paytm/checksum") { call ->
         val mine = ordersOf(call) ?: return@route fail(423, "Your login session has been expired.")
         if (mine.isEmpty()) return@route fail(400, "No such order.")
-        val amount = mine.sumOf { it.pNum("updatedTotalPrice") ?: 0.0 }
-        val paytmOrderId = call.params["orderId"] ?: mine.first().pStr("orderId")!!
+        val amount = mine.sumOf { it.num("updatedTotalPrice") ?: 0.0 }
+        val paytmOrderId = call.params["orderId"] ?: mine.first().str("orderId")!!
         mine.forEach { it.addProperty("paytmOrderId", paytmOrderId) }
         ok(mapOf("MID" to "YOUR_PAYTM_MID", "ORDER_ID" to paytmOrderId, "TXN_TOKEN" to UUID.randomUUID().toString(),
-            "TXN_AMOUNT" to "%.2f".format(amount), "CUST_ID" to mine.first().pStr("userId"), "CHANNEL_ID" to "WAP",
+            "TXN_AMOUNT" to "%.2f".format(amount), "CUST_ID" to mine.first().str("userId"), "CHANNEL_ID" to "WAP",
             "WEBSITE" to "DEFAULT", "INDUSTRY_TYPE_ID" to "Retail",
             "CALLBACK_URL" to "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=$paytmOrderId"))
     }
@@ -160,13 +160,13 @@ internal fun StandInServer.paymentRoutes() {
     route("GET", "user/group-order-summary") { call ->
         val userId = call.userId ?: return@route fail(423, "Your login session has been expired.")
         val id = call.params["groupId"]
-        val mine = orders.filter { it.pStr("userId") == userId && (it.pStr("grpId") == id || it.pStr("orderId") == id) }
+        val mine = orders.filter { it.str("userId") == userId && (it.str("grpId") == id || it.str("orderId") == id) }
         if (mine.isEmpty()) return@route fail(400, "No such order.")
         ok(groupSummary(mine))
     }
     route("GET", "user/order-summary") { call ->
         val userId = call.userId ?: return@route fail(423, "Your login session has been expired.")
-        val order = orders.firstOrNull { it.pStr("userId") == userId && it.pStr("requestId") == call.params["requestId"] }
+        val order = orders.firstOrNull { it.str("userId") == userId && it.str("requestId") == call.params["requestId"] }
             ?: return@route fail(400, "No such order.")
         // The order as first placed, when the store has updated it and kept the original.
         val original = order.getAsJsonObject("originalOrder")
@@ -174,7 +174,7 @@ internal fun StandInServer.paymentRoutes() {
     }
     route("PUT", "user/feedback") { call ->
         val userId = call.userId ?: return@route fail(423, "Your login session has been expired.")
-        val order = orders.firstOrNull { it.pStr("userId") == userId && it.pStr("_id") == call.params["Id"] }
+        val order = orders.firstOrNull { it.str("userId") == userId && it.str("_id") == call.params["Id"] }
             ?: return@route fail(400, "No such order.")
         call.params["rate"]?.toDoubleOrNull()?.let { order.addProperty("userRate", it) }
         call.params["itemRate"]?.toDoubleOrNull()?.let { order.addProperty("itemRate", it) }
@@ -187,45 +187,45 @@ internal fun StandInServer.paymentRoutes() {
 /** The caller's orders named by the body's Ids (order _ids), or null when nobody is logged in. */
 private fun StandInServer.ordersOf(call: StandInServer.Call): List<JsonObject>? {
     val userId = call.userId ?: return null
-    val ids = call.body?.takeIf { it.isJsonObject }?.asJsonObject?.pArr("Ids")?.map { it.asString } ?: emptyList()
-    return orders.filter { it.pStr("userId") == userId && it.pStr("_id") in ids }
+    val ids = call.body?.takeIf { it.isJsonObject }?.asJsonObject?.arr("Ids")?.map { it.asString } ?: emptyList()
+    return orders.filter { it.str("userId") == userId && it.str("_id") in ids }
 }
 
 /** A line's amount at catalogue prices and its product discount, or null when it is out of stock. */
 private fun StandInServer.catalogueLine(line: JsonObject): Pair<Double, Double>? {
-    val packets = line.pNum("packetNo") ?: 1.0
-    val id = line.pStr("productId")
-    if (line.pStr("productType") == "comboOffer") {
-        val combo = seed.getAsJsonArray("comboOffers")?.map { it.asJsonObject }?.firstOrNull { it.pStr("_id") == id } ?: return null
-        if (combo.pArr("offerProducts").any { catalogueProduct(it.asJsonObject.pStr("productId")) == null }) return null
-        return combo.pNum("price")!! * packets to 0.0
+    val packets = line.num("packetNo") ?: 1.0
+    val id = line.str("productId")
+    if (line.str("productType") == "comboOffer") {
+        val combo = seed.getAsJsonArray("comboOffers")?.map { it.asJsonObject }?.firstOrNull { it.str("_id") == id } ?: return null
+        if (combo.arr("offerProducts").any { catalogueProduct(it.asJsonObject.str("productId")) == null }) return null
+        return combo.num("price")!! * packets to 0.0
     }
     val product = catalogueProduct(id) ?: return null
     // The packet size in the product's price unit: grams of a per-kg price count in kg.
-    val size = line.pNum("packetSize") ?: 1.0
-    val quantity = packets * if (line.pStr("cartPriceType").equals("Gm", true) && product.pStr("priceType").equals("Kg", true)) size / 1000 else size
-    val price = product.pNum("price")!!
-    val off = if ((product.pNum("offerDiscount") ?: 0.0) > 0) price - product.pNum("offerPrice")!! else 0.0
+    val size = line.num("packetSize") ?: 1.0
+    val quantity = packets * if (line.str("cartPriceType").equals("Gm", true) && product.str("priceType").equals("Kg", true)) size / 1000 else size
+    val price = product.num("price")!!
+    val off = if ((product.num("offerDiscount") ?: 0.0) > 0) price - product.num("offerPrice")!! else 0.0
     return price * quantity to off * quantity
 }
 
 /** An active product in stock (its quantity at least its threshold). */
 private fun StandInServer.catalogueProduct(id: String?): JsonObject? =
     seed.getAsJsonArray("products")?.map { it.asJsonObject }?.firstOrNull {
-        it.pStr("productId") == id && it.pStr("status") == "active" && it.pNum("quantity")!! >= it.pNum("threshold")!!
+        it.str("productId") == id && it.str("status") == "active" && it.num("quantity")!! >= it.num("threshold")!!
     }
 
 private fun couponDiscount(coupon: JsonObject, amount: Double): Double {
-    if (amount < (coupon.pNum("minAmount") ?: 0.0)) return 0.0
-    val discount = coupon.pNum("discount") ?: 0.0
-    val off = if (coupon.pStr("discountType") == "percentage") amount * discount / 100 else discount
-    return minOf(off, coupon.pNum("maxDiscount") ?: off, amount)
+    if (amount < (coupon.num("minAmount") ?: 0.0)) return 0.0
+    val discount = coupon.num("discount") ?: 0.0
+    val off = if (coupon.str("discountType") == "percentage") amount * discount / 100 else discount
+    return minOf(off, coupon.num("maxDiscount") ?: off, amount)
 }
 
 /** The group summary the app reads (OrderSummeryNewModel): the orders and their summed amounts. */
 private fun groupSummary(orders: List<JsonObject>): Map<String, Any> {
-    val sum = { key: String -> orders.sumOf { it.pNum(key) ?: 0.0 } }
-    val delivery = orders.sumOf { it.getAsJsonObject("deliveryCharges")?.pNum("amount") ?: 0.0 }
+    val sum = { key: String -> orders.sumOf { it.num(key) ?: 0.0 } }
+    val delivery = orders.sumOf { it.getAsJsonObject("deliveryCharges")?.num("amount") ?: 0.0 }
     return mapOf("result" to orders, "summaryCalculation" to mapOf(
         "totalPrice" to sum("totalPrice"), "totalUpdatedTotalPrice" to sum("updatedTotalPrice"),
         "totalProductDiscount" to sum("productDiscount"), "totalComboProductDiscount" to 0.0,
@@ -235,6 +235,3 @@ private fun groupSummary(orders: List<JsonObject>): Map<String, Any> {
         "totalUpdatedTotalWallet" to sum("updatedTotalWallet"), "totalSubTotalPrice" to sum("subTotalPrice")))
 }
 
-private fun JsonObject.pStr(key: String): String? = get(key)?.takeIf { it.isJsonPrimitive }?.asString
-private fun JsonObject.pNum(key: String): Double? = get(key)?.takeIf { it.isJsonPrimitive }?.asDouble
-private fun JsonObject.pArr(key: String): JsonArray = get(key)?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()

@@ -21,12 +21,12 @@ internal fun StandInServer.productRoutes() {
     route("GET", "sub-category") { call ->
         val categoryId = call.params["categoryId"]
         val category = seed.getAsJsonArray("categories").map { it.asJsonObject }
-            .firstOrNull { it.text("_id") == categoryId && it.text("status") == "active" }
+            .firstOrNull { it.str("_id") == categoryId && it.str("status") == "active" }
             ?: return@route fail(404, "This category is not available.")
         // A category belongs to one store: another store's request sees no sub-categories.
-        val mine = call.params["storeId"].isNullOrEmpty() || call.params["storeId"] == category.text("storeId")
+        val mine = call.params["storeId"].isNullOrEmpty() || call.params["storeId"] == category.str("storeId")
         ok(mapOf("subCategory" to seed.getAsJsonArray("subCategories").map { it.asJsonObject }
-            .filter { mine && it.text("parentId") == categoryId && it.text("status") == "active" }))
+            .filter { mine && it.str("parentId") == categoryId && it.str("status") == "active" }))
     }
 
     // The list of the Delivery tab (category, sub-category, price range, sort) and the search (search text).
@@ -34,9 +34,9 @@ internal fun StandInServer.productRoutes() {
         val store = servingStore(call)
         val given = { key: String -> call.params[key]?.takeIf { it.isNotEmpty() && it != "null" } }
         var products = catalogueOf(store)
-        given("categoryId")?.let { id -> products = products.filter { it.text("categoryId") == id } }
-        given("subCategoryId")?.let { id -> products = products.filter { it.text("subCategoryId") == id } }
-        given("search")?.let { text -> products = products.filter { it.text("productName")!!.contains(text.trim(), ignoreCase = true) } }
+        given("categoryId")?.let { id -> products = products.filter { it.str("categoryId") == id } }
+        given("subCategoryId")?.let { id -> products = products.filter { it.str("subCategoryId") == id } }
+        given("search")?.let { text -> products = products.filter { it.str("productName")!!.contains(text.trim(), ignoreCase = true) } }
         val max = given("maxPrice")?.toDoubleOrNull()
         if (max != null && max > 0) {
             val min = given("minPrice")?.toDoubleOrNull() ?: 0.0
@@ -45,12 +45,12 @@ internal fun StandInServer.productRoutes() {
         if (given("sortBy") == "Price") {
             products = if (given("sortOrder") == "-1") products.sortedByDescending(::sellingPrice) else products.sortedBy(::sellingPrice)
         }
-        ok(mapOf("productData" to products.map(::withPackPrices), "storeId" to store?.text("_id"),
+        ok(mapOf("productData" to products.map(::withPackPrices), "storeId" to store?.str("_id"),
             "cart" to (call.userId?.let { carts[it] } ?: emptyList<JsonObject>())))
     }
 
     route("GET", "user/product") { call ->
-        val product = catalogueOf(servingStore(call)).firstOrNull { it.text("productId") == call.params["productId"] }
+        val product = catalogueOf(servingStore(call)).firstOrNull { it.str("productId") == call.params["productId"] }
             ?: return@route fail(404, "This product is not available at your store.")
         ok(withPackPrices(product))
     }
@@ -58,19 +58,18 @@ internal fun StandInServer.productRoutes() {
     route("POST", "user/product-count") { call ->
         val userId = call.userId ?: return@route fail(401, "Please log in to be notified.")
         val product = seed.getAsJsonArray("products").map { it.asJsonObject }
-            .firstOrNull { it.text("productId") == call.params["productId"] && it.text("status") == "active" }
+            .firstOrNull { it.str("productId") == call.params["productId"] && it.str("status") == "active" }
             ?: return@route fail(404, "This product is not available.")
-        val name = product.text("productName")!!.split(' ').joinToString(" ") { w -> w.replaceFirstChar { it.uppercase() } }
+        val name = product.str("productName")!!.split(' ').joinToString(" ") { w -> w.replaceFirstChar { it.uppercase() } }
         synchronized(products) {
-            if (products.notifyRequests.any { it["userId"] == userId && it["productId"] == product.text("productId") })
+            if (products.notifyRequests.any { it["userId"] == userId && it["productId"] == product.str("productId") })
                 return@route ok(emptyMap<String, Any>(), "You will already be told when $name is back in stock.")
-            products.notifyRequests.add(mapOf("userId" to userId, "productId" to product.text("productId"), "storeId" to product.text("storeId")))
+            products.notifyRequests.add(mapOf("userId" to userId, "productId" to product.str("productId"), "storeId" to product.str("storeId")))
         }
         ok(emptyMap<String, Any>(), "We will let you know when $name is back in stock.")
     }
 }
 
-private fun JsonObject.text(key: String): String? = get(key)?.takeIf { it.isJsonPrimitive }?.asString
 private fun JsonObject.number(key: String): Double = get(key)?.takeIf { it.isJsonPrimitive }?.asDouble ?: 0.0
 
 /** What a unit costs the customer: the offer price while there is a discount, else the price. */
@@ -80,8 +79,8 @@ private fun sellingPrice(product: JsonObject): Double =
 /** A copy of the product whose packaging sizes carry their price (packPrice): unit price × size, grams per 1000. */
 private fun withPackPrices(product: JsonObject): JsonObject = product.deepCopy().apply {
     getAsJsonArray("packagingSize")?.forEach { pack: JsonElement ->
-        val size = pack.asJsonObject.text("packSize")?.toDoubleOrNull() ?: return@forEach
-        val perUnit = if (pack.asJsonObject.text("unit").equals("Gm", true) && text("priceType").equals("Kg", true)) size / 1000 else size
+        val size = pack.asJsonObject.str("packSize")?.toDoubleOrNull() ?: return@forEach
+        val perUnit = if (pack.asJsonObject.str("unit").equals("Gm", true) && str("priceType").equals("Kg", true)) size / 1000 else size
         pack.asJsonObject.addProperty("packPrice", number("price") * perUnit)
     }
 }

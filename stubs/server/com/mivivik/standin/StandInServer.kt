@@ -5,6 +5,7 @@
 package com.mivivik.standin
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -185,3 +186,14 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
         }
     }
 }
+
+// JSON helpers of the route files: a field of a stored or seed object, and the seed's lists.
+internal val JsonElement.obj: JsonObject get() = asJsonObject
+internal fun JsonObject.str(key: String): String? = get(key)?.takeIf { it.isJsonPrimitive }?.asString
+internal fun JsonObject.num(key: String): Double? = get(key)?.takeIf { it.isJsonPrimitive }?.asDouble
+internal fun JsonObject.arr(key: String): JsonArray = get(key)?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
+
+internal fun StandInServer.list(key: String): JsonArray = seed.getAsJsonArray(key) ?: JsonArray()
+
+internal fun StandInServer.product(productId: String?): JsonObject? =
+    list("products").map { it.obj }.firstOrNull { it.str("productId") == productId && it.str("status") == "active" }

@@ -14,7 +14,7 @@ import com.mivivik.ui.dashboard.cart.CartActivity
 import com.mivivik.ui.dashboard.cart.CartRun.localCart
 import com.mivivik.ui.dashboard.cart.CartRun.shown
 import com.mivivik.ui.dashboard.cart.CartRun.text
-import com.mivivik.ui.dashboard.cart.CartRun.waitFor
+import com.mivivik.AppRun.waitFor
 import com.mivivik.utils.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -1,6 +1,6 @@
 package com.mivivik.ui.homepage
 
-import android.os.Looper
+import com.mivivik.AppRun.waitFor
 import android.view.View
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import kotlin.concurrent.thread
 
 /** The home page (page 0 of HomeActivity) against the stand-in server's seed-home.json catalogue. */
@@ -59,16 +58,6 @@ class HomeFragmentTest {
         return home to page
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; network answers come back on it. */
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
 
     private fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -6,7 +6,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.mivivik.AppRun
 import com.mivivik.R
 import com.mivivik.ui.dashboard.hawkers.HawkerUser
-import com.mivivik.ui.dashboard.hawkers.HawkerUser.waitFor
+import com.mivivik.AppRun.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

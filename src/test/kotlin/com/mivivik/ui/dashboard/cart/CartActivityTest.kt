@@ -18,7 +18,7 @@ import com.mivivik.ui.dashboard.cart.CartRun.shown
 import com.mivivik.ui.dashboard.cart.CartRun.store
 import com.mivivik.ui.dashboard.cart.CartRun.text
 import com.mivivik.ui.dashboard.cart.CartRun.userAt
-import com.mivivik.ui.dashboard.cart.CartRun.waitFor
+import com.mivivik.AppRun.waitFor
 import com.mivivik.ui.dashboard.deliveryoptions.TimeSlotDataModel
 import com.mivivik.ui.payment.PaymentActivityV2
 import org.junit.Assert.assertEquals

@@ -44,16 +44,6 @@ object CartRun {
 
     fun openCart(): CartActivity = Robolectric.buildActivity(CartActivity::class.java).setup().get()
 
-    /** Runs the main looper (and its clock) until the condition holds; network answers come back on it. */
-    fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
 
     /** Lets the cart's delayed steps (list refresh, delivery charge, slots) run out. */
     fun settle() = repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }

@@ -15,7 +15,7 @@ import com.mivivik.ui.dashboard.cart.CartRun.shown
 import com.mivivik.ui.dashboard.cart.CartRun.store
 import com.mivivik.ui.dashboard.cart.CartRun.text
 import com.mivivik.ui.dashboard.cart.CartRun.userAt
-import com.mivivik.ui.dashboard.cart.CartRun.waitFor
+import com.mivivik.AppRun.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

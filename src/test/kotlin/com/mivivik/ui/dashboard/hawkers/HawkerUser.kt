@@ -1,7 +1,6 @@
 package com.mivivik.ui.dashboard.hawkers
 
 import android.location.Location
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
@@ -10,8 +9,6 @@ import com.google.gson.Gson
 import com.mivivik.AppRun
 import com.mivivik.data.DataManager
 import com.mivivik.model.address.AddressListResponse
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The hawkers tests' logged-in user, whose delivery address is at Connaught Place (110001, served by the seed's Delhi store). */
 object HawkerUser {
@@ -34,16 +31,6 @@ object HawkerUser {
             .set(mapOf("userId" to ID, "requestType" to "requestNow", "createdAt" to System.currentTimeMillis()) + fields, SetOptions.merge())
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; network answers come back on it. */
-    fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
 
     /** The rows of a list as laid out on a phone's screen. */
     fun rows(list: RecyclerView): List<View> {

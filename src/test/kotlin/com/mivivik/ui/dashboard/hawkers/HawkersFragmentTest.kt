@@ -10,7 +10,7 @@ import com.mivivik.R
 import com.mivivik.ui.dashboard.HomeActivity
 import com.mivivik.ui.dashboard.address.AddressActivity
 import com.mivivik.ui.dashboard.hawkers.HawkerUser.hawkerSets
-import com.mivivik.ui.dashboard.hawkers.HawkerUser.waitFor
+import com.mivivik.AppRun.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

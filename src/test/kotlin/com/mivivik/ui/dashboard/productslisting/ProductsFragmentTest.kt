@@ -12,7 +12,7 @@ import com.mivivik.ui.dashboard.productslisting.ProductsPage.row
 import com.mivivik.ui.dashboard.productslisting.ProductsPage.shown
 import com.mivivik.ui.dashboard.productslisting.ProductsPage.text
 import com.mivivik.ui.dashboard.productslisting.ProductsPage.texts
-import com.mivivik.ui.dashboard.productslisting.ProductsPage.waitFor
+import com.mivivik.AppRun.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

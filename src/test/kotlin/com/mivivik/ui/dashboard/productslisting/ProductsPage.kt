@@ -1,7 +1,7 @@
 package com.mivivik.ui.dashboard.productslisting
 
+import com.mivivik.AppRun.waitFor
 import android.location.Location
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,8 +14,6 @@ import com.mivivik.roomdatabase.CartTable
 import com.mivivik.ui.dashboard.HomeActivity
 import com.mivivik.utils.AppUtils
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The product tests' user in Delhi (the seed's store-delhi) and the Delivery tab of HomeActivity. */
 object ProductsPage {
@@ -54,16 +52,6 @@ object ProductsPage {
         waitFor("the products of $name") { page.list(R.id.products_recycler).let { it.visibility == View.VISIBLE && it.childCount > 0 } }
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; network answers come back on it. */
-    fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("Timed out waiting for $what")
-    }
 
     fun View.list(id: Int): RecyclerView = findViewById(id)
     fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()

@@ -7,7 +7,7 @@ import com.mivivik.R
 import com.mivivik.ui.dashboard.hawkers.HawkerUser
 import com.mivivik.ui.dashboard.hawkers.HawkerUser.hawkerSets
 import com.mivivik.ui.dashboard.hawkers.HawkerUser.rows
-import com.mivivik.ui.dashboard.hawkers.HawkerUser.waitFor
+import com.mivivik.AppRun.waitFor
 import com.mivivik.ui.dashboard.orderongoing.OrderOngoingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test

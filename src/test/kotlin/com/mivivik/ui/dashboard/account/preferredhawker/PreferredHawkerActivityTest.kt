@@ -9,7 +9,7 @@ import com.mivivik.ui.dashboard.account.hawkerrequests.hawkersearch.HawkerSearch
 import com.mivivik.ui.dashboard.hawkerdetail.HawkerDetailActivity
 import com.mivivik.ui.dashboard.hawkers.HawkerUser
 import com.mivivik.ui.dashboard.hawkers.HawkerUser.rows
-import com.mivivik.ui.dashboard.hawkers.HawkerUser.waitFor
+import com.mivivik.AppRun.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
