@@ -17,10 +17,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mivivik.R
 import com.mivivik.base.BaseActivity
+import com.mivivik.base.NetworkCallback
 import com.mivivik.customviews.ResendLinkDialog
 import com.mivivik.customviews.ReturnReasonDialog
+import com.mivivik.data.DataManager
 import com.mivivik.listeners.DeleteDialogCallback
 import com.mivivik.model.CommonResponse
+import com.mivivik.model.FailureResponse
 import com.mivivik.model.ordersummary.DeliveryProductRes
 import com.mivivik.model.ordersummary.MyOrderSummaryResponse
 import com.mivivik.model.ordersummary.OrderSummaryProductsResponse
@@ -28,6 +31,7 @@ import com.mivivik.ui.payment.PaymentActivityV2
 import com.mivivik.ui.payment.PaymentProductsSummaryAdapter
 import com.mivivik.utils.AppUtils
 import com.mivivik.utils.DateAndTimeUtils
+import com.mivivik.utils.DownloadService
 
 /**
  * Summary of one order. It shows `orderSummaryData` when the caller passes it; otherwise it loads
@@ -54,6 +58,7 @@ class MyOrderSummary : BaseActivity(), View.OnClickListener, DeleteDialogCallbac
     private lateinit var ll_cancelpay_view: LinearLayout
     private lateinit var btn_pay: AppCompatButton
     private lateinit var txt_total4: AppCompatTextView
+    private lateinit var btn_download: AppCompatButton
     private lateinit var orderSummaryViewModel: OrderSummaryViewModel
     private var orderSummaryData = CommonResponse<MyOrderSummaryResponse>()
     private var mProductList: ArrayList<OrderSummaryProductsResponse> = arrayListOf()
@@ -91,6 +96,8 @@ class MyOrderSummary : BaseActivity(), View.OnClickListener, DeleteDialogCallbac
         ll_cancelpay_view = findViewById(R.id.ll_cancelpay_view)
         btn_pay = findViewById(R.id.btn_pay)
         txt_total4 = findViewById(R.id.txt_total4)
+        btn_download = findViewById(R.id.btn_download)
+        btn_download.setOnClickListener(this)
         iv_back_btn.setOnClickListener(this)
         btn_pay.setOnClickListener(this)
         img_options.setOnClickListener(this)
@@ -163,6 +170,7 @@ class MyOrderSummary : BaseActivity(), View.OnClickListener, DeleteDialogCallbac
         txt_total4.visibility = if (canPay) View.VISIBLE else View.GONE
         img_options.visibility = if (data.status == "delivered" || data.status!!.contains("cancel") || intent.hasExtra("isorignal")) View.GONE else View.VISIBLE
 
+        btn_download.visibility = if (data.status == "delivered") View.VISIBLE else View.GONE
         order_id.text = data.orderId.toString()
         txt_time.text = data.created?.let { AppUtils.convertMillisToDate(it) }
         txt_address_full.text = data.address
@@ -220,6 +228,7 @@ class MyOrderSummary : BaseActivity(), View.OnClickListener, DeleteDialogCallbac
         when (v?.id) {
             R.id.iv_back_btn -> onBackPressed()
             R.id.img_options -> cancelPopup()
+            R.id.btn_download -> downloadInvoice()
             R.id.btn_pay -> {
                 try {
                     if (isInternetAvailable()) {
@@ -245,6 +254,26 @@ class MyOrderSummary : BaseActivity(), View.OnClickListener, DeleteDialogCallbac
                 }
             }
         }
+    }
+
+    /** The invoice's address from the server; DownloadService saves it in the Downloads folder. */
+    private fun downloadInvoice() {
+        if (!isInternetAvailable()) return showNoNetworkError()
+        showProgressDialog(false)
+        DataManager.getInstance().hitDownloadLinkApi(orderSummaryData.data?.orderId)?.enqueue(object : NetworkCallback<DownloadLinkResponce>() {
+            override fun onSuccess(successResponse: DownloadLinkResponce?) {
+                hideProgressDialog()
+                val url = successResponse?.data?.url ?: return
+                if (!AppUtils.isMyServiceRunning(DownloadService::class.java, this@MyOrderSummary)) {
+                    startService(Intent(this@MyOrderSummary, DownloadService::class.java).putExtra("url", url).putExtra("id", orderSummaryData.data?.orderId))
+                }
+                successResponse.message?.let { showToastShort(it) }
+            }
+
+            override fun onFailure(failureResponse: FailureResponse) = this@MyOrderSummary.onFailure(failureResponse)
+
+            override fun onError(throwable: Throwable) = onErrorOccurred(throwable)
+        })
     }
 
     override fun onBackPressed() {
