@@ -74,24 +74,25 @@ internal fun StandInServer.cartRoutes() {
         val now = slotClock()
         val cutoff = seed.getAsJsonObject("slotRules").num("cutoffMinutes")!!.toLong() * 60_000
         val today = Calendar.getInstance().apply { timeInMillis = now; set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
-        ok(mapOf("groups" to groups.map { group ->
-            val first = group.num("groupStartDay")!!.toInt()
-            val last = group.num("groupEndDay")!!.toInt()
-            // The day asked for (day, zero-based month, year), else the group's first day.
-            val day = (today.clone() as Calendar).apply {
-                val asked = call.params["day"]?.toIntOrNull()
-                if (asked != null && type.isNotEmpty()) set(call.params["year"]!!.toInt(), call.params["month"]!!.toInt(), asked) else add(Calendar.DATE, first)
-            }
+        // The day asked for (day, zero-based month, year), if any.
+        val asked = call.params["day"]?.toIntOrNull()?.let { (today.clone() as Calendar).apply { set(call.params["year"]!!.toInt(), call.params["month"]!!.toInt(), it) } }
+        // The seed's slots on a day: open if the day is one of days first..last and the slot starts after the cutoff.
+        fun slotsOn(day: Calendar, first: Int, last: Int) = slotSeed.getAsJsonArray("slots").map { it.obj }.map { slot ->
             val offset = ((day.timeInMillis - today.timeInMillis) / 86_400_000L).toInt()
+            val (h, m) = slot.str("startTime")!!.split(":").map { it.toInt() }
+            val start = day.timeInMillis + (h * 60L + m) * 60_000
+            mapOf("slotId" to slot.str("slotId"), "startTime" to slot.str("startTime"), "endTime" to slot.str("endTime"),
+                "enable" to (slot.get("enable").asBoolean && offset in first..last && start >= now + cutoff))
+        }
+        val days = groups.map { it.num("groupStartDay")!!.toInt() to it.num("groupEndDay")!!.toInt() }
+        ok(mapOf("groups" to groups.mapIndexed { i, group ->
+            val (first, last) = days[i]
+            val day = asked?.takeIf { type.isNotEmpty() } ?: (today.clone() as Calendar).apply { add(Calendar.DATE, first) }
             mapOf("_id" to group.str("_id"), "groupName" to group.str("groupName"), "title" to group.str("title"),
-                "groupStartDay" to first, "groupEndDay" to last,
-                "slots" to slotSeed.getAsJsonArray("slots").map { it.obj }.map { slot ->
-                    val (h, m) = slot.str("startTime")!!.split(":").map { it.toInt() }
-                    val start = day.timeInMillis + (h * 60L + m) * 60_000
-                    mapOf("slotId" to slot.str("slotId"), "startTime" to slot.str("startTime"), "endTime" to slot.str("endTime"),
-                        "enable" to (slot.get("enable").asBoolean && offset in first..last && start >= now + cutoff))
-                })
-        }))
+                "groupStartDay" to first, "groupEndDay" to last, "slots" to slotsOn(day, first, last))
+        },
+            // Without a delivery type (a hawker's scheduled visit), the asked day's slots, open on any group's days.
+            "slots" to asked?.takeIf { type.isEmpty() }?.let { slotsOn(it, days.minOf { d -> d.first }, days.maxOf { d -> d.second }) }))
     }
 }
 

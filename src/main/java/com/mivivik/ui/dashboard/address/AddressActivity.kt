@@ -1,11 +1,13 @@
 package com.mivivik.ui.dashboard.address
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.Spinner
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -13,6 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.mivivik.R
 import com.mivivik.base.BaseActivity
 import com.mivivik.data.DataManager
@@ -22,6 +25,10 @@ import com.mivivik.model.cart.CartResponseData
 import com.mivivik.model.firestoremodel.FireStoreUserModel
 import com.mivivik.model.request.AddressRequest
 import com.mivivik.ui.dashboard.address.addaddress.AddAddressActivity
+import com.mivivik.utils.AppUtils
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import kotlin.jvm.internal.Ref
 
 /**
  * The saved addresses of the user. Opened with "deliveryAdd" (pick the delivery address and hand
@@ -127,7 +134,12 @@ class AddressActivity : BaseActivity(), View.OnClickListener {
         if (position < 0 || position >= addressList.size) return
         val deliveryAddress = addressList[position]
         if (hawkerBundle != null) {
-            requestHawker(deliveryAddress)
+            // A scheduled visit without its time yet gets the day and slot picked here first.
+            if (hawkerBundle!!.getString("requestType") == "schedule" && hawkerBundle!!.getString("scheduleTime").isNullOrEmpty()) {
+                openBottomSheet(deliveryAddress)
+            } else {
+                requestHawker(deliveryAddress)
+            }
             return
         }
         if (addressType == "deliveryAdd") {
@@ -142,6 +154,42 @@ class AddressActivity : BaseActivity(), View.OnClickListener {
             setResult(Activity.RESULT_OK)
         }
         finish()
+    }
+
+    /**
+     * The day (tomorrow unless another is picked) and one of its open slots, which
+     * OpenBottomSheetTimeSlotCallback puts in the spinner; submitting requests the visit for the
+     * slot's start.
+     */
+    private fun openBottomSheet(address: AddressListResponse) {
+        val dialog = BottomSheetDialog(this)
+        dialog.setContentView(R.layout.schedule_hawker_visit)
+        val txtSelectDate = dialog.findViewById<AppCompatTextView>(R.id.txt_selectdate)!!
+        val txtSelectTime = Ref.ObjectRef<Spinner>().apply { element = dialog.findViewById(R.id.txt_select_time)!! }
+        val day = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
+        fun loadSlots() {
+            txtSelectDate.text = SimpleDateFormat("dd/MM/yyyy").format(day.time)
+            TimeValueArrayList.clear()
+            showProgressDialog(false)
+            DataManager.getInstance().hitCheckTimeslot(address.pincode.toString(), "" + day.get(Calendar.DAY_OF_MONTH),
+                day.get(Calendar.MONTH), day.get(Calendar.YEAR), "").enqueue(OpenBottomSheetTimeSlotCallback(this, txtSelectTime, dialog))
+        }
+        txtSelectDate.setOnClickListener {
+            DatePickerDialog(this, { _, year, month, dayOfMonth -> day.set(year, month, dayOfMonth); loadSlots() },
+                day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)).show()
+        }
+        dialog.findViewById<View>(R.id.btn_submit_schdule)!!.setOnClickListener {
+            val slot = TimeValueArrayList.getOrNull(txtSelectTime.element.selectedItemPosition)
+            if (slot == null) {
+                showToastLong("No time slots are available !!")
+            } else {
+                hawkerBundle!!.putString("scheduleTime", AppUtils.converDateTimeToTimestamp(txtSelectDate.text.toString() + " " + slot.substringBefore(" - ")).toString())
+                dialog.dismiss()
+                requestHawker(address)
+            }
+        }
+        dialog.show()
+        loadSlots()
     }
 
     /**

@@ -2,7 +2,10 @@ package com.mivivik.ui.dashboard.hawkers
 
 import android.app.Activity
 import android.app.Dialog
+import android.os.Looper
+import android.view.View
 import android.widget.Button
+import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
 import com.mivivik.AppRun
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import java.util.Calendar
 
 /** The VeCart tab of HomeActivity: requesting a hawker's visit, and the hawker's answers as the home screen shows them. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +70,31 @@ class HawkersFragmentTest {
         waitFor("the waiting dialog") { dialogTexts().isNotEmpty() }
         val waiting = listOf(R.string.request_case, R.string.request_case1).map { home.getString(it) }
         assertTrue(dialogTexts().toString(), dialogTexts().any { it in waiting })
+    }
+
+    @Test
+    fun aScheduledVisitTakesTheDayAndSlotPickedOnTheAddressScreen() {
+        HawkerUser.logIn()
+        val home = openVeCart()
+        val page = home.supportFragmentManager.fragments.filterIsInstance<HawkersFragment>().single().requireView()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        page.findViewById<Button>(R.id.btn_schedule).performClick()
+
+        val address = Robolectric.buildActivity(AddressActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        val list = address.findViewById<RecyclerView>(R.id.address_recycler)
+        waitFor("the saved address") { list.adapter!!.itemCount == 1 }
+        HawkerUser.rows(list).single().performClick()
+        val sheet = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.txt_select_time) != null }
+        val slots = sheet.findViewById<Spinner>(R.id.txt_select_time)
+        waitFor("tomorrow's slots") { slots.adapter?.count == 2 }
+        slots.setSelection(1)
+        sheet.findViewById<View>(R.id.btn_submit_schdule).performClick()
+        waitFor("the request to be written") { address.isFinishing }
+
+        val request = FirebaseFirestore.getInstance().collection("requests").get().result.single()
+        assertEquals("schedule", request["requestType"])
+        val tomorrowAt5 = Calendar.getInstance().apply { add(Calendar.DATE, 1); set(Calendar.HOUR_OF_DAY, 17); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        assertEquals(tomorrowAt5.timeInMillis, (request["scheduleTime"] as Number).toLong())
     }
 
     @Test
