@@ -2,13 +2,9 @@ package com.mivivik.utils
 
 import android.os.Environment
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import com.mivivik.AppRun
 import com.mivivik.R
 import com.mivivik.ui.dashboard.account.AccountUser
-import com.mivivik.ui.dashboard.account.myorders.MyOrdersActivity
 import com.mivivik.ui.dashboard.account.myorders.OrdersUser
-import com.mivivik.ui.dashboard.ordersummary.MyOrderSummary
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,13 +21,7 @@ class DownloadServiceTest {
     @Test
     fun aDeliveredOrdersInvoiceIsSavedInTheDownloadsFolder() {
         OrdersUser().order("MV700040", "delivered")
-        val orders = Robolectric.buildActivity(MyOrdersActivity::class.java).setup().get()
-        val list = orders.findViewById<RecyclerView>(R.id.myorders_recycler)
-        AccountUser.waitFor { list.adapter!!.itemCount == 1 }
-        OrdersUser.rows(list).single().performClick()
-        AccountUser.waitFor { shadowOf(orders).peekNextStartedActivity() != null }
-        val summary = Robolectric.buildActivity(MyOrderSummary::class.java, shadowOf(orders).nextStartedActivity).setup().get()
-        AppRun.idle()
+        val summary = OrdersUser.openOnlyOrderSummary()
 
         summary.findViewById<View>(R.id.btn_download).performClick()
         AccountUser.waitFor { shadowOf(summary).peekNextStartedService() != null }

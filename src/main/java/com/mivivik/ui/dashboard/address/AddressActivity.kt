@@ -169,7 +169,6 @@ class AddressActivity : BaseActivity(), View.OnClickListener {
         val day = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
         fun loadSlots() {
             txtSelectDate.text = SimpleDateFormat("dd/MM/yyyy").format(day.time)
-            TimeValueArrayList.clear()
             showProgressDialog(false)
             DataManager.getInstance().hitCheckTimeslot(address.pincode.toString(), "" + day.get(Calendar.DAY_OF_MONTH),
                 day.get(Calendar.MONTH), day.get(Calendar.YEAR), "").enqueue(OpenBottomSheetTimeSlotCallback(this, txtSelectTime, dialog))

@@ -6,6 +6,11 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.mivivik.AppRun
+import com.mivivik.R
+import com.mivivik.ui.dashboard.account.AccountUser
+import com.mivivik.ui.dashboard.ordersummary.MyOrderSummary
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
 /** The order tests' user, their placed orders (as the server keeps them) and hawker visits (in Firestore). */
@@ -42,6 +47,16 @@ class OrdersUser {
         FirebaseFirestore.getInstance().collection("requests").document(requestId).get().result.get("status")
 
     companion object {
+        /** My orders → its only order's summary (a delivered delivery order opens MyOrderSummary). */
+        fun openOnlyOrderSummary(): MyOrderSummary {
+            val orders = Robolectric.buildActivity(MyOrdersActivity::class.java).setup().get()
+            val list = orders.findViewById<RecyclerView>(R.id.myorders_recycler)
+            AccountUser.waitFor { list.adapter!!.itemCount == 1 }
+            rows(list).single().performClick()
+            AccountUser.waitFor { shadowOf(orders).peekNextStartedActivity() != null }
+            return Robolectric.buildActivity(MyOrderSummary::class.java, shadowOf(orders).nextStartedActivity).setup().get().also { AppRun.idle() }
+        }
+
         /** The list's rows, laid out on a phone-sized screen. */
         fun rows(list: RecyclerView): List<View> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))

@@ -6,16 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mivivik.AppRun
 import com.mivivik.R
 import com.mivivik.ui.dashboard.account.AccountUser
-import com.mivivik.ui.dashboard.account.myorders.MyOrdersActivity
 import com.mivivik.ui.dashboard.account.myorders.OrdersUser
-import com.mivivik.ui.dashboard.ordersummary.MyOrderSummary
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -28,13 +25,7 @@ class ReturnRequestsActivityTest {
         val order = user.order("MV700020", "delivered")
 
         // My orders → the delivered order's summary → return its item.
-        val orders = Robolectric.buildActivity(MyOrdersActivity::class.java).setup().get()
-        val list = orders.findViewById<RecyclerView>(R.id.myorders_recycler)
-        AccountUser.waitFor { list.adapter!!.itemCount == 1 }
-        OrdersUser.rows(list).single().performClick()
-        AccountUser.waitFor { shadowOf(orders).peekNextStartedActivity() != null }
-        val summary = Robolectric.buildActivity(MyOrderSummary::class.java, shadowOf(orders).nextStartedActivity).setup().get()
-        AppRun.idle()
+        val summary = OrdersUser.openOnlyOrderSummary()
         OrdersUser.rows(summary.findViewById(R.id.recycler_orderItem)).single().findViewById<View>(R.id.tv_return).performClick()
         val reason = ShadowDialog.getLatestDialog()
         reason.findViewById<CheckBox>(R.id.checkbox_1).isChecked = true
