@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import com.mivivik.data.DataManager
 import com.mivivik.model.login.LoginUserData
 import com.mivivik.standin.StandInServer
+import com.mivivik.standin.slotClock
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,10 +62,11 @@ object AppRun {
         System.setProperty("mivivik.places.url", it.baseUrl.substringBefore("store/") + "maps/")
     }
 
-    /** A new stand-in server in place of the last one: each test starts with the seed's state only. */
+    /** A new stand-in server in place of the last one: each test starts with the seed's state and the real clock. */
     fun freshServer(): StandInServer {
         server?.stop()
         server = null
+        slotClock = { System.currentTimeMillis() }
         return server()
     }
 

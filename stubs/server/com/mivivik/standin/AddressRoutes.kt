@@ -87,7 +87,7 @@ internal fun StandInServer.addressRoutes() {
             "type" to "servicability",
             "isNewUser" to (user?.get("isNewUser") == true),
             "data" to mapOf("delivery" to served, "store" to served, "cart" to served,
-                "isMessage" to false, "message" to "")
+                "isMessage" to !served, "message" to if (served) "" else "We don't deliver to $pincode yet")
         ))
     }
 

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
 import java.util.Calendar
 import kotlin.math.min
 
-/** The clock that slot availability is told from (a test may fix it to a time of day). */
+/** The server's clock (common/timestamp), which slot availability is told from (a test may fix it to a time of day). */
 var slotClock: () -> Long = { System.currentTimeMillis() }
 
 internal fun StandInServer.cartRoutes() {
@@ -28,17 +28,24 @@ internal fun StandInServer.cartRoutes() {
                 addProperty("storeAvailble", product != null)
                 addProperty("availbleInStock", product != null && product.num("quantity")!! >= product.num("threshold")!!)
                 if (row.str("productType") != "comboOffer") product?.let { addProperty("maxPacketCount", it.num("maxPacketCount")!!.toInt()) }
+                // The product's delivery group: the seed's slot group that carries its category.
+                seed.getAsJsonObject("deliverySlots").getAsJsonArray("groups").map { it.obj }
+                    .firstOrNull { group -> group.arr("categoryIds").any { it.asString == product?.str("categoryId") } }?.let { group ->
+                        addProperty("groupId", group.str("_id")); addProperty("groupName", group.str("groupName"))
+                        addProperty("groupStartDay", group.num("groupStartDay")!!.toInt()); addProperty("groupEndDay", group.num("groupEndDay")!!.toInt())
+                    }
             }
         }
         ok(mapOf("cart" to rows))
     }
     route("GET", "user/apply/coupons") { call ->
         val userId = call.userId ?: return@route fail(401, "Please log in to apply a coupon.")
-        val coupon = list("coupons").map { it.obj }.firstOrNull { it.str("_id") == call.params["offerId"] }
+        // A store coupon or a corporate code (seed-cart.json), which holds in every store.
+        val coupon = (list("coupons") + list("corporateCoupons")).map { it.obj }.firstOrNull { it.str("_id") == call.params["offerId"] }
             ?: return@route ok(mapOf("valid" to false), "This coupon does not exist.")
         val rows = carts[userId].orEmpty()
         val total = rows.sumOf { lineTotal(it) }
-        val problem = couponProblem(coupon, userId, total, rows.firstOrNull()?.str("storeId"))
+        val problem = couponProblem(coupon, userId, total, rows.firstOrNull()?.str("storeId")?.takeIf { coupon in list("coupons") })
         if (problem != null) return@route ok(mapOf("valid" to false, "offerId" to coupon.str("_id")), problem)
         ok(mapOf("valid" to true, "discount" to discount(coupon, total), "offerId" to coupon.str("_id")), "Coupon applied")
     }
@@ -133,8 +140,7 @@ private fun lineTotal(row: JsonObject): Double {
 /** Why the coupon can't be used on this amount (null when it can). */
 private fun StandInServer.couponProblem(coupon: JsonObject, userId: String, amount: Double, storeId: String?): String? {
     val now = System.currentTimeMillis().toDouble()
-    val used = orders.count { it.str("userId") == userId && it.str("couponId") == coupon.str("_id") } +
-        coupon.arr("usedBy").count { it.isJsonPrimitive && it.asString == userId }
+    val used = timesUsed(coupon, userId)
     return when {
         coupon.str("status") != "active" || now < (coupon.num("startDate") ?: 0.0) || now > (coupon.num("endDate") ?: 0.0) -> "This coupon has expired."
         storeId != null && coupon.arr("storeIds").none { it.asString == storeId } -> "This coupon is not valid in your area."
@@ -143,6 +149,11 @@ private fun StandInServer.couponProblem(coupon: JsonObject, userId: String, amou
         else -> null
     }
 }
+
+/** How often the user has used the coupon: the seed's usedBy, and each placed order (grpId) that took it (offerId). */
+internal fun StandInServer.timesUsed(coupon: JsonObject, userId: String?): Int =
+    coupon.arr("usedBy").count { it.isJsonPrimitive && it.asString == userId } +
+        orders.filter { it.str("userId") == userId && it.str("offerId") == coupon.str("_id") }.distinctBy { it.str("grpId") }.size
 
 /** The coupon's discount on the amount: a percentage up to maxDiscount, or a flat sum. */
 private fun discount(coupon: JsonObject, amount: Double): Double =

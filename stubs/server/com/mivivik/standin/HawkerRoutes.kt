@@ -14,12 +14,12 @@ internal fun StandInServer.customersServed(hawkerId: String?): Int? {
         .count { setOf<Any?>("completed", "paymentSuccess", "delivered").contains(it.data["status"]) }
 }
 
-/** The user's hawker requests, newest first, in the shape of the app's MyOrderListResponseData. */
+/** The user's hawker requests, newest first, in the shape of the app's MyOrderListResponseData (hawkerId empty until a hawker takes one). */
 internal fun StandInServer.hawkerRequests(userId: String): List<Map<String, Any?>> =
     FirebaseFirestore.getInstance().collection("requests").whereEqualTo("userId", userId).get().result
         .map { doc ->
             val d = doc.data
-            mapOf("_id" to doc.id, "requestId" to doc.id, "orderId" to d["orderId"], "hawkerId" to d["hawkerId"],
+            mapOf("_id" to doc.id, "requestId" to doc.id, "orderId" to d["orderId"], "hawkerId" to (d["hawkerId"] ?: ""),
                 "requestType" to d["requestType"], "productType" to d["productType"], "status" to d["status"],
                 "scheduleTime" to d["scheduleTime"], "createdAt" to d["createdAt"]?.toString(),
                 "latitude" to d["latitude"]?.toString(), "longitude" to d["longitude"]?.toString(),

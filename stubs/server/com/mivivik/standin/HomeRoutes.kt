@@ -99,9 +99,10 @@ internal fun StandInServer.homeRoutes() {
     route("GET", "user/offers") { call ->
         val now = System.currentTimeMillis().toDouble()
         val storeId = call.params["storeId"]
-        val userId = call.userId
+        // The app asks with the user's id as a parameter (and no token).
+        val userId = call.params["userId"]
         ok(mapOf("offers" to list("coupons").map { it.obj }.filter { coupon ->
-            val usedByMe = coupon.arr("usedBy").count { it.isJsonPrimitive && it.asString == userId }
+            val usedByMe = timesUsed(coupon, userId)
             coupon.str("status") == "active" && (coupon.num("startDate") ?: 0.0) <= now && now <= (coupon.num("endDate") ?: 0.0) &&
                 (storeId.isNullOrEmpty() || coupon.arr("storeIds").any { it.asString == storeId }) &&
                 (userId == null || usedByMe < (coupon.num("userCodeLimit") ?: 1.0))
@@ -118,7 +119,7 @@ private fun StandInServer.storeProducts(store: JsonObject?): List<JsonObject> =
     else list("products").map { it.obj }.filter { it.str("storeId") == store.str("_id") && it.str("status") == "active" }
 
 private fun StandInServer.categories(storeId: String?): List<JsonObject> =
-    list("categories").map { it.obj }.filter { it.str("status") == "active" && (storeId == null || it.str("storeId") == storeId) }
+    list("categories").map { it.obj }.filter { it.str("status") == "active" && it.str("storeId") == storeId }
 
 /** One home section in the shape the app reads: valid, title (from the seed) and products. */
 private fun StandInServer.section(valid: Boolean, key: String, products: List<JsonObject>) =

@@ -122,6 +122,7 @@ internal fun StandInServer.loginRoutes() {
         call.params["name"]?.takeIf { it.isNotBlank() }?.let { user["name"] = it }
         call.params["email"]?.takeIf { it.isNotBlank() }?.let { user["email"] = it }
         user[if (type == "google") "isGoogleLogin" else "isFacebookLogin"] = true
+        user["isNewUser"] = false // the form's name and e-mail complete the sign-up
         socialAccounts["$type:$socialId"] = user["_id"] as String
         sendOtp(mobileNo)
         ok(mapOf("result" to user), "OTP sent to +${call.params["countryCode"] ?: "91"} $mobileNo")

@@ -90,7 +90,7 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
             deviceTokens[userId] = call.params["deviceToken"] ?: return@route fail(400, "deviceToken is required")
             ok(emptyMap<String, Any>(), "Device token updated")
         }
-        route("GET", "common/timestamp") { ok(mapOf("time" to System.currentTimeMillis())) }
+        route("GET", "common/timestamp") { ok(mapOf("time" to slotClock())) }
         // Each area of the app has its paths in a file of its own beside this one.
         loginRoutes()
         homeRoutes()

@@ -2,15 +2,20 @@ package com.mivivik.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.facebook.FacebookActivity
 import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
 import com.mivivik.AppRun
 import com.mivivik.R
@@ -88,7 +93,9 @@ class OnboardActivityTest {
         val code = server.otps["9876500001"]!!
         assertTrue(code != first)
 
-        // The SMS Retriever (Play services) hands the SMS to the receiver the OTP screen relies on.
+        // The SMS Retriever (Play services) hands the SMS to the receiver the OTP screen relies on. The screen
+        // registers it as apps that target API 33 do (no RECEIVER_EXPORTED flag, which Android 14 requires from 34 on).
+        assertEquals(33, activity.applicationInfo.targetSdkVersion)
         SmsReceiver().onReceive(activity, Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
             .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
             .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your Mivivik OTP is $code. Do not share it."))
@@ -122,6 +129,12 @@ class OnboardActivityTest {
         activity.type(R.id.otp_view, server.otps["9876500003"]!!)
         waitFor { activity.screen is SignUpFragment }
         assertTrue(activity.screen is SignUpFragment)
+        // The terms line's bold links: the first opens the terms, the second the privacy policy.
+        val terms = activity.screen.requireView().findViewById<TextView>(R.id.txt_tc)
+        val links = (terms.text as Spanned).let { t -> t.getSpans(0, t.length, ClickableSpan::class.java).map { t.substring(t.getSpanStart(it), t.getSpanEnd(it)) to it } }
+        assertEquals(listOf("Terms and Conditions", "Privacy Policy"), links.map { it.first })
+        assertEquals(listOf("https://shop.example/tnc", "https://shop.example/privacy-policy"),
+            links.map { it.second.onClick(terms); shadowOf(activity).nextStartedActivity.dataString })
 
         activity.type(R.id.et_fullname, "Ravi Kumar")
         activity.type(R.id.et_email, "ravi@example.com")
@@ -161,8 +174,19 @@ class OnboardActivityTest {
         assertNull(DataManager.instance.accessToken)
     }
 
+    /** "Continue with Google": Google's sign-in screen (Play services, absent here) answers with the account picked. */
+    private fun OnboardActivity.continueWithGoogle() {
+        click(R.id.btn_gmail_login)
+        val google = shadowOf(this).nextStartedActivityForResult.intent
+        assertEquals(SignInHubActivity::class.java.name, google.component!!.className)
+        // Play services' own factory: id, id token, e-mail, name, given/family name, photo, expiry, account key, scopes.
+        val account = GoogleSignInAccount.zab("1077", null, "ravi.k@gmail.com", "Ravi Kumar", null, null, null, 0L, "ravi", emptySet<Scope>())
+        shadowOf(this).receiveResult(google, Activity.RESULT_OK, Intent()
+            .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
+    }
+
     @Test
-    fun googleAndFacebookButtonsHandOverToTheirSdksAndAnUnknownGoogleAccountGoesToSignUp() {
+    fun googleAndFacebookButtonsHandOverToTheirSdksAndAnUnknownGoogleAccountSignsUp() {
         val activity = start()
         activity.click(R.id.btn_fb_login)
         val facebook = shadowOf(activity).nextStartedActivityForResult.intent
@@ -172,20 +196,36 @@ class OnboardActivityTest {
         AppRun.idle()
         assertTrue(activity.screen is LoginFragment)
 
-        activity.click(R.id.btn_gmail_login)
-        val google = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(SignInHubActivity::class.java.name, google.component!!.className)
-        // Google's sign-in screen (Play services, absent here) answers with the account picked.
-        val account = GoogleSignInAccount.fromAccount(android.accounts.Account("ravi.k@gmail.com", "com.google"))
-        shadowOf(activity).receiveResult(google, Activity.RESULT_OK, Intent()
-            .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
+        activity.continueWithGoogle()
         waitFor { activity.screen is SignUpFragment }
 
-        // The server does not know this account yet (410), so sign-up opens with its e-mail.
+        // The server does not know this account yet (410), so sign-up opens with its name and e-mail.
         assertTrue(activity.screen is SignUpFragment)
         val form = activity.screen.requireView()
+        assertEquals("Ravi Kumar", form.findViewById<EditText>(R.id.et_fullname).text.toString())
         assertEquals("ravi.k@gmail.com", form.findViewById<EditText>(R.id.et_email).text.toString())
         assertEquals(View.GONE, form.findViewById<View>(R.id.et_password).visibility)
+
+        // A mobile number (its field opens on touch), the terms, Sign up; the OTP sent to it completes the sign-up.
+        form.findViewById<View>(R.id.et_phone_new_sign).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        activity.type(R.id.et_phone_sign, "9876500007")
+        form.findViewById<CheckBox>(R.id.cb_accept).isChecked = true
+        activity.click(R.id.btn_submit_signup)
+        waitFor { activity.screen is OtpFragment }
+        activity.type(R.id.otp_view, server.otps["9876500007"]!!)
+        activity.waitForStart()
+        assertStartedHome(activity)
+        val user = server.users.values.single { it["mobileNo"] == "9876500007" }
+        assertEquals(listOf("Ravi Kumar", "ravi.k@gmail.com"), listOf(user["name"], user["email"]))
+        assertEquals(user["_id"], server.sessions[DataManager.instance.accessToken])
+
+        // Later, "Continue with Google" with the same account logs in.
+        val signUpSession = DataManager.instance.accessToken
+        val again = start().apply { continueWithGoogle() }
+        waitFor { again.isFinishing }
+        assertStartedHome(again)
+        assertTrue(DataManager.instance.accessToken != signUpSession)
+        assertEquals(user["_id"], server.sessions[DataManager.instance.accessToken])
     }
 
     @Test

@@ -1,10 +1,15 @@
 package com.mivivik.ui.dashboard
 
+import android.Manifest
+import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.location.Geocoder
 import android.location.Location
+import android.location.LocationListener
+import android.location.LocationManager
 import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
@@ -12,10 +17,12 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProviders
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.miritix.hawker.utils.PermissionUtils
 import com.mivivik.R
 import com.mivivik.adapters.ViewPagerAdapter
 import com.mivivik.base.BaseActivity
@@ -38,13 +45,14 @@ import com.mivivik.ui.homepage.HomeFragment
 import com.mivivik.utils.AppUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 /**
  * The dashboard: a pager with the home, VeCart (hawkers), products, offers and account pages, a tab
  * bar under it, and the cart summary strip.
  */
 class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFragment.IHawkersHost,
-    OffersFragment.IOffersHost, AccountFragment.IAccountHost {
+    OffersFragment.IOffersHost, AccountFragment.IAccountHost, PermissionUtils.IGetPermissionListener {
 
     lateinit var vp_pager: ViewPager
     lateinit var cart_badge: AppCompatTextView
@@ -78,6 +86,8 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
 
     companion object {
         private const val HAWKER_REQUEST = 31
+        private const val LOCATION_REQUEST = 32
+        private val LOCATION_PERMISSIONS = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,6 +118,12 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
             CanceledByHawkerObserveRequestsStatus()
             completedObserveRequestsStatus()
         }
+        // The device's location, before the categories are asked for where the user is.
+        if (mPermissionUtils.hasPermission(this, LOCATION_PERMISSIONS)) {
+            onPermissionsGiven(LOCATION_REQUEST)
+        } else {
+            mPermissionUtils.requetsPermission(this, LOCATION_PERMISSIONS, LOCATION_REQUEST)
+        }
         // Asked once the pager has made its pages: the home page loads its sections on the answer's broadcast.
         vp_pager.post { getCategoryList() }
         LocalBroadcastManager.getInstance(this)
@@ -116,6 +132,7 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
 
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(gotoShoppingReceiver)
+        (getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(locationListener)
         super.onDestroy()
     }
 
@@ -131,6 +148,49 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
     override fun onResume() {
         super.onResume()
         showCartItemsList()
+    }
+
+    private val mPermissionUtils = PermissionUtils(this)
+    private var hasSearchLocation = false
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        mPermissionUtils.setPermissionResult(requestCode, permissions, grantResults)
+    }
+
+    /**
+     * Location permission given: the device's last known fix at once, then its updates.
+     */
+    @SuppressLint("MissingPermission")
+    override fun onPermissionsGiven(requestCode: Int) {
+        val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val providers = locationManager.getProviders(true)
+        providers.mapNotNull { locationManager.getLastKnownLocation(it) }.maxByOrNull { it.time }
+            ?.let { locationListener.onLocationChanged(it) }
+        providers.forEach { locationManager.requestLocationUpdates(it, 60000L, 100f, locationListener) }
+    }
+
+    /**
+     * Each fix is the user's current location (the hawkers page follows it); the first one, with its
+     * pincode from the geocoder, becomes the search location that the pages ask for.
+     */
+    private val locationListener = LocationListener { location ->
+        AppUtils.setUserCurrentLocation(location)
+        if (!hasSearchLocation) {
+            hasSearchLocation = true
+            DataManager.getInstance().saveSearchLocation(location)
+            try {
+                Geocoder(this, Locale.getDefault()).getFromLocation(location.latitude, location.longitude, 1)
+                    ?.firstOrNull()?.postalCode?.let {
+                        DataManager.getInstance().savePincode(it)
+                        DataManager.getInstance().savePincodeCurrent(it)
+                    }
+            } catch (e: Exception) {
+            }
+            // A fix that comes after the start (the permission given later): the pages ask again for this place.
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) getCategoryList()
+        }
+        hawkersFragment.setLocation(location)
     }
 
     private fun initViews() {
@@ -205,7 +265,8 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
 
     /**
      * Loads the categories of the store that serves the user's place (the delivery address, else
-     * the searched location) into AppUtils.categoryModelList and tells the home page they are there.
+     * the searched location) into AppUtils.categoryModelList and tells the pages they are there (the
+     * products page's grid, the account page's VeCart row, the home page's broadcast).
      */
     fun getCategoryList() {
         val map = HashMap<String, String>()
@@ -228,6 +289,8 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
                         AppUtils.categoryModelList.addAll(it)
                         DataManager.getInstance().saveCategoriesList(AppUtils.categoryModelList)
                     }
+                    productsFragment.setCategoryToView(0)
+                    accountFragment.setVecartVisbility()
                     LocalBroadcastManager.getInstance(this@HomeActivity)
                         .sendBroadcast(Intent("category_fetch_success"))
                 }

@@ -1529,8 +1529,8 @@ try{
                     table.productId = (item.productId!!)
                     table.productName = (item.productName)
                     table.price = (item.price)
-                    // Uses the fragment's current selected price, not a per-item value, so every
-                    // reordered row gets the same cartPrice.
+                    // The item's own pack price, as a tap on its add button computes it.
+                    updateSelectedPrice(item)
                     table.cartPrice = (qtySselectedPrice)
                     // Unit and pack size come from the item's selected packaging entry; a null
                     // packagingSize leaves both null.
@@ -1556,6 +1556,7 @@ try{
                     }
                 }
             }
+            qtySselectedPrice = 0.0f
             val moveToCart = Intent(context, CartActivity::class.java)
             requireActivity().startActivity(moveToCart)
             repeatOrderDialog!!.dismiss()

@@ -1136,6 +1136,7 @@ class PaymentActivityV2 : BaseActivity(), View.OnClickListener,
      * matching summary screen, sends the refresh broadcast and finishes with RESULT_OK.
      */
     private fun moveToOrderSummary(orderData: CommonResponse<OrderSummeryNewModel>) {
+        orderSummaryNewData = orderData
         try {
             val sharedPreferences: SharedPreferences =
                 getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE)

@@ -1,6 +1,5 @@
 package com.mivivik.ui.homepage
 
-import android.location.Location
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -15,7 +14,6 @@ import com.mivivik.ui.dashboard.cart.CartRun.localCart
 import com.mivivik.ui.dashboard.cart.CartRun.shown
 import com.mivivik.ui.dashboard.cart.CartRun.text
 import com.mivivik.AppRun.waitFor
-import com.mivivik.utils.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,11 +29,6 @@ class HomeFeedCartTest {
 
     @Test
     fun addingADealToTheCartFromTheHomeFeed() {
-        AppRun.server()
-        DataManager.getInstance().saveSearchLocation(Location("").apply { latitude = 28.6139; longitude = 77.2090 })
-        DataManager.getInstance().savePincode("110001")
-        // Where the home page last placed the user (HomeFragment.PinLatLong keeps it in AppUtils).
-        AppUtils.setGlobalLat("28.6139"); AppUtils.setGlobalLong("77.209"); AppUtils.setGlobalPInCode("110001")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val page = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().requireView()
         val deals = page.findViewById<RecyclerView>(R.id.recyclerViewDealsofTheday)

@@ -1,6 +1,9 @@
 package com.mivivik.ui.homepage
 
 import com.mivivik.AppRun.waitFor
+import android.Manifest
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
 import android.view.View
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
@@ -14,10 +17,12 @@ import com.mivivik.data.DataManager
 import com.mivivik.model.address.AddressListResponse
 import com.mivivik.model.login.LoginUserData
 import com.mivivik.roomdatabase.CartTable
+import com.google.android.material.tabs.TabLayout
 import com.mivivik.ui.dashboard.HomeActivity
+import com.mivivik.ui.dashboard.account.AccountFragment
 import com.mivivik.ui.dashboard.cart.CartActivity
+import com.mivivik.ui.dashboard.productslisting.ProductsFragment
 import com.mivivik.ui.dashboard.productDetail.ProductDetailActivity
-import android.location.Location
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,16 +41,8 @@ class HomeFragmentTest {
     private val delhi = doubleArrayOf(28.6139, 77.2090)
     private val bangalore = doubleArrayOf(12.9716, 77.5946)
 
-    /** A guest's searched place, as the splash and location screens save it. */
-    private fun guestAt(latLng: DoubleArray, pincode: String) {
-        AppRun.server()
-        DataManager.getInstance().saveSearchLocation(Location("").apply { latitude = latLng[0]; longitude = latLng[1] })
-        DataManager.getInstance().savePincode(pincode)
-    }
-
     /** A logged-in user (as log-in saves one) whose delivery address is at the place given. */
     private fun userAt(id: String, latLng: DoubleArray, pincode: Int) {
-        guestAt(latLng, pincode.toString())
         AppRun.logIn(mutableMapOf("_id" to id, "name" to "Meera", "mobileNo" to "9811111111", "countryCode" to "91", "isNewUser" to false))
         DataManager.getInstance().saveUserDeliveryAddress(Gson().fromJson(
             """{"_id":"addr-$id","address":"12 Main Road","city":"City","pincode":$pincode,"coordinates":[${latLng[1]},${latLng[0]}]}""",
@@ -72,8 +69,13 @@ class HomeFragmentTest {
 
     @Test
     fun guestHomeShowsTheServingStoresFeedAndItsLinks() {
-        guestAt(delhi, "110001")
+        // A guest's first start: the device is at Connaught Place (Delhi store's 110001); the app asks to read it and is allowed.
+        val device = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        device.denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val (home, page) = openHome()
+        val asked = shadowOf(home).lastRequestedPermission
+        device.grantPermissions(*asked.requestedPermissions)
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
         waitFor("the deals and most bought sections") {
             page.list(R.id.recyclerViewDealsofTheday).shows(R.id.txtcommon_product_name) && page.list(R.id.recyclerViewYouLikeMost).shows(R.id.txtcommon_product_name)
         }
@@ -143,6 +145,8 @@ class HomeFragmentTest {
         waitFor("the cart rows") { localCart().size == 2 }
         assertEquals(setOf("prod-orange", "prod-carrot"), localCart().map { it.productId }.toSet())
         assertTrue(localCart().all { it.packetNo == 1 })
+        // Each at its pack's price (what the cart bar adds up): 1 Kg of oranges at ₹90, 500 Gm of carrots at ₹60 a Kg.
+        assertEquals(mapOf("prod-orange" to 90f, "prod-carrot" to 30f), localCart().associate { it.productId to it.cartPrice })
     }
 
     @Test
@@ -158,5 +162,18 @@ class HomeFragmentTest {
         waitFor("the combo rows") { localCart().size == 2 }
         assertEquals(setOf("Combo-prod-apple", "Combo-prod-orange"), localCart().map { it.productId }.toSet())
         waitFor("the remove button") { combos.getChildAt(0)?.shown(R.id.remove_offer_item) == true }
+    }
+
+    @Test
+    fun anUnservedAddressIsToldSoAndOffersNothingToDeliver() {
+        userAt("home-user-ggn", doubleArrayOf(28.4595, 77.0266), 122002)
+        val (home, page) = openHome()
+        waitFor("the not-served message") { page.shown(R.id.freeHomeLayout) && page.text(R.id.tvfree) == "We don't deliver to 122002 yet" }
+        // No other city's categories on the Delivery tab, and no VeCart row on the Account tab.
+        home.findViewById<TabLayout>(R.id.tb_tabLayout).getTabAt(2)!!.view.performClick()
+        val products = home.supportFragmentManager.fragments.filterIsInstance<ProductsFragment>().single().requireView()
+        assertEquals(0, products.list(R.id.category_recycler).adapter!!.itemCount)
+        val account = home.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single().requireView()
+        waitFor("the VeCart row to hide") { !account.shown(R.id.tv_Vecart) }
     }
 }

@@ -2,6 +2,8 @@ package com.mivivik.ui.splash
 
 import android.app.Dialog
 import android.widget.TextView
+import androidx.core.view.children
+import com.google.android.material.tabs.TabLayout
 import com.mivivik.AppRun
 import com.mivivik.R
 import com.mivivik.data.DataManager
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +37,20 @@ class SplashActivityTest {
     }
 
     @Test
-    fun loggedInUserGoesToHome() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun loggedInUserGoesToHomeWhoseTabsNamesShowWhole() {
         DataManager.getInstance().saveAccessToken(AppRun.server().newSession("u1"))
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         AppRun.idle()
-        assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        val home = shadowOf(splash).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+
+        // On a 360 dp phone each bottom tab's name shows whole, on one line.
+        val tabs = Robolectric.buildActivity(HomeActivity::class.java, home).setup().get().findViewById<TabLayout>(R.id.tb_tabLayout)
+        val names = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.view.children.filterIsInstance<TextView>().single() }
+        assertEquals(listOf("Home", "VeCart", "Delivery", "Offers", "Account"),
+            names.filter { it.lineCount == 1 && it.layout.getEllipsisCount(0) == 0 }.map { it.text.toString() })
     }
 
     @Test

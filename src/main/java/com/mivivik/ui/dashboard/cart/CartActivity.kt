@@ -351,6 +351,7 @@ fun onClickDelete(table: CartTable, position: Int) {
         checkout_btn = findViewById(R.id.checkout_btn)
         start_shopping = findViewById(R.id.start_shopping)
         delivery_full_address = findViewById(R.id.delivery_full_address)
+        btn_change = findViewById(R.id.btn_change)
         rv_cart_added_item = findViewById(R.id.rv_cart_added_item)
         toolbar_heading = findViewById(R.id.toolbar_heading)
         totalPriceCartAmount = findViewById(R.id.totalPriceCartAmount)
@@ -950,7 +951,12 @@ fun onClickDelete(table: CartTable, position: Int) {
                 // around listeners() only wraps observer registration.
                 if (response?.data?.valid!!) {
                     discountValueNewAPI = response?.data?.discount!!
-                    offerAppliedCalculation()
+                    // A corporate code (resultCode 7) has no coupon data of its own, so its
+                    // verified discount is applied as the corporate one.
+                    if (couponResponseData?.id != couponSelectedId) {
+                        sMaxdiscountValueNewAPI = discountValueNewAPI.toString()
+                        appliedCorporateCoupon()
+                    } else offerAppliedCalculation()
                 } else {
                     // The invalid-coupon message is suppressed while the cart is empty.
                     if (!isCartEmpty) showToastShort(response?.message)
@@ -1011,7 +1017,9 @@ fun onClickDelete(table: CartTable, position: Int) {
                 // revealing the pricing, coupon, address and icon sections until after the cart
                 // list has been refilled from the response.
                 Handler().postDelayed({
-                    GlobalScope.launch { }
+                    // The server's rows (with their delivery groups) replace the stored cart,
+                    // which checkout reads.
+                    GlobalScope.launch { saveCartDataToDb(this@CartActivity) }
                     getCartAddedItem()
                     if (isCouponChecked)
                         // couponSelectedId must be non-null whenever isCouponChecked is true, or
@@ -1035,6 +1043,7 @@ fun onClickDelete(table: CartTable, position: Int) {
     private fun setUpClickListeners() {
         iv_back_btn.setOnClickListener(this)
         checkout_btn.setOnClickListener(this)
+        btn_change.setOnClickListener(this)
     }
 
     private fun getCartAddedItem() {
@@ -3114,6 +3123,8 @@ fun onClickDelete(table: CartTable, position: Int) {
         dateBottomFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
         currentTimeMillis = System.currentTimeMillis()
         dateCalender = Calendar.getInstance()
+        todayCalender = Calendar.getInstance()
+        timeCalender = Calendar.getInstance()
 
 
 

@@ -153,9 +153,10 @@ class CompleteMyOrderActivity : BaseActivity() ,
                             ).putExtra("cartAmount", orderSummaryData.data?.totalPrice)
                                 .putExtra("deliveryType", orderSummaryData.data?.requestType)
                                 .putExtra("scheduleTime", "")
-                                .putExtra("classname", "CompleteMyOrderActivity")
+                                .putExtra("classname", getString(R.string.txt_myorderactivity))
                                 .putExtra("orderId", orderSummaryData.data?.orderId)
-                                .putExtra("Id", orderSummaryData.data?._id)
+                                .putExtra("storeId", orderSummaryData.data?.storeId)
+                                .putStringArrayListExtra("Id", arrayListOf(orderSummaryData.data?._id.toString()))
                                 .putExtra("requests", requestId)
                                 .putExtra("orderSummaryData",orderSummaryData)
 

@@ -173,7 +173,7 @@ class MyOrderSummary : BaseActivity(), View.OnClickListener, DeleteDialogCallbac
         btn_download.visibility = if (data.status == "delivered") View.VISIBLE else View.GONE
         order_id.text = data.orderId.toString()
         txt_time.text = data.created?.let { AppUtils.convertMillisToDate(it) }
-        txt_address_full.text = data.address
+        txt_address_full.text = data.houseNo.toString() + ", " + data.address + ", " + data.landmark.toString()
         paymentmode.text = if (data.status == "pending") getString(R.string.pending_payment_retry) else data.paymentMode?.capitalize()
         amt_delcharge.text = "+" + getString(R.string.Rs) + String.format("%.2f", data.deliveryCharges?.amount ?: 0f)
         if (!data.transectionId.isNullOrEmpty()) {

@@ -9,8 +9,8 @@ import java.util.Locale
 import kotlin.math.abs
 
 /**
- * The device's geocoder for the address tests: the stand-in server's seed place at the point (what a
- * phone's geocoder would say there), nothing elsewhere.
+ * The device's geocoder in every run (robolectric.properties): the stand-in server's seed place at the
+ * point (what a phone's geocoder would say there), nothing elsewhere.
  */
 @Implements(Geocoder::class)
 class SeedGeocoder {

@@ -6,11 +6,15 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.mivivik.AppRun
 import com.mivivik.R
+import com.mivivik.data.DataManager
 import com.mivivik.data.preferances.PreferenceManager
+import com.mivivik.standin.slotClock
 import com.mivivik.standin.wallet
 import com.mivivik.ui.dashboard.HomeActivity
+import com.mivivik.ui.dashboard.address.AddressActivity
 import com.mivivik.ui.dashboard.cart.CartRun.localCart
 import com.mivivik.ui.dashboard.cart.CartRun.openCart
+import com.mivivik.ui.dashboard.cart.CartRun.placeOrder
 import com.mivivik.ui.dashboard.cart.CartRun.row
 import com.mivivik.ui.dashboard.cart.CartRun.rows
 import com.mivivik.ui.dashboard.cart.CartRun.settle
@@ -26,6 +30,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -76,6 +81,7 @@ class CartActivityTest {
         assertEquals(504f, payment.getFloatExtra("cartAmount", 0f))
         assertEquals(0f, payment.getFloatExtra("deliveryCharges", -1f))
         assertEquals("110001", payment.getStringExtra("pincode"))
+        assertEquals(slotClock(), payment.getLongExtra("currentTime", 0L))   // the server's time, not the device's
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("today", "tomorrow"), (payment.getSerializableExtra("scheduleTime") as ArrayList<TimeSlotDataModel>).map { it.groupName })
     }
@@ -178,11 +184,25 @@ class CartActivityTest {
 
         waitFor("the chosen slot") { cart.view().findViewById<RecyclerView>(R.id.time_slot_recycler).rows()[1].text(R.id.txt_slot_time) == "$label ( 05:00 PM - 08:00 PM)" }
         assertEquals("05:00 PM - 08:00 PM", PreferenceManager.getInstance(cart).getDeliveryTime().single().deliveryTime)
-        cart.view().findViewById<View>(R.id.checkout_btn).performClick()
-        waitFor("the payment screen") { shadowOf(cart).peekNextStartedActivity() != null }
-        @Suppress("UNCHECKED_CAST")
-        val chosen = (shadowOf(cart).nextStartedActivity.getSerializableExtra("scheduleTime") as ArrayList<TimeSlotDataModel>).single { it.groupName == "tomorrow" }
+        // The apples are in the Tomorrow group (the server's cart), so the order is placed for that slot.
         val evening = tomorrow.apply { set(Calendar.HOUR_OF_DAY, 17); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
-        assertEquals(evening.timeInMillis.toString(), chosen.scheduleTime)
+        assertEquals(evening.timeInMillis, placeOrder(cart, "cart-user-slot")["scheduleTime"].asLong)
+    }
+
+    @Test
+    fun changingTheDeliveryAddressFromTheCart() {
+        userAt("cart-user-address")
+        AppRun.server().addresses["cart-user-address"] = mutableListOf(mutableMapOf<String, Any?>("_id" to "addr-office", "houseNo" to "7",
+            "address" to "Janpath", "city" to "Delhi", "pincode" to 110001, "addressType" to "work", "defaultAddress" to true, "coordinates" to listOf(77.2190, 28.6200)))
+        val cart = openWith(oranges)
+        cart.view().findViewById<View>(R.id.btn_change).performClick()
+        val request = shadowOf(cart).nextStartedActivityForResult
+        val addresses = Robolectric.buildActivity(AddressActivity::class.java, request.intent).setup().get()
+        waitFor("the user's addresses") { addresses.findViewById<RecyclerView>(R.id.address_recycler).childCount == 1 }
+        addresses.findViewById<RecyclerView>(R.id.address_recycler).getChildAt(0).performClick()
+        shadowOf(cart).receiveResult(request.intent, shadowOf(addresses).resultCode, shadowOf(addresses).resultIntent)
+        assertEquals("7,Janpath", cart.view().text(R.id.delivery_full_address))
+        assertEquals("addr-office", DataManager.getInstance().userDeliveryAddress?.id)
+        settle()   // the cart asks again for the new address: its answers come back within this test
     }
 }

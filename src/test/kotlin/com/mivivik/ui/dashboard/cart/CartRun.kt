@@ -5,11 +5,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.mivivik.AppRun
+import com.mivivik.R
 import com.mivivik.data.DataManager
 import com.mivivik.model.address.AddressListResponse
 import com.mivivik.roomdatabase.CartTable
 import com.mivivik.standin.slotClock
+import com.mivivik.ui.payment.PaymentActivityV2
 import com.mivivik.utils.AppUtils
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +25,7 @@ object CartRun {
     /** A logged-in user (as log-in leaves one) whose delivery address has the pincode given; slots are told at 06:00 today. */
     fun userAt(id: String, pincode: Int = 110001) {
         val server = AppRun.server()
-        slotClock = { Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 6); set(Calendar.MINUTE, 0) }.timeInMillis }
+        slotClock = { Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 6); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis }
         server.carts.remove(id)
         AppUtils.globalStoreId = "store-delhi"   // as the home page leaves it
         AppRun.logIn(mutableMapOf("_id" to id, "name" to "Meera", "mobileNo" to "9811111111", "email" to "meera@example.com", "countryCode" to "91", "isNewUser" to false))
@@ -44,6 +47,17 @@ object CartRun {
 
     fun openCart(): CartActivity = Robolectric.buildActivity(CartActivity::class.java).setup().get()
 
+
+    /** Checks out from the cart and proceeds on the payment screen it opens (cash, as it starts); the order the server placed. */
+    fun placeOrder(cart: CartActivity, userId: String): JsonObject {
+        cart.window.decorView.findViewById<View>(R.id.checkout_btn).performClick()
+        AppRun.waitFor("the payment screen") { shadowOf(cart).peekNextStartedActivity() != null }
+        val payment = Robolectric.buildActivity(PaymentActivityV2::class.java, shadowOf(cart).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))   // its button ignores taps within a second of the last
+        payment.findViewById<View>(R.id.btn_proceed_to_pay).performClick()
+        AppRun.waitFor("the order") { AppRun.server().orders.any { it["userId"].asString == userId } }
+        return AppRun.server().orders.single { it["userId"].asString == userId }
+    }
 
     /** Lets the cart's delayed steps (list refresh, delivery charge, slots) run out. */
     fun settle() = repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mivivik.R
 import com.mivivik.ui.dashboard.cart.CartActivity
 import com.mivivik.ui.dashboard.cart.CartRun.openCart
+import com.mivivik.ui.dashboard.cart.CartRun.placeOrder
 import com.mivivik.ui.dashboard.cart.CartRun.row
 import com.mivivik.ui.dashboard.cart.CartRun.rows
 import com.mivivik.ui.dashboard.cart.CartRun.settle
@@ -73,7 +74,7 @@ class CouponsActivityTest {
     }
 
     @Test
-    fun aCorporateCodeIsCheckedByTheServerAndAppliedInTheCart() {
+    fun aCorporateCodeIsCheckedByTheServerAppliedInTheCartAndTakenByTheOrder() {
         val (cart, request, coupons) = cartAndCoupons("coupon-user-corporate")
         val code = coupons.findViewById<EditText>(R.id.editTextEnterCouponCode)
         code.setText("ACME")
@@ -92,5 +93,11 @@ class CouponsActivityTest {
         val screen = cart.window.decorView
         waitFor("the corporate discount") { screen.text(R.id.totalPriceCartAmount) == "₹384.00" }
         assertEquals("-₹60.0", screen.text(R.id.couponAppliedCart))
+
+        // The cart opened again checks the code with the server and keeps it; the order placed takes it.
+        val again = openCart()
+        waitFor("the code checked again") { again.window.decorView.text(R.id.totalPriceCartAmount) == "₹384.00" }
+        settle()
+        assertEquals(60.0, placeOrder(again, "coupon-user-corporate")["couponDiscount"].asDouble, 0.01)
     }
 }

@@ -1,6 +1,5 @@
 package com.mivivik.ui.dashboard.hawkers
 
-import android.location.Location
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
@@ -15,8 +14,6 @@ object HawkerUser {
     const val ID = "hawker-user-1"
 
     fun logIn() {
-        DataManager.getInstance().saveSearchLocation(Location("").apply { latitude = 28.6139; longitude = 77.2090 })
-        DataManager.getInstance().savePincode("110001")
         AppRun.logIn(mutableMapOf("_id" to ID, "name" to "kavya", "mobileNo" to "9822222222", "countryCode" to "91", "isNewUser" to false))
         val address = mutableMapOf<String, Any?>("_id" to "addr-kavya", "houseNo" to "14", "address" to "Barakhamba Road, New Delhi",
             "landmark" to "Metro gate 3", "city" to "New Delhi", "state" to "Delhi", "pincode" to 110001, "mobileNo" to "9822222222",

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 import java.util.Calendar
 
@@ -33,6 +34,20 @@ class HawkersFragmentTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.setVeCartLayout()
         return home
+    }
+
+    @Test
+    fun theHawkersNearTheUserAreFollowed() {
+        HawkerUser.logIn()
+        // Online hawkers as their app keeps them: one near the device (Connaught Place), one in Bangalore.
+        val hawkers = FirebaseFirestore.getInstance().collection("hawkers")
+        hawkers.document("hawker-near").set(mapOf("l" to listOf(28.63, 77.22), "online" to true))
+        hawkers.document("hawker-far").set(mapOf("l" to listOf(12.97, 77.59), "online" to true))
+        openVeCart()
+        // The map does not render here; the page's query logs each hawker that enters the user's area.
+        val entered = { ShadowLog.getLogsForTag("TAG").map { it.msg }.filter { it.startsWith("onDocumentEntered") }.toSet() }
+        waitFor("the hawker near the user") { entered().isNotEmpty() }
+        assertEquals(setOf("onDocumentEntered : The location for this document is GeoPoint { latitude=28.63, longitude=77.22 }"), entered())
     }
 
     private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

@@ -3,6 +3,8 @@ package com.mivivik.ui.dashboard.offers
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
 import com.mivivik.AppRun
 import com.mivivik.R
 import com.mivivik.ui.dashboard.HomeActivity
@@ -41,5 +43,19 @@ class OfferActivityTest {
         val tab = home.supportFragmentManager.fragments.filterIsInstance<OffersFragment>().single().requireView()
         AccountUser.waitFor { AppRun.texts(tab).contains("FLAT30") }
         assertTrue(AppRun.texts(tab).containsAll(listOf("FRESH10", "FLAT30")))
+    }
+
+    @Test
+    fun aCouponTheUserHasUsedUpIsNotOffered() {
+        AccountUser.logIn()
+        // FLAT30 (once per user) was taken on an order the user placed.
+        AppRun.server().orders.add(JsonParser.parseString(
+            """{"_id":"order-flat30","grpId":"GRP1","userId":"${AccountUser.ID}","offerId":"coupon-flat30","products":[]}""").asJsonObject)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<TabLayout>(R.id.tb_tabLayout).getTabAt(3)!!.view.performClick()
+        val tab = home.supportFragmentManager.fragments.filterIsInstance<OffersFragment>().single().requireView()
+        AccountUser.waitFor { AppRun.texts(tab).contains("FRESH10") }
+        assertTrue(AppRun.texts(tab).contains("FRESH10"))
+        assertFalse(AppRun.texts(tab).contains("FLAT30"))
     }
 }

@@ -1,10 +1,12 @@
 package com.mivivik.ui.dashboard.productslisting
 
 import android.view.View
+import com.google.android.material.tabs.TabLayout
 import com.mivivik.AppRun
 import com.mivivik.R
 import com.mivivik.customviews.LoginDailog
 import com.mivivik.standin.products
+import com.mivivik.ui.dashboard.HomeActivity
 import com.mivivik.ui.dashboard.productDetail.ProductDetailActivity
 import com.mivivik.ui.dashboard.productslisting.ProductsPage.list
 import com.mivivik.ui.dashboard.productslisting.ProductsPage.localCart
@@ -17,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -97,5 +100,15 @@ class ProductsFragmentTest {
         waitFor("the answer") { ShadowToast.showedToast("We will let you know when Robusta Banana is back in stock.") }
         assertEquals(listOf(mapOf("userId" to "prod-user-notify", "productId" to "prod-banana", "storeId" to "store-delhi")),
             AppRun.server().products.notifyRequests)
+    }
+
+    @Test
+    fun theTabBarsDeliveryTabShowsTheCategoryGrid() {
+        ProductsPage.user("prod-user-tab")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<TabLayout>(R.id.tb_tabLayout).getTabAt(2)!!.view.performClick()
+        val page = home.supportFragmentManager.fragments.filterIsInstance<ProductsFragment>().single().requireView()
+        waitFor("the category grid") { page.list(R.id.category_recycler).texts(R.id.txtCatergoryName).isNotEmpty() }
+        assertEquals(listOf("fruits", "vegetables"), page.list(R.id.category_recycler).texts(R.id.txtCatergoryName))
     }
 }

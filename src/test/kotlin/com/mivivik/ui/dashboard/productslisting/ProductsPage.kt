@@ -1,7 +1,6 @@
 package com.mivivik.ui.dashboard.productslisting
 
 import com.mivivik.AppRun.waitFor
-import android.location.Location
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,12 +17,10 @@ import org.robolectric.Robolectric
 /** The product tests' user in Delhi (the seed's store-delhi) and the Delivery tab of HomeActivity. */
 object ProductsPage {
 
-    /** A guest whose searched place is Connaught Place, as the splash saves it. */
+    /** A guest (the device is at Connaught Place). */
     fun guest() {
         AppRun.server()
         AppUtils.categoryModelList.clear() // a static of the app: left from an earlier test in this JVM
-        DataManager.getInstance().saveSearchLocation(Location("").apply { latitude = 28.6139; longitude = 77.2090 })
-        DataManager.getInstance().savePincode("110001")
     }
 
     /** A logged-in user with a delivery address in Delhi. */

@@ -174,11 +174,11 @@ class SignUpFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
 
     private fun initialzeData() {
         val termsText = SpannableString(requireContext()!!.getString(R.string.tandc))
-        // Span bounds are character offsets into the tandc string: 31..48 and 53..67 (end
-        // exclusive). They must track that text, since setSpan throws if an end runs past the
-        // string length.
-        setSpannableString(termsText, 31, 49, 31, "tc")
-        setSpannableString(termsText, 53, 68, 53, "privacy")
+        // Span bounds are character offsets into the tandc string: 31..50 and 56..69, as on the
+        // login screen, which shows the same string. They must track that text, since setSpan
+        // throws if an end runs past the string length.
+        setSpannableString(termsText, 31, 51, 31, "tc")
+        setSpannableString(termsText, 56, 70, 53, "privacy")
         txt_tc.setText(termsText)
         googleLogin()
         showhidepassword()
@@ -320,7 +320,10 @@ class SignUpFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
                 GlobalScope.launch {
                     DataManager.getInstance().getDatabase().cartDao().emptyCartData()
                 }
-                if (isInternetAvailable()) {
+                // A sign-up begun with Google or Facebook (checkLoginType) is completed by user/social-login.
+                if (isInternetAvailable() && (checkLoginType == "google" || checkLoginType == "facebook")) {
+                    googleSignUp()
+                } else if (isInternetAvailable()) {
                     val sharedPref: SharedPreferences = requireContext().getSharedPreferences("PREFERENCE_NAME", Context.MODE_PRIVATE)
                     var checkNewUser = sharedPref.getString("type", "")
                     if (referalCode.text.toString().trim().isNotEmpty()) {

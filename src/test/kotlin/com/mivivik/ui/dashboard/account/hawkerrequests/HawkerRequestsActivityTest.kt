@@ -10,6 +10,7 @@ import com.mivivik.ui.dashboard.hawkers.HawkerUser.rows
 import com.mivivik.AppRun.waitFor
 import com.mivivik.ui.dashboard.orderongoing.OrderOngoingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,9 @@ class HawkerRequestsActivityTest {
         assertEquals(listOf("VeCart Request VC-2002", "VeCart Request VC-2001"), list.texts(R.id.hawker_name))
         assertEquals(listOf(activity.getString(R.string.accepted), activity.getString(R.string.auto_rejected)), list.texts(R.id.txt_status))
 
+        // An auto-rejected request (no hawker took it) opens nothing.
+        rows(list).last().performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
         rows(list).first().performClick()
         val tracking = shadowOf(activity).nextStartedActivity
         assertEquals(OrderOngoingActivity::class.java.name, tracking.component!!.className)

@@ -25,7 +25,7 @@ class OrdersUser {
     fun order(orderId: String, status: String, minutesAgo: Long = 1, requestType: String = "asapDelivery", paid: Boolean = true): JsonObject {
         val at = System.currentTimeMillis() - minutesAgo * 60_000
         val order = JsonParser.parseString("""{"_id":"id-$orderId","orderId":"$orderId","grpId":"GRP-$orderId","requestId":"req-$orderId",
-            "userId":"$id","createdAt":$at,"created":$at,"orderCreated":$at,"deliveryDate":${at + 1800_000},"requestType":"$requestType",
+            "userId":"$id","houseNo":"Flat 4B","address":"12 MG Road, Pune","landmark":"Near City Mall","createdAt":$at,"created":$at,"orderCreated":$at,"deliveryDate":${at + 1800_000},"requestType":"$requestType",
             "status":"$status","paymentStatus":"${if (paid) "success" else "pending"}","paymentMode":"${if (paid) "Cash" else "Paytm"}",
             "storeId":"store-1","totalPrice":240,"updatedTotalPrice":240,"subTotalPrice":0,"totalWallet":0,"updatedTotalWallet":0,"mrp":240,
             "productDiscount":0,"couponDiscount":0,"totalDiscount":0,"deliveryCharges":{"amount":0,"gstPercentage":0},"isOrderUpdated":false,

@@ -2,6 +2,7 @@ package com.mivivik.ui.dashboard.account.returnrequests
 
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mivivik.AppRun
 import com.mivivik.R
@@ -24,8 +25,9 @@ class ReturnRequestsActivityTest {
         val user = OrdersUser()
         val order = user.order("MV700020", "delivered")
 
-        // My orders → the delivered order's summary → return its item.
+        // My orders → the delivered order's summary (its whole address) → return its item.
         val summary = OrdersUser.openOnlyOrderSummary()
+        assertEquals("Flat 4B, 12 MG Road, Pune, Near City Mall", summary.findViewById<TextView>(R.id.txt_address_full).text.toString())
         OrdersUser.rows(summary.findViewById(R.id.recycler_orderItem)).single().findViewById<View>(R.id.tv_return).performClick()
         val reason = ShadowDialog.getLatestDialog()
         reason.findViewById<CheckBox>(R.id.checkbox_1).isChecked = true

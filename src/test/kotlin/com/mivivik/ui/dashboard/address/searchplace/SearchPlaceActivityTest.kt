@@ -6,16 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mivivik.AppRun
 import com.mivivik.R
 import com.mivivik.data.DataManager
-import com.mivivik.ui.dashboard.address.SeedGeocoder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [SeedGeocoder::class])
 class SearchPlaceActivityTest {
 
     /** Picks the first place that the search finds for the text, as a guest would. */
