@@ -10,6 +10,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.mivivik.constants.AppConstants
 import com.mivivik.data.DataManager
 import com.mivivik.roomdatabase.EgreensDatabase
+import com.mivivik.utils.AppUtils
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -32,6 +33,8 @@ class TestMiritixApplication : MiritixApplication() {
         // The hawker-request listeners' process-wide flags start unset, as in a new process.
         AppConstants.FIRSTTYMOBSERVEDATA = false; AppConstants.CANCELOBSERVEDATA = false
         AppConstants.OBSERVEDATA = false; AppConstants.ISONGOINGORDER = false
+        // So do the place values that the pages ask the server with.
+        AppUtils.globalPInCode = "0"; AppUtils.globalLat = "0.0"; AppUtils.globalLong = "0.0"
         AppRun.freshServer()
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5f2a9c0d41b7e3a6")
         shadowOf(this).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

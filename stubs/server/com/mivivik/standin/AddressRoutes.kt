@@ -80,6 +80,8 @@ internal fun StandInServer.addressRoutes() {
     route("POST", "servicability") { call ->
         val pincode = call.params["pincode"] ?: return@route fail(400, "pincode is required")
         val served = pincode in servedPincodes()
+        // Only a real (6-digit) pincode that no store serves is told so; the app sends 0 before it knows the place.
+        val told = !served && pincode.length == 6
         val user = call.params["mobileNo"]?.let { mobile -> users.values.firstOrNull { it["mobileNo"] == mobile } }
         StandInServer.Answer(200, mapOf(
             "statusCode" to 200,
@@ -87,7 +89,7 @@ internal fun StandInServer.addressRoutes() {
             "type" to "servicability",
             "isNewUser" to (user?.get("isNewUser") == true),
             "data" to mapOf("delivery" to served, "store" to served, "cart" to served,
-                "isMessage" to !served, "message" to if (served) "" else "We don't deliver to $pincode yet")
+                "isMessage" to told, "message" to if (told) "We don't deliver to $pincode yet" else "")
         ))
     }
 
