@@ -20,6 +20,7 @@ internal fun StandInServer.cartRoutes() {
         // A body with "cart" replaces the user's cart; an empty body only reads it.
         val sent = call.body?.takeIf { it.isJsonObject }?.asJsonObject?.get("cart")
         if (sent != null && sent.isJsonArray) carts[userId] = sent.asJsonArray.map { priced(it.obj.deepCopy()) }.toMutableList()
+        val groups = seed.getAsJsonObject("deliverySlots").getAsJsonArray("groups").map { it.obj }
         val rows = (carts[userId] ?: mutableListOf()).map { row ->
             row.deepCopy().apply {
                 val product = product(row.str("productId")?.removePrefix("Combo-"))
@@ -29,11 +30,10 @@ internal fun StandInServer.cartRoutes() {
                 addProperty("availbleInStock", product != null && product.num("quantity")!! >= product.num("threshold")!!)
                 if (row.str("productType") != "comboOffer") product?.let { addProperty("maxPacketCount", it.num("maxPacketCount")!!.toInt()) }
                 // The product's delivery group: the seed's slot group that carries its category.
-                seed.getAsJsonObject("deliverySlots").getAsJsonArray("groups").map { it.obj }
-                    .firstOrNull { group -> group.arr("categoryIds").any { it.asString == product?.str("categoryId") } }?.let { group ->
-                        addProperty("groupId", group.str("_id")); addProperty("groupName", group.str("groupName"))
-                        addProperty("groupStartDay", group.num("groupStartDay")!!.toInt()); addProperty("groupEndDay", group.num("groupEndDay")!!.toInt())
-                    }
+                groups.firstOrNull { group -> group.arr("categoryIds").any { it.asString == product?.str("categoryId") } }?.let { group ->
+                    addProperty("groupId", group.str("_id")); addProperty("groupName", group.str("groupName"))
+                    addProperty("groupStartDay", group.num("groupStartDay")!!.toInt()); addProperty("groupEndDay", group.num("groupEndDay")!!.toInt())
+                }
             }
         }
         ok(mapOf("cart" to rows))
@@ -41,7 +41,7 @@ internal fun StandInServer.cartRoutes() {
     route("GET", "user/apply/coupons") { call ->
         val userId = call.userId ?: return@route fail(401, "Please log in to apply a coupon.")
         // A store coupon or a corporate code (seed-cart.json), which holds in every store.
-        val coupon = (list("coupons") + list("corporateCoupons")).map { it.obj }.firstOrNull { it.str("_id") == call.params["offerId"] }
+        val coupon = couponById(call.params["offerId"])
             ?: return@route ok(mapOf("valid" to false), "This coupon does not exist.")
         val rows = carts[userId].orEmpty()
         val total = rows.sumOf { lineTotal(it) }
@@ -149,6 +149,10 @@ private fun StandInServer.couponProblem(coupon: JsonObject, userId: String, amou
         else -> null
     }
 }
+
+/** The store coupon or corporate code with this id. */
+internal fun StandInServer.couponById(id: String?): JsonObject? =
+    (list("coupons") + list("corporateCoupons")).map { it.obj }.firstOrNull { it.str("_id") == id }
 
 /** How often the user has used the coupon: the seed's usedBy, and each placed order (grpId) that took it (offerId). */
 internal fun StandInServer.timesUsed(coupon: JsonObject, userId: String?): Int =

@@ -29,7 +29,7 @@ internal fun StandInServer.paymentRoutes() {
         }
         val mrp = priced.sumOf { it.second!!.first }
         val productDiscount = priced.sumOf { it.second!!.second }
-        val coupon = (list("coupons") + list("corporateCoupons")).map { it.asJsonObject }.firstOrNull { it.str("_id") == body.str("offerId") }
+        val coupon = couponById(body.str("offerId"))
         val couponDiscount = coupon?.let { couponDiscount(it, mrp - productDiscount) } ?: 0.0
         // Wallet points: at most the user's balance (WalletRoutes' ledger), which pays for them below.
         val ledger = this@paymentRoutes.wallet

@@ -454,6 +454,20 @@ class AppUtils {
             return mlastLocation
         }
 
+        /**
+         * The place the pages ask the server for (latitude, longitude, pincode): the delivery address,
+         * else the search location; a value not stored is null.
+         */
+        fun askedPlace(): Triple<String?, String?, String?> {
+            val address = DataManager.getInstance().userDeliveryAddress
+            return if (address?.coordinates?.size == 2) {
+                Triple(address.coordinates!![1].toString(), address.coordinates!![0].toString(), address.pincode.toString())
+            } else {
+                Triple(DataManager.getInstance().searchLatitude?.toString(), DataManager.getInstance().searchLongitude?.toString(),
+                    DataManager.getInstance().pincode)
+            }
+        }
+
         fun hideSoftKeyboard(activity: Activity) {
             val inputManager = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.hideSoftInputFromWindow(activity.window.decorView.applicationWindowToken, 0)

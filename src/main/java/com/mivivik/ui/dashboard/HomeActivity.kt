@@ -271,16 +271,10 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
     fun getCategoryList() {
         val map = HashMap<String, String>()
         DataManager.getInstance().storeId?.let { map["storeId"] = it }
-        val address = DataManager.getInstance().userDeliveryAddress
-        if (address?.coordinates?.size == 2) {
-            map["pincode"] = address.pincode.toString()
-            map["latitude"] = address.coordinates!![1].toString()
-            map["longitude"] = address.coordinates!![0].toString()
-        } else {
-            DataManager.getInstance().pincode?.let { map["pincode"] = it }
-            DataManager.getInstance().searchLatitude?.let { map["latitude"] = it.toString() }
-            DataManager.getInstance().searchLongitude?.let { map["longitude"] = it.toString() }
-        }
+        val (latitude, longitude, pincode) = AppUtils.askedPlace()
+        pincode?.let { map["pincode"] = it }
+        latitude?.let { map["latitude"] = it }
+        longitude?.let { map["longitude"] = it }
         DataManager.getInstance().getCategoryList(map)
             .enqueue(object : NetworkCallback<CommonResponse<CategoryListResponse>>() {
                 override fun onSuccess(t: CommonResponse<CategoryListResponse>?) {

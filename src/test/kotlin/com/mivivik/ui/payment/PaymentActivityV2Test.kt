@@ -2,7 +2,6 @@ package com.mivivik.ui.payment
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRadioButton
@@ -16,6 +15,7 @@ import com.mivivik.model.ApiCartSent
 import com.mivivik.model.address.AddressListResponse
 import com.mivivik.roomdatabase.CartTable
 import com.mivivik.ui.dashboard.account.AccountUser
+import com.mivivik.ui.dashboard.cart.CartRun.proceed
 import com.mivivik.ui.dashboard.deliveryoptions.TimeSlotDataModel
 import com.mivivik.ui.dashboard.ordersummary.MyOrderNewSummary
 import com.paytm.pgsdk.TransactionManager
@@ -30,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 import java.util.UUID
 
 /** Checkout from the cart: placing the order, paying, and the stock-out refusal. */
@@ -86,11 +85,6 @@ class PaymentActivityV2Test {
         return Robolectric.buildActivity(PaymentActivityV2::class.java, intent).setup().get().also { AppRun.idle() }
     }
 
-    /** Taps proceed as a person does, well after the screen opened (the button ignores taps within a second of the last). */
-    private fun proceed(payment: Activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        payment.findViewById<View>(R.id.btn_proceed_to_pay).performClick()
-    }
 
     private fun myOrders() = server.orders.filter { it["userId"].asString == userId }
 

@@ -162,17 +162,11 @@ class ProductSearchActivity : BaseActivity(), View.OnClickListener, ProductQtyDi
             // The list does not scroll while a search is on its way.
             product_search_recycler.layoutManager = GetProductsListLayoutManager(this)
             val request = HawkerRequest()
-            // Where the product list asks (HomeActivity.getCategoryList): the delivery address, else the search location.
-            val address = DataManager.getInstance().userDeliveryAddress
-            if (address?.coordinates?.size == 2) {
-                request.latitude = address.coordinates!![1].toString()
-                request.longitude = address.coordinates!![0].toString()
-                request.pincode = address.pincode.toString()
-            } else {
-                request.latitude = DataManager.getInstance().searchLatitude.toString()
-                request.longitude = DataManager.getInstance().searchLongitude.toString()
-                request.pincode = DataManager.getInstance().pincode
-            }
+            // Where the product list asks (HomeActivity.getCategoryList).
+            val (latitude, longitude, pincode) = AppUtils.askedPlace()
+            request.latitude = latitude.toString()
+            request.longitude = longitude.toString()
+            request.pincode = pincode
             request.setSearch(search)
             productSearchViewModel.getProductList(request)
         } else {

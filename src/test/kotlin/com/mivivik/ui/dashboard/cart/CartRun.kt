@@ -1,5 +1,6 @@
 package com.mivivik.ui.dashboard.cart
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -52,11 +53,15 @@ object CartRun {
     fun placeOrder(cart: CartActivity, userId: String): JsonObject {
         cart.window.decorView.findViewById<View>(R.id.checkout_btn).performClick()
         AppRun.waitFor("the payment screen") { shadowOf(cart).peekNextStartedActivity() != null }
-        val payment = Robolectric.buildActivity(PaymentActivityV2::class.java, shadowOf(cart).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))   // its button ignores taps within a second of the last
-        payment.findViewById<View>(R.id.btn_proceed_to_pay).performClick()
+        proceed(Robolectric.buildActivity(PaymentActivityV2::class.java, shadowOf(cart).nextStartedActivity).setup().get())
         AppRun.waitFor("the order") { AppRun.server().orders.any { it["userId"].asString == userId } }
         return AppRun.server().orders.single { it["userId"].asString == userId }
+    }
+
+    /** Taps proceed on the payment screen as a person does, well after it opened (the button ignores taps within a second of the last). */
+    fun proceed(payment: Activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        payment.findViewById<View>(R.id.btn_proceed_to_pay).performClick()
     }
 
     /** Lets the cart's delayed steps (list refresh, delivery charge, slots) run out. */

@@ -1,6 +1,5 @@
 package com.mivivik.ui.dashboard.completedrequestfirestore
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonParser
@@ -9,6 +8,7 @@ import com.mivivik.R
 import com.mivivik.ui.dashboard.HomeActivity
 import com.mivivik.ui.dashboard.hawkers.HawkerUser
 import com.mivivik.ui.dashboard.hawkers.HawkerUser.hawkerSets
+import com.mivivik.ui.dashboard.cart.CartRun.proceed
 import com.mivivik.ui.payment.PaymentActivityV2
 import com.mivivik.AppRun.waitFor
 import org.junit.Assert.assertEquals
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A hawker finishes a visit and sets the request completed: the home screen opens its settlement. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,8 +57,7 @@ class CompleteMyOrderActivityTest {
         // Pay Now, cash at the cart: the visit's order is recorded as paid by cash and its summary opens.
         screen.findViewById<View>(R.id.btn_paynow).performClick()
         val payment = Robolectric.buildActivity(PaymentActivityV2::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        payment.findViewById<View>(R.id.btn_proceed_to_pay).performClick()
+        proceed(payment)
         waitFor("the cash payment") { order["paymentMode"]?.asString == "Cash" }
         waitFor("the paid order's summary") { shadowOf(payment).peekNextStartedActivity() != null }
     }
