@@ -79,7 +79,10 @@ internal fun StandInServer.loginRoutes() {
         val user = userByMobile(mobileNo) ?: newUser(null, mobileNo, call.params["countryCode"] ?: "91")
         val userId = user["_id"] as String
         call.params["deviceToken"]?.takeIf { it.isNotBlank() && it != "null" }?.let { deviceTokens[userId] = it }
-        ok(mapOf("accessToken" to newSession(userId), "result" to user), "OTP verified successfully")
+        // The address the app stores as the delivery address: the default one, else one with no text and
+        // pincode 0 (the app's "no delivery address yet").
+        val address = addresses[userId]?.firstOrNull { it["defaultAddress"] == true } ?: mapOf("address" to "", "pincode" to 0)
+        ok(mapOf("accessToken" to newSession(userId), "result" to user + ("addresses" to address)), "OTP verified successfully")
     }
     route("POST", "user/forgot-password") { call ->
         val mobileNo = mobileOf(call) ?: return@route fail(400, "Please enter a valid 10 digit mobile number")

@@ -54,7 +54,7 @@ internal fun StandInServer.paymentRoutes() {
             // The cart-wide amounts (coupon, wallet, delivery) go on the group's first order.
             val first = index == 0
             val orderTotal = itemsMrp - itemsOff - (if (first) couponDiscount + wallet - delivery else 0.0)
-            val number = orders.size + 1
+            val number = orders.size + 1 + index
             JsonObject().apply {
                 addProperty("_id", UUID.randomUUID().toString())
                 addProperty("orderId", "MV" + (100000 + number))
@@ -82,9 +82,11 @@ internal fun StandInServer.paymentRoutes() {
                         addProperty("availbleInStock", true)
                         addProperty("productStatus", "pending")
                         addProperty("productPrice", price!!.first - price.second)
-                        // The catalogue's unit prices, which the amounts were computed from.
+                        // The catalogue's unit prices, which the amounts were computed from; offerPrice is
+                        // the unit price paid (the price where the product has no offer).
                         catalogueProduct(line.str("productId"))?.let { product ->
-                            for (key in listOf("price", "offerPrice", "offerDiscount")) add(key, product.get(key))
+                            for (key in listOf("price", "offerDiscount")) add(key, product.get(key))
+                            add("offerPrice", product.get(if ((product.num("offerDiscount") ?: 0.0) > 0) "offerPrice" else "price"))
                         }
                     }) }
                 })
@@ -94,6 +96,8 @@ internal fun StandInServer.paymentRoutes() {
                 addProperty("totalDiscount", itemsOff + if (first) couponDiscount else 0.0)
                 addProperty("totalWallet", if (first) wallet else 0.0)
                 addProperty("updatedTotalWallet", if (first) wallet else 0.0)
+                // No carry bags are sold: each order has a bag with count 0.
+                add("bag", JsonObject().apply { addProperty("count", 0); addProperty("amount", 0.0) })
                 add("deliveryCharges", JsonObject().apply {
                     addProperty("amount", if (first) delivery else 0.0)
                     addProperty("gstPercentage", body.getAsJsonObject("deliveryCharges")?.num("gstPercentage") ?: 0.0)

@@ -26,7 +26,8 @@ class StandInServer(val seed: JsonObject = loadSeed()) {
 
     private val gson = Gson()
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private val routes = LinkedHashMap<String, (Call) -> Answer>()
+    /** The handlers by "METHOD path"; a test may wrap one to see what the app asks. */
+    internal val routes = LinkedHashMap<String, (Call) -> Answer>()
 
     /** Users by id, each a map of the fields the app's user models read (log-in creates them). */
     val users = LinkedHashMap<String, MutableMap<String, Any?>>()

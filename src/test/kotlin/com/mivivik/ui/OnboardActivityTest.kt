@@ -10,6 +10,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
@@ -23,6 +24,7 @@ import com.mivivik.customviews.LoginDailog
 import com.mivivik.data.DataManager
 import com.mivivik.service.SmsReceiver
 import com.mivivik.ui.dashboard.HomeActivity
+import com.mivivik.ui.homepage.HomeFragment
 import com.mivivik.ui.onboard.forgotpassword.ForgotPassword
 import com.mivivik.ui.onboard.login.LoginFragment
 import com.mivivik.ui.onboard.login.signup.SignUpFragment
@@ -149,6 +151,12 @@ class OnboardActivityTest {
         assertEquals("ravi@example.com", user["email"])
         assertEquals(false, user["isNewUser"])
         assertEquals(asha, server.referrals[user["_id"]])
+
+        // Home, with no delivery address yet: the feed of the device's place, deals included.
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val deals = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().requireView()
+            .findViewById<RecyclerView>(R.id.recyclerViewDealsofTheday)
+        AppRun.waitFor("the deals") { deals.childCount > 0 && deals.getChildAt(0).findViewById<View>(R.id.txtcommon_product_name) != null }
     }
 
     @Test

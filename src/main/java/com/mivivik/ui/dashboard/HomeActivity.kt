@@ -393,6 +393,8 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
     fun setDeliveryFragment(categoryId: String, storeId: String, position: Int) {
         AppUtils.globalClickProduct = 1
         DataManager.getInstance().setPosition(position)
+        // The products page's resume then skips its refresh for the category it had (homeCatClick).
+        productsFragment.homeCatClick = true
         vp_pager.currentItem = 2
         productsFragment.getDataDeliverySection(categoryId, storeId)
     }
@@ -403,6 +405,7 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
      */
     fun setProductDeliveryFragment(categoryId: String, storeId: String, subCategoryId: String) {
         AppUtils.globalClickProduct = 1
+        productsFragment.homeCatClick = true
         vp_pager.currentItem = 2
         productsFragment.getDataFromHome(categoryId, storeId, subCategoryId)
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRadioButton
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.mivivik.AppRun
@@ -15,9 +16,12 @@ import com.mivivik.model.ApiCartSent
 import com.mivivik.model.address.AddressListResponse
 import com.mivivik.roomdatabase.CartTable
 import com.mivivik.ui.dashboard.account.AccountUser
+import com.mivivik.ui.dashboard.account.myorders.MyOrdersActivity
+import com.mivivik.ui.dashboard.account.myorders.OrdersUser
 import com.mivivik.ui.dashboard.cart.CartRun.proceed
 import com.mivivik.ui.dashboard.deliveryoptions.TimeSlotDataModel
 import com.mivivik.ui.dashboard.ordersummary.MyOrderNewSummary
+import com.mivivik.ui.dashboard.ordersummary.MyOrderSummary
 import com.paytm.pgsdk.TransactionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,7 +62,9 @@ class PaymentActivityV2Test {
                 price = product["price"].asFloat; offerPrice = product["offerPrice"].asFloat; offerDiscount = product["offerDiscount"].asFloat
                 productId = id; productName = id.removePrefix("prod-"); productType = "S"; storeId = "store-delhi"
                 packetSize = 1; packetNo = packets; cartPriceType = "Kg"; priceType = "Kg"
-                groupId = "group-tomorrow"; groupName = "tomorrow"; images = listOf("products/$productName.png")
+                // The seed's delivery groups: fruits tomorrow, vegetables today.
+                groupName = if (product["categoryId"].asString == "cat-fruits") "tomorrow" else "today"
+                groupId = "group-$groupName"; images = listOf("products/$productName.png")
             }
         }
         AppRun.offMain { rows.forEach { DataManager.getInstance().database.cartDao().insertCart(it) } }
@@ -128,6 +134,30 @@ class PaymentActivityV2Test {
         val texts = AppRun.texts(screen)
         assertTrue(texts.toString(), texts.contains("Order ID: " + order["orderId"].asString))
         assertEquals("\u20B9444.00", summary.findViewById<TextView>(R.id.total_new_payableamount).text.toString())
+    }
+
+    @Test
+    fun fruitsAndVegetablesAreTwoOrdersEachWithItsNumberAndTheUnitPricePaid() {
+        cart("prod-orange" to 1, "prod-carrot" to 1)
+        // 1 kg oranges at 90 + 1 kg carrots at 60 (neither on offer) + delivery 30, delivered on two days.
+        val payment = checkout(180f, 30f)
+        proceed(payment)
+        val summary = next(payment)
+        assertEquals(2, myOrders().map { it["orderId"].asString }.toSet().size)
+        // No carry bags were bought: the summary has no bag row.
+        AccountUser.waitFor { summary.findViewById<TextView>(R.id.total_new_payableamount).text.isNotEmpty() }
+        assertFalse(summary.findViewById<View>(R.id.carry_bag_new_price).isShown)
+
+        // My orders → the oranges' order: its row at the kilo price paid.
+        val orders = Robolectric.buildActivity(MyOrdersActivity::class.java).setup().get()
+        val list = orders.findViewById<RecyclerView>(R.id.myorders_recycler)
+        AccountUser.waitFor { list.adapter!!.itemCount == 2 }
+        val orange = myOrders().single { it.getAsJsonArray("deliveryProducts")[0].asJsonObject["productId"].asString == "prod-orange" }
+        OrdersUser.rows(list).single { row -> AppRun.texts(row).any { it.endsWith(orange["orderId"].asString) } }.performClick()
+        val orderSummary = next(orders)
+        assertTrue(orderSummary is MyOrderSummary)
+        val rows = OrdersUser.rows(orderSummary.findViewById(R.id.recycler_orderItem))
+        assertEquals("@\u20B990.00/Kg", rows.single().findViewById<TextView>(R.id.txt_qty_per).text.toString())
     }
 
     @Test

@@ -120,7 +120,7 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
     private var qtySselectedPrice = 0f
     private lateinit var iv_grid: AppCompatImageView
     private lateinit var progressBarLayout: RelativeLayout
-    private var homeCatClick = false
+    var homeCatClick = false
     private lateinit var toolbar_heading_category: AppCompatTextView
     private lateinit var iv_list: AppCompatImageView
     lateinit var price_text: TextView

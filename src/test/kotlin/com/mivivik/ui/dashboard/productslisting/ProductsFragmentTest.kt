@@ -8,6 +8,8 @@ import com.mivivik.customviews.LoginDailog
 import com.mivivik.standin.products
 import com.mivivik.ui.dashboard.HomeActivity
 import com.mivivik.ui.dashboard.productDetail.ProductDetailActivity
+import com.mivivik.ui.homepage.HomeFragment
+import com.mivivik.utils.AppUtils
 import com.mivivik.ui.dashboard.productslisting.ProductsPage.list
 import com.mivivik.ui.dashboard.productslisting.ProductsPage.localCart
 import com.mivivik.ui.dashboard.productslisting.ProductsPage.row
@@ -110,5 +112,37 @@ class ProductsFragmentTest {
         val page = home.supportFragmentManager.fragments.filterIsInstance<ProductsFragment>().single().requireView()
         waitFor("the category grid") { page.list(R.id.category_recycler).texts(R.id.txtCatergoryName).isNotEmpty() }
         assertEquals(listOf("fruits", "vegetables"), page.list(R.id.category_recycler).texts(R.id.txtCatergoryName))
+    }
+
+    @Test
+    fun aCategoryPickedOnTheHomePageShowsItsOwnProductsAfterTheDeliveryTabWasUsed() {
+        ProductsPage.user("prod-user-home-tile")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor("the categories") { AppUtils.categoryModelList.isNotEmpty() }
+        val tabs = home.findViewById<TabLayout>(R.id.tb_tabLayout)
+        tabs.getTabAt(2)!!.view.performClick()
+        val page = home.supportFragmentManager.fragments.filterIsInstance<ProductsFragment>().single().requireView()
+        waitFor("the category grid") { page.list(R.id.category_recycler).texts(R.id.txtCatergoryName).isNotEmpty() }
+        ProductsPage.openCategory(page, "vegetables")
+        val products = page.list(R.id.products_recycler)
+        assertEquals(listOf("Potato", "Ooty Carrot"), products.texts(R.id.txtproduct_name))
+
+        tabs.getTabAt(0)!!.view.performClick()
+        val tiles = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().requireView().list(R.id.recyclerViewCategory)
+        waitFor("the home page's category tiles") { "fruits" in tiles.texts(R.id.txtCatergoryName) }
+        // The products page asks for the fruits alone: no refresh of the vegetables races their answer.
+        val server = AppRun.server()
+        val list = server.routes.getValue("GET near-store/products-new")
+        val asked = mutableListOf<String?>()
+        server.route("GET", "near-store/products-new") { call -> asked.add(call.params["categoryId"]); list(call) }
+        try {
+            tiles.getChildAt(tiles.texts(R.id.txtCatergoryName).indexOf("fruits")).performClick()
+            waitFor("the fruits") { page.text(R.id.total_items) == "apples and pears (2 items)" && products.childCount > 0 }
+            AppRun.idle()
+        } finally {
+            server.route("GET", "near-store/products-new", list)
+        }
+        assertEquals(listOf("cat-fruits"), asked)
+        assertEquals(listOf("Shimla Apple", "Robusta Banana"), products.texts(R.id.txtproduct_name))
     }
 }
