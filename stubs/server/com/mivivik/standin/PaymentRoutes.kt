@@ -83,10 +83,10 @@ internal fun StandInServer.paymentRoutes() {
                         addProperty("productStatus", "pending")
                         addProperty("productPrice", price!!.first - price.second)
                         // The catalogue's unit prices, which the amounts were computed from; offerPrice is
-                        // the unit price paid (the price where the product has no offer).
+                        // the unit price paid (sellingPrice).
                         catalogueProduct(line.str("productId"))?.let { product ->
                             for (key in listOf("price", "offerDiscount")) add(key, product.get(key))
-                            add("offerPrice", product.get(if ((product.num("offerDiscount") ?: 0.0) > 0) "offerPrice" else "price"))
+                            addProperty("offerPrice", sellingPrice(product))
                         }
                     }) }
                 })
@@ -209,7 +209,7 @@ private fun StandInServer.catalogueLine(line: JsonObject): Pair<Double, Double>?
     val size = line.num("packetSize") ?: 1.0
     val quantity = packets * if (line.str("cartPriceType").equals("Gm", true) && product.str("priceType").equals("Kg", true)) size / 1000 else size
     val price = product.num("price")!!
-    val off = if ((product.num("offerDiscount") ?: 0.0) > 0) price - product.num("offerPrice")!! else 0.0
+    val off = price - sellingPrice(product)
     return price * quantity to off * quantity
 }
 

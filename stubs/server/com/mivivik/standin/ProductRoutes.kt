@@ -73,7 +73,7 @@ internal fun StandInServer.productRoutes() {
 private fun JsonObject.number(key: String): Double = get(key)?.takeIf { it.isJsonPrimitive }?.asDouble ?: 0.0
 
 /** What a unit costs the customer: the offer price while there is a discount, else the price. */
-private fun sellingPrice(product: JsonObject): Double =
+internal fun sellingPrice(product: JsonObject): Double =
     if (product.number("offerDiscount") > 0) product.number("offerPrice") else product.number("price")
 
 /** A copy of the product whose packaging sizes carry their price (packPrice): unit price × size, grams per 1000. */

@@ -9,7 +9,6 @@ import com.mivivik.standin.products
 import com.mivivik.ui.dashboard.HomeActivity
 import com.mivivik.ui.dashboard.productDetail.ProductDetailActivity
 import com.mivivik.ui.homepage.HomeFragment
-import com.mivivik.utils.AppUtils
 import com.mivivik.ui.dashboard.productslisting.ProductsPage.list
 import com.mivivik.ui.dashboard.productslisting.ProductsPage.localCart
 import com.mivivik.ui.dashboard.productslisting.ProductsPage.row
@@ -105,24 +104,14 @@ class ProductsFragmentTest {
     }
 
     @Test
-    fun theTabBarsDeliveryTabShowsTheCategoryGrid() {
+    fun theTabBarsDeliveryTabShowsTheCategoryGridAndAHomeTilePickedLaterShowsItsOwnProducts() {
         ProductsPage.user("prod-user-tab")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<TabLayout>(R.id.tb_tabLayout).getTabAt(2)!!.view.performClick()
-        val page = home.supportFragmentManager.fragments.filterIsInstance<ProductsFragment>().single().requireView()
-        waitFor("the category grid") { page.list(R.id.category_recycler).texts(R.id.txtCatergoryName).isNotEmpty() }
-        assertEquals(listOf("fruits", "vegetables"), page.list(R.id.category_recycler).texts(R.id.txtCatergoryName))
-    }
-
-    @Test
-    fun aCategoryPickedOnTheHomePageShowsItsOwnProductsAfterTheDeliveryTabWasUsed() {
-        ProductsPage.user("prod-user-home-tile")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        waitFor("the categories") { AppUtils.categoryModelList.isNotEmpty() }
         val tabs = home.findViewById<TabLayout>(R.id.tb_tabLayout)
         tabs.getTabAt(2)!!.view.performClick()
         val page = home.supportFragmentManager.fragments.filterIsInstance<ProductsFragment>().single().requireView()
         waitFor("the category grid") { page.list(R.id.category_recycler).texts(R.id.txtCatergoryName).isNotEmpty() }
+        assertEquals(listOf("fruits", "vegetables"), page.list(R.id.category_recycler).texts(R.id.txtCatergoryName))
         ProductsPage.openCategory(page, "vegetables")
         val products = page.list(R.id.products_recycler)
         assertEquals(listOf("Potato", "Ooty Carrot"), products.texts(R.id.txtproduct_name))
