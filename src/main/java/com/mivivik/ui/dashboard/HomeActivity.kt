@@ -263,12 +263,15 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
         }
     }
 
+    private var categoryAsks = 0
+
     /**
      * Loads the categories of the store that serves the user's place (the delivery address, else
      * the searched location) into AppUtils.categoryModelList and tells the pages they are there (the
      * products page's grid, the account page's VeCart row, the home page's broadcast).
      */
     fun getCategoryList() {
+        val ask = ++categoryAsks
         val map = HashMap<String, String>()
         DataManager.getInstance().storeId?.let { map["storeId"] = it }
         val (latitude, longitude, pincode) = AppUtils.askedPlace()
@@ -278,6 +281,8 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
         DataManager.getInstance().getCategoryList(map)
             .enqueue(object : NetworkCallback<CommonResponse<CategoryListResponse>>() {
                 override fun onSuccess(t: CommonResponse<CategoryListResponse>?) {
+                    // An earlier ask (made before the place was known) answered after a later one: the later one stands.
+                    if (ask != categoryAsks) return
                     t?.data?.category?.let {
                         AppUtils.categoryModelList.clear()
                         AppUtils.categoryModelList.addAll(it)

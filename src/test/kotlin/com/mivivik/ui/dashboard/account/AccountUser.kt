@@ -20,14 +20,14 @@ object AccountUser {
         return user
     }
 
-    /** Idles the main looper until the condition holds (network answers come back on it), at most 5 s. */
+    /** Idles the main looper until the condition holds (network answers come back on it), at most 15 s. */
     fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        throw AssertionError("Timed out waiting")
     }
 }

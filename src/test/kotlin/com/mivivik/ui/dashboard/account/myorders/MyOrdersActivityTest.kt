@@ -119,7 +119,8 @@ class MyOrdersActivityTest {
 
         val summary = Robolectric.buildActivity(MyOrderNewSummary::class.java, intent).setup().get()
         val options = summary.findViewById<View>(R.id.img_options)
-        AccountUser.waitFor { options.visibility == View.VISIBLE }
+        val heading = summary.findViewById<android.widget.TextView>(R.id.toolbar_heading)
+        AccountUser.waitFor { heading.text == summary.getString(R.string.group_order_summary) && options.visibility == View.VISIBLE }
         options.performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.cancel))
