@@ -2279,8 +2279,8 @@ try{
         // productList is declared non-null, so this check always passes.
         if (productList != null) {
             // The whole list goes through deleteComboCartItem, and each item is also saved separately
-            // through insertCartItem. Both writes run concurrently on GlobalScope.
-            GlobalScope.launch {
+            // through insertCartItem, on GlobalScope; each insert waits for the delete.
+            val deleted = GlobalScope.launch {
                 deleteComboCartItem(productList)
             }
             for (item in productList) {
@@ -2325,6 +2325,7 @@ try{
                 // them.
                 if (operation == "addItem") {
                     GlobalScope.launch {
+                        deleted.join()
                         insertCartItem(cartItem)
                     }
                 }

@@ -1226,9 +1226,9 @@ fun onClickDelete(table: CartTable, position: Int) {
     private fun onInsertCart(operation: String, productList: List<OfferProductsItem?>?, storeId: String?,comboprice:Float?) {
         if(productList!=null)
         {
-            // Runs on GlobalScope, so it is not cancelled with the activity and it is not ordered
-            // against the per-item insertCartTable launches below.
-            GlobalScope.launch {
+            // Runs on GlobalScope, so it is not cancelled with the activity; the per-item
+            // insertCartTable launches below wait for it, so it never deletes their rows.
+            val deleted = GlobalScope.launch {
                 insertComboCartFromList(productList)
             }
 
@@ -1288,6 +1288,7 @@ fun onClickDelete(table: CartTable, position: Int) {
                 // and then drops it.
                 if (operation == "addItem") {
                     GlobalScope.launch {
+                        deleted.join()
                         insertCartTable(cartTable)
                     }
                 }
