@@ -1250,7 +1250,10 @@ try{
 
     }
 
+    private var servicebilityAsks = 0
+
     private fun servicebilityCheck() {
+        val ask = ++servicebilityAsks
         try {
             // Both the version lookup and the pin-update request sit inside one try whose catch is
             // empty, so a null version or any other failure here silently skips the whole
@@ -1271,6 +1274,8 @@ try{
                 .enqueue(object : NetworkCallback<PincodeResponse>() {
                     @SuppressLint("SetTextI18n")
                     override fun onSuccess(nearByStoreResponse: PincodeResponse?) {
+                        // The resume's check and the category broadcast's one can answer out of order: the latest stands.
+                        if (ask != servicebilityAsks) return
                         val data = nearByStoreResponse!!.data
                         try {
                             if (nearByStoreResponse.statusCode == 200) {
