@@ -121,11 +121,12 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
         // The device's location, before the categories are asked for where the user is.
         if (mPermissionUtils.hasPermission(this, LOCATION_PERMISSIONS)) {
             onPermissionsGiven(LOCATION_REQUEST)
+            // Asked once the pager has made its pages: the home page loads its sections on the answer's broadcast.
+            vp_pager.post { getCategoryList() }
         } else {
+            // Asked once the user has answered (onRequestPermissionsResult), so the pages don't load twice.
             mPermissionUtils.requetsPermission(this, LOCATION_PERMISSIONS, LOCATION_REQUEST)
         }
-        // Asked once the pager has made its pages: the home page loads its sections on the answer's broadcast.
-        vp_pager.post { getCategoryList() }
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(gotoShoppingReceiver, IntentFilter("brodcastGotoShopping"))
     }
@@ -156,6 +157,8 @@ class HomeActivity : BaseActivity(), ProductsFragment.IProductsHost, HawkersFrag
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         mPermissionUtils.setPermissionResult(requestCode, permissions, grantResults)
+        // Refused, or given with no fix yet: the categories for the place known so far.
+        if (requestCode == LOCATION_REQUEST && !hasSearchLocation) getCategoryList()
     }
 
     /**
