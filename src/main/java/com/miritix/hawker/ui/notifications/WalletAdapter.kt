@@ -33,6 +33,7 @@ class WalletAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val cal = Calendar.getInstance()
+        cal.set(Calendar.DAY_OF_MONTH, 1)
         // No locale is passed, so the month name follows the device's default locale.
         val format = SimpleDateFormat("MMMM")
         // Calendar months are zero-based
