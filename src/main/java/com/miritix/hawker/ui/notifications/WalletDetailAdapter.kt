@@ -36,6 +36,7 @@ class WalletDetailAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val cal = Calendar.getInstance()
+        cal.set(Calendar.DAY_OF_MONTH, 1)
         val format = SimpleDateFormat("MMMM")
         // Calendar months are zero-based
         cal.set(Calendar.MONTH ,walletList[position].month!! - 1)
