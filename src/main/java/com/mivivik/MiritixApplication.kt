@@ -64,10 +64,14 @@ open class MiritixApplication : Application(), ActivityLifecycleCallbacks {
     }
 
     /**
-     * All setup runs inside one try block, so the first exception skips every later step and is
-     * only printed.
+     * The SDK setup runs inside one try block, so the first exception skips every later SDK step
+     * and is only printed.
      */
     override fun onCreate() {
+        super.onCreate()
+        this.context = applicationContext
+        DataManager.init(this)
+        ResourceUtils.init(this)
         try {
             FirebaseApp.initializeApp(this)
             ActivityLifecycleCallback.register(this);
@@ -97,7 +101,7 @@ open class MiritixApplication : Application(), ActivityLifecycleCallbacks {
 
             // Runtime permission prompts only exist from API 23, so older devices skip this
             // request.
-            if (android.os.Build.VERSION.SDK_INT > 22) {
+            if (android.os.Build.VERSION.SDK_INT > 22 && context is Activity) {
                 Dexter.withActivity(context as Activity?)
                     .withPermissions(
                         Manifest.permission.READ_PHONE_STATE
@@ -124,10 +128,6 @@ open class MiritixApplication : Application(), ActivityLifecycleCallbacks {
                     }).check()
             }
 
-            // super.onCreate runs after the SDK setup above, and context is only assigned after
-            // that.
-            super.onCreate()
-            this.context = applicationContext
             // The assertion throws if no default instance exists, which jumps to the catch and
             // skips the rest of the setup.
             cleverTapDefaultInstance = CleverTapAPI.getDefaultInstance(applicationContext)!!
@@ -149,10 +149,6 @@ open class MiritixApplication : Application(), ActivityLifecycleCallbacks {
 
             //Initialize Lib
             Stetho.initializeWithDefaults(this)
-            // DataManager and ResourceUtils are set up here, near the end, so any step that throws
-            // earlier leaves them uninitialised.
-            DataManager.init(this)
-            ResourceUtils.init(this)
             setupError()
             FacebookSdk.fullyInitialize()
             AppEventsLogger.activateApp(this)
