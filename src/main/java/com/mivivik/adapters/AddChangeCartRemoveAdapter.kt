@@ -42,8 +42,8 @@ class AddChangeCartRemoveAdapter(val context: Context, val deliveryItemList: Arr
         // The name passes through capitalize(), and a null productName leaves the text null.
         holder.itemName.text = deliveryItemList[position].productName?.capitalize()
         // Only the first image is shown, and Glide displays the placeholder while loading; a null
-        // or empty images list is not guarded here, so an empty list throws on get(0).
-        Glide.with(context).load(deliveryItemList[position].images?.get(0)).placeholder(context.getDrawable(R.drawable.ic_harvest)).into(holder.img_item)
+        // or empty images list loads a null model, so the placeholder stays.
+        Glide.with(context).load(deliveryItemList[position].images?.firstOrNull()).placeholder(context.getDrawable(R.drawable.ic_harvest)).into(holder.img_item)
     }
 
     /**
