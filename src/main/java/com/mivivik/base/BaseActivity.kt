@@ -50,8 +50,10 @@ import com.mivivik.utils.ResourceUtils
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -241,14 +243,18 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Only the reject listener is removed here. The accepted, cancel and auto reject registrations
-     * are kept in their own fields.
+     * Every listener registration this activity started is removed here. Each registration is
+     * kept in its own field.
      */
     override fun onDestroy() {
         super.onDestroy()
         if (rejectListenerRegistration != null) {
             rejectListenerRegistration!!.remove()
         }
+        accepListenerRegistration?.remove()
+        cancelListenerRegistration?.remove()
+        completedListenerRegistration?.remove()
+        autoRejectListenerRegistration?.remove()
     }
 
 
@@ -267,6 +273,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private var accepListenerRegistration: ListenerRegistration? = null
     private var completedListenerRegistration: ListenerRegistration? = null
     private var rejectListenerRegistration: ListenerRegistration? = null
+    private var autoRejectListenerRegistration: ListenerRegistration? = null
 
     /**
      * Provides instance of error observer object
@@ -669,6 +676,7 @@ abstract class BaseActivity : AppCompatActivity() {
                                         } else if (!DataManager.getInstance().storeIdList!!
                                                 .contains(orderIdBase)
                                         ) {
+                                            storeOrderId.addAll(DataManager.getInstance().storeIdList!!)
                                             storeOrderId.add(orderIdBase)
                                             DataManager.getInstance()
                                                 .saveStoreIdList(storeOrderId)
@@ -690,8 +698,9 @@ abstract class BaseActivity : AppCompatActivity() {
                         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
                     } else {
                         // An empty or null snapshot means there are no accepted requests, so the
-                        // ongoing count is reset to zero.
+                        // ongoing count is reset to zero. An empty one also arms the listener.
                         DataManager.getInstance().orderOngoingCount = 0
+                        if (documentSnapshots != null) AppConstants.FIRSTTYMOBSERVEDATA = true
                     }
                 }
     }
@@ -780,13 +789,16 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun autoRejectObserveRequestsStatus() {
         Log.e("AUTOREJECT-->", "AUTOREJECT")
-        completedListenerRegistration =
+        autoRejectListenerRegistration =
             FirebaseFireStoreManager.getInstance().ref.collection("requests")
                 .whereEqualTo("status", "autoReject")
                 .whereEqualTo("userId", DataManager.getInstance().userId)
                 .addSnapshotListener { documentSnapshots, e ->
+                    if (documentSnapshots != null && documentSnapshots.isEmpty && !autoRejecthawker) {
+                        autoRejecthawker = true
+                    }
                     if (documentSnapshots != null && !documentSnapshots.isEmpty) {
-                        // The first non-empty snapshot only sets autoRejecthawker. Auto rejects
+                        // The first snapshot, empty or not, only sets autoRejecthawker. Auto rejects
                         // that already exist when listening starts do not show the no hawker
                         // dialog.
                         if (autoRejecthawker) {
@@ -867,8 +879,11 @@ abstract class BaseActivity : AppCompatActivity() {
                 .whereEqualTo("userId", DataManager.getInstance().userId)
                 .addSnapshotListener { documentSnapshots, e ->
 
+                    if (documentSnapshots != null && documentSnapshots.isEmpty && !AppConstants.CANCELOBSERVEDATA) {
+                        AppConstants.CANCELOBSERVEDATA = true
+                    }
                     if (documentSnapshots != null && !documentSnapshots.isEmpty) {
-                        // The first non-empty snapshot only sets CANCELOBSERVEDATA, so
+                        // The first snapshot, empty or not, only sets CANCELOBSERVEDATA, so
                         // cancellations that already exist are not handled.
                         if (AppConstants.CANCELOBSERVEDATA) {
 
@@ -890,6 +905,7 @@ abstract class BaseActivity : AppCompatActivity() {
                                     } else if (!DataManager.getInstance().cancelStoreIdList!!
                                             .contains(orderIdBase)
                                     ) {
+                                        cancelstoreOrderId.addAll(DataManager.getInstance().cancelStoreIdList!!)
                                         cancelstoreOrderId.add(orderIdBase)
                                         DataManager.getInstance()
                                             .saveCancelStoreIdList(cancelstoreOrderId)
@@ -982,7 +998,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     if (reqType == "requestNow") {
                         // The "kk" pattern gives hours 1 to 24, so 00:15 is formatted as "24:15
                         // PM" or "24:15 AM", depending on the locale's markers.
-                        val currDate = SimpleDateFormat("kk:mm a").format(Date())
+                        val currDate = SimpleDateFormat("kk:mm a", Locale.ENGLISH).format(Date())
                         Log.e("inside_baseactivity", "currDate:- " + currDate)
                         // Dropping the last two characters removes the AM or PM marker. For
                         // example, "14:30 PM" becomes "14:30 " and splits into "14" and "30 ".
@@ -1001,7 +1017,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         // minutes become the fractional part, e.g. 14:30 -> 14.3
                         val int_result2 = sresult2[1].toDouble() / 100
                         val decimal = "0."
-                        val df = DecimalFormat("#.##")
+                        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ENGLISH))
                         // FLOOR rounding to two decimals keeps 0.3 as 0.3, so 14:30 gives z = 14.3
                         // and 09:05 gives z = 9.05.
                         df.roundingMode = RoundingMode.FLOOR
@@ -1039,14 +1055,14 @@ abstract class BaseActivity : AppCompatActivity() {
 
                     // Same time rule as requestNow, but with the schedule message texts.
                     if (reqType == "schedule") {
-                        val currDate = SimpleDateFormat("kk:mm a").format(Date())
+                        val currDate = SimpleDateFormat("kk:mm a", Locale.ENGLISH).format(Date())
                         val result1 = currDate.dropLast(2)
                         val result2 = currDate.drop(5)
                         var sresult2 = result1.split(":").toTypedArray()
                         val int_result1 = sresult2[0].toDouble()
                         val int_result2 = sresult2[1].toDouble() / 100
                         val decimal = "0."
-                        val df = DecimalFormat("#.##")
+                        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ENGLISH))
                         df.roundingMode = RoundingMode.FLOOR
                         val dresult2 = df.format(int_result2).toDouble()
                         z = int_result1 + dresult2
