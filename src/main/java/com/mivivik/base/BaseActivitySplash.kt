@@ -132,12 +132,13 @@ abstract class BaseActivitySplash : AppCompatActivity() {
     }
 
     /**
-     * Only the reject registration is removed here; the other ListenerRegistration fields are not
-     * removed in this class.
+     * The reject, auto-reject and cancel registrations are removed here.
      */
     override fun onDestroy() {
         super.onDestroy()
         rejectListenerRegistration?.remove()
+        completedListenerRegistration?.remove()
+        cancelListenerRegistration?.remove()
     }
 
     /**
@@ -152,6 +153,9 @@ abstract class BaseActivitySplash : AppCompatActivity() {
             .whereEqualTo("status", "autoReject")
             .whereEqualTo("userId", DataManager.getInstance().getUserId())
             .addSnapshotListener { querySnapshot, e ->
+                if (querySnapshot != null && querySnapshot.isEmpty && !autoRejecthawker) {
+                    autoRejecthawker = true
+                }
                 if (querySnapshot != null && !querySnapshot.isEmpty) {
                     // The first snapshot only arms the listener; later ones report busy hawkers
                     if (autoRejecthawker) {
@@ -410,10 +414,10 @@ abstract class BaseActivitySplash : AppCompatActivity() {
     }
 
     /**
-     * Creates a new dialog each call; the previous one, if showing, is no longer referenced and
-     * hideProgressDialog cannot dismiss it.
+     * Creates a new dialog each call, dismissing the previous one first.
      */
     open fun showProgressDialog(isCancellable: Boolean) {
+        mProgressDialog?.dismiss()
         mProgressDialog = ProgressDialog(this@BaseActivitySplash, R.style.MyTheme)
         mProgressDialog!!.isIndeterminate = true
         mProgressDialog!!.setCancelable(isCancellable)
@@ -485,6 +489,9 @@ abstract class BaseActivitySplash : AppCompatActivity() {
             .whereEqualTo("status", "cancelByHawker")
             .whereEqualTo("userId", DataManager.getInstance().getUserId())
             .addSnapshotListener { querySnapshot, e ->
+                if (querySnapshot != null && querySnapshot.isEmpty) {
+                    AppConstants.CANCELOBSERVEDATA = true
+                }
                 if (querySnapshot != null && !querySnapshot.isEmpty) {
                     // The first snapshot only arms the listener; later ones record cancelled orders
                     if (AppConstants.CANCELOBSERVEDATA) {
@@ -500,6 +507,7 @@ abstract class BaseActivitySplash : AppCompatActivity() {
                                 cancelstoreOrderId.add(orderIdBase)
                                 DataManager.getInstance().saveCancelStoreIdList(cancelstoreOrderId)
                             } else if (!DataManager.getInstance().getCancelStoreIdList()?.contains(orderIdBase)!!) {
+                                cancelstoreOrderId.addAll(cancelStoreIdList)
                                 cancelstoreOrderId.add(orderIdBase)
                                 DataManager.getInstance().saveCancelStoreIdList(cancelstoreOrderId)
                             } else {
