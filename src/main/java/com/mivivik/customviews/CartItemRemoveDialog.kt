@@ -36,9 +36,8 @@ class CartItemRemoveDialog(context: Context,
         // productName must be non-null or this throws; the string resource takes the capitalized
         // name as its format argument.
         val msg = String.format(sMessage,cartTable.productName!!.capitalize())
-        // msg is used as a format string again, so a percent sign in the product name can make
-        // this throw.
-        tvMessagecart.text = String.format(msg)
+        // msg is shown as it is, so a percent sign in the product name is displayed literally.
+        tvMessagecart.text = msg
 
         btnCancelcart.setOnClickListener(this)
         btnRemovecart.setOnClickListener(this)
