@@ -291,14 +291,10 @@ class DeliveryItemDialog(
     }
 
     override fun onDeleteItemCheck(checkCount: Int) {
-        // The dialog's context may be a wrapper, so it is unwrapped to reach the Activity. The
-        // cast fails if no Activity is underneath.
-        var context1=unwrap(context)
-
-        bindingActivityDeliveryItemDialogLayoutBinding  = DataBindingUtil.setContentView<ViewDataBinding>(
-            context1 as Activity,
-            R.layout.activity_delivery_item_dialog_layout
-        ) as ActivityDeliveryItemDialogLayoutBinding
+        // Binds the dialog's own layout (set in onCreate), not the host Activity's content.
+        val dialogRoot = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        bindingActivityDeliveryItemDialogLayoutBinding  =
+            ActivityDeliveryItemDialogLayoutBinding(DataBindingUtil.getDefaultComponent(), dialogRoot)
 
 
         // With at least one item checked, the confirm button replaces the plain remove button.
