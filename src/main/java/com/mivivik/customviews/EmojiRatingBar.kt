@@ -96,6 +96,9 @@ class EmojiRatingBar : AppCompatRatingBar {
         if (scaledSize > maxSize) {
             scaledSize = maxSize
         }
+        if (scaledSize <= 0) {
+            return
+        }
 
         val top = height / 2 - scaledSize / 2
 
