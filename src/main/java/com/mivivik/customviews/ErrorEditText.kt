@@ -7,14 +7,13 @@ import android.widget.EditText
 class ErrorEditText : EditText {
     constructor(context: Context?) : super(context)
     /**
-     * The attrs and defStyle values are not passed on; every constructor ends in the plain context
-     * one.
+     * The attrs and defStyle values are passed on to the matching superclass constructor.
      */
-    constructor(context: Context, attrs: AttributeSet) : this(context) {
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
 
     }
 
-    constructor(context: Context, attrs: AttributeSet, defStyle: Int) : this(context) {
+    constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
 
     }
 
