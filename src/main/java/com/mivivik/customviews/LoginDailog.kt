@@ -40,9 +40,9 @@ class LoginDailog(val context: Activity) : Dialog(context), View.OnClickListener
                 dismiss()
                 DataManager.instance.clearPreferences()
                 val intent = Intent(context, OnboardActivity::class.java)
-                // CLEAR_TOP removes activities above an existing OnboardActivity in the task
-                // instead of stacking a second one.
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                // CLEAR_TASK with NEW_TASK removes every existing activity in the task
+                // so OnboardActivity starts as the only one.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 context.startActivity(intent)
                 context.finish()
             }
