@@ -61,9 +61,9 @@ class UseWalletAmountDialog(context: Context, private var amount:Float, private 
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.btn_use ->{
-                // Non-numeric input such as "." makes toFloat throw. Equal to the balance is
+                // Non-numeric input such as "." shows the toast. Equal to the balance is
                 // allowed: with amount 150.0, "150" passes and "150.5" shows the toast.
-                if(!TextUtils.isEmpty(et_amount.text.toString()) && et_amount.text.toString().toFloat()<=amount){
+                if(!TextUtils.isEmpty(et_amount.text.toString()) && et_amount.text.toString().toFloatOrNull()?.let { it<=amount } == true){
                     dismiss()
                     // The raw typed text is passed, not the parsed float, so "050" arrives
                     // unchanged.
