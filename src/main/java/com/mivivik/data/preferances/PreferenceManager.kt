@@ -68,7 +68,7 @@ class PreferenceManager(context: Context) {
         return Gson().fromJson(sharedPref.getString(key,null),object : TypeToken<HashSet<String>>(){}.type)
     }
     fun getLIstSet(key:String?): ArrayList<CategoryModel> {
-        return Gson().fromJson(sharedPref.getString(key,null),object : TypeToken<ArrayList<CategoryModel>>(){}.type)
+        return Gson().fromJson<ArrayList<CategoryModel>>(sharedPref.getString(key,null),object : TypeToken<ArrayList<CategoryModel>>(){}.type) ?: arrayListOf()
     }
 
     fun putBoolean(key: String,value: Boolean){
