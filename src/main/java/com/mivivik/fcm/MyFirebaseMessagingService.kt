@@ -73,13 +73,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         stackBuilder.addNextIntentWithParentStack(handleIntent(data))
         val pendingIntent: PendingIntent =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE)
+                stackBuilder.getPendingIntent(generateUniqueId(), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             }else{
-                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_MUTABLE)
+                stackBuilder.getPendingIntent(generateUniqueId(), PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             }
         val icon = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_one)
         // The notification and its channel must share one id
-        val channelId = "channel${generateUniqueId()}"
+        val channelId = "channel"
         var builder: NotificationCompat.Builder
         // Only type "2" gets an extra action button, and that button fires the same pending intent
         // as tapping the notification body.
@@ -141,8 +141,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 "Egreeen",
                 importance
             )
-            // The channel description is the message text of the notification that created the
-            // channel.
+            // The channel description is the message text of the latest notification, since
+            // each call updates the existing channel.
             channel.description =
                 from
             channel.setShowBadge(true)
