@@ -2,6 +2,7 @@ package com.mivivik.firestore
 
 import android.util.Log
 import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QueryDocumentSnapshot
 import com.google.firebase.firestore.SetOptions
 import com.mivivik.base.NetworkCallback
@@ -28,9 +29,11 @@ class RequestsRepo {
             }
     }
 
+    private val registrations = HashMap<RichMediatorLiveData<DocumentSnapshot>, ListenerRegistration>()
+
     /**
-     * The listener is never removed, so each call adds another one, and every later change to the
-     * document is pushed to the live data.
+     * A new listener replaces the one registered earlier for the same live data, and every later
+     * change to the document is pushed to the live data.
      */
     fun readRealTimeDataWithDocPath(
         msaveLiveData: RichMediatorLiveData<DocumentSnapshot>,
@@ -38,7 +41,7 @@ class RequestsRepo {
         documentPath: String
     ) {
         val docRef = FirebaseFireStoreManager.instance.ref.collection(collectionPath).document(documentPath)
-        docRef.addSnapshotListener { documentSnapshot, e ->
+        registrations.put(msaveLiveData, docRef.addSnapshotListener { documentSnapshot, e ->
             if (e != null) {
                 Log.e("FireBaseStore", "Listen failed.", e)
                 msaveLiveData.error = e
@@ -52,7 +55,7 @@ class RequestsRepo {
             } else {
                 Log.e("FireBaseStore", "Current data: null")
             }
-        }
+        })?.remove()
     }
 
     fun updateRequestData(
@@ -82,8 +85,8 @@ class RequestsRepo {
     }
 
     /**
-     * Listens the same way as readRealTimeDataWithDocPath: the listener is never removed and a
-     * missing document only logs.
+     * Listens the same way as readRealTimeDataWithDocPath: a listener for the same live data is
+     * replaced and a missing document only logs.
      */
     fun getRequestData(
         msaveLiveData: RichMediatorLiveData<DocumentSnapshot>,
@@ -91,7 +94,7 @@ class RequestsRepo {
         documentPath: String
     ) {
         val docRef = FirebaseFireStoreManager.instance.ref.collection(collectionPath).document(documentPath)
-        docRef.addSnapshotListener { documentSnapshot, e ->
+        registrations.put(msaveLiveData, docRef.addSnapshotListener { documentSnapshot, e ->
             if (e != null) {
                 Log.e("FireBaseStore", "Listen failed.", e)
                 msaveLiveData.error = e
@@ -103,7 +106,7 @@ class RequestsRepo {
             } else {
                 Log.e("FireBaseStore", "Current data: null")
             }
-        }
+        })?.remove()
     }
 
     fun readRealTimeDataWithCollectionPath(
