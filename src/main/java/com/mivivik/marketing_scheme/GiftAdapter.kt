@@ -59,8 +59,7 @@ class GiftAdapter(val context: Context, val userList : ArrayList<GiftModel>) : R
         // click handler resets it before opening the dialog.
         gifId=model.giftId.toString()
 
-        // Status is matched exactly and case-sensitively; any other value leaves imgGiftStatus as
-        // the recycled view last set it.
+        // Status is matched exactly and case-sensitively; any other value hides imgGiftStatus.
         if(model.status.equals("packed")){
 
             holder.imgGiftStatus.visibility=View.VISIBLE
@@ -77,6 +76,8 @@ class GiftAdapter(val context: Context, val userList : ArrayList<GiftModel>) : R
             holder.imgGiftStatus.visibility=View.VISIBLE
             holder.imgGiftStatus.setImageResource(R.drawable.step_4)
 
+        }else{
+            holder.imgGiftStatus.visibility=View.GONE
         }
 
         // Captures this row's model, so the dialog posts the gift that was tapped rather than the
@@ -119,6 +120,7 @@ class GiftAdapter(val context: Context, val userList : ArrayList<GiftModel>) : R
      * previous dialog's views.
      */
     private fun addreesUpdatePopup1() {
+        sCheckBox = ""
         addressUpdatePopup = Dialog(context)
         addressUpdatePopup.window?.setBackgroundDrawableResource(R.color.white)
         addressUpdatePopup.setContentView(R.layout.addressupdatesdialog)
@@ -232,14 +234,13 @@ class GiftAdapter(val context: Context, val userList : ArrayList<GiftModel>) : R
                 Toast.makeText(context, "Address Updated Successfully", Toast.LENGTH_LONG).show()
             }
 
-            // Failures and errors are ignored, so the user sees no message unless the update
-            // succeeds.
+            // Failures and errors show a message so the user knows the update did not go through.
             override fun onFailure(failureResponse: FailureResponse) {
-
+                Toast.makeText(context, "Address Update Failed", Toast.LENGTH_LONG).show()
             }
 
             override fun onError(t: Throwable) {
-
+                Toast.makeText(context, "Address Update Failed", Toast.LENGTH_LONG).show()
             }
 
 
