@@ -27,6 +27,7 @@ class MagicoinAdapter(val context: Context, private var listener: IWalletListene
     @SuppressLint("SimpleDateFormat")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val cal = Calendar.getInstance()
+        cal.set(Calendar.DAY_OF_MONTH, 1)
         // The pattern gives the full month name in the default locale.
         val monthDate = SimpleDateFormat("MMMM")
         // Calendar months are zero-based
