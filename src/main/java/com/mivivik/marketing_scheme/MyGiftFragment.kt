@@ -19,7 +19,7 @@ import com.mivivik.model.FailureResponse
 class MyGiftFragment : BaseFragment() {
 
     /**
-     * Accumulates across responses and is never cleared, so a second load would append duplicates.
+     * Cleared at the start of each successful response, then refilled from that response.
      */
     private val giftModel = ArrayList<GiftModel>()
 
@@ -55,9 +55,11 @@ class MyGiftFragment : BaseFragment() {
         DataManager.getInstance().hitGiftImage(DataManager.getInstance().userId)
             .enqueue(object : NetworkCallback<UserOrderGiftResponse>() {
                 override fun onSuccess(t: UserOrderGiftResponse?) {
+                    if (!isAdded) return
                     // Throws if the response, its data or the gift list is null; an empty list
                     // falls through to the empty state.
                     val list = t?.data?.userGiftList!!
+                    giftModel.clear()
                     for (item in list) {
                         // Throws on a null item or null images list; only an empty images list
                         // reaches the blank-URL branch.
@@ -97,8 +99,7 @@ class MyGiftFragment : BaseFragment() {
 
                         txtNoGiftAvailbale.visibility = View.GONE
 
-                        // requireActivity() throws if the response arrives after the fragment has
-                        // detached.
+                        // A response arriving after the fragment has detached returns early above.
                         giftAdapter =
                             GiftAdapter(requireActivity(), giftModel)
                         recyclerView.setAdapter(giftAdapter)
