@@ -40,10 +40,10 @@ class PopUpAdapter(val userList: ArrayList<GiftModel>) : RecyclerView.Adapter<Po
 
                 txtTotal.text = "${user.coin.capitalize()}"
 
-                // Recycled rows with no URL keep the previous row's image, since nothing clears it
-                // here.
+                // Recycled rows with no URL have the previous row's image cleared here.
                 if (user.imgUrl.isNullOrEmpty()) {
-
+                    Glide.with(itemView.context).clear(imgCoin)
+                    imgCoin.setImageDrawable(null)
                 } else {
                     Glide.with(itemView.context).load(user.imgUrl).into(imgCoin)
                 }
