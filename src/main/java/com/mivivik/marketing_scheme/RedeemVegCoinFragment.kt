@@ -102,8 +102,7 @@ class RedeemVegCoinFragment : BaseFragment(), SchemeAdapteOnClick {
                         // The id is stored both locally and through DataManager. The local copy is
                         // the one passed to hitCheckGiftImage.
                         schemeID = schemeResponse?.data?.schemeRule?.schemeId
-                        DataManager.getInstance()
-                            .saveSchmeId(schemeResponse?.data?.schemeRule?.schemeId!!)
+                        schemeResponse?.data?.schemeRule?.schemeId?.let { DataManager.getInstance().saveSchmeId(it) }
                         hitCoinValue()
                     }
                 }
@@ -125,13 +124,14 @@ class RedeemVegCoinFragment : BaseFragment(), SchemeAdapteOnClick {
         DataManager.getInstance().hitCheckGiftImage(schemeID).enqueue(object : NetworkCallback<GiftListResponse>() {
             override fun onSuccess(coinResponse: GiftListResponse?) {
                 if (coinResponse != null) {
-                    for (x in coinResponse.data?.giftList!!) {
-                        for (fin in x?.images!!) {
+                    for (x in coinResponse.data?.giftList.orEmpty()) {
+                        if (x == null) continue
+                        for (fin in x.images.orEmpty()) {
 
                         }
                         // Only the first image of a gift is shown. Gifts without images get an
                         // empty image string and are still listed.
-                        if (x.images.size != 0) {
+                        if (!x.images.isNullOrEmpty()) {
                             redeemValueArrayList.add(
                                 RedeemValueModel(
                                     x.images.get(0).toString(),
@@ -164,7 +164,7 @@ class RedeemVegCoinFragment : BaseFragment(), SchemeAdapteOnClick {
                 // an empty list the message is shown and the list is hidden.
                 if (redeemValueArrayList.size != 0) {
                     txtNoGiftAvailbale.visibility = View.GONE
-                    redeemVegCoinAdapter = RedeemVegCoinAdapter(requireActivity(), redeemValueArrayList, this@RedeemVegCoinFragment)
+                    redeemVegCoinAdapter = RedeemVegCoinAdapter(activity ?: return, redeemValueArrayList, this@RedeemVegCoinFragment)
                     recyclerView.adapter = redeemVegCoinAdapter
                     btnAcceptandContinue.visibility = View.VISIBLE
                 } else {
@@ -255,7 +255,7 @@ class RedeemVegCoinFragment : BaseFragment(), SchemeAdapteOnClick {
                             editTextState.setText(DataManager.getInstance().getUserDeliveryAddress()?.state)
                         }
                         if (editTextPincode != null) {
-                            editTextPincode.setText(DataManager.getInstance().getUserDeliveryAddress()?.pincode!!.toString())
+                            editTextPincode.setText(DataManager.getInstance().getUserDeliveryAddress()?.pincode?.toString())
                         }
 
                         btnConfirm.setOnClickListener {
@@ -299,6 +299,7 @@ class RedeemVegCoinFragment : BaseFragment(), SchemeAdapteOnClick {
                                     totalPrice = totalPrice!! + totalQuantityPrice!!
                                 }
 
+                                stList1 = ArrayList<RedeemVegCoinPostValue1>()
                                 // Items whose quantity can't be read are skipped
                                 for (j in 0 until stList!!.size) {
                                     try {
@@ -331,7 +332,7 @@ class RedeemVegCoinFragment : BaseFragment(), SchemeAdapteOnClick {
                                             hitSchemeName()
                                             hitRedeemList()
                                             Toast.makeText(
-                                                requireActivity(),
+                                                activity ?: return,
                                                 "${giftOrderResponse?.message}",
                                                 Toast.LENGTH_SHORT
                                             ).show()
@@ -340,7 +341,7 @@ class RedeemVegCoinFragment : BaseFragment(), SchemeAdapteOnClick {
                                         override fun onFailure(failureResponse: FailureResponse) {
                                             addressPopupDialog?.dismiss()
                                             addressPopupDialog?.cancel()
-                                            Toast.makeText(requireActivity(), "${failureResponse.errorMessage}", Toast.LENGTH_LONG).show()
+                                            Toast.makeText(activity ?: return, "${failureResponse.errorMessage}", Toast.LENGTH_LONG).show()
                                         }
 
                                         override fun onError(t: Throwable) {
