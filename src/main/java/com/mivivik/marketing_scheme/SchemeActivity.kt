@@ -168,14 +168,14 @@ class SchemeActivity : BaseActivity() {
                             comming_soon.setVisibility(View.GONE)
                             schemeID = response?.data?.schemeRule?.schemeId
                             // The first rule's minimum value is shown as the headline
-                            val item1 = response?.data?.rules?.get(0)
+                            val item1 = response?.data?.rules?.getOrNull(0)
                             // If minValue is null, toString gives the text "null", and that text
                             // appears in the headline.
                             minValue = item1?.minValue.toString()
                             minvalue.text = "On every Rs.$minValue spent get 1 Magic Coin"
-                            // The !! throws when schemeId is absent. schemeID is assigned above
+                            // schemeId is saved only when present. schemeID is assigned above
                             // before the follow-up calls, because hitSchemeImage sends it.
-                            DataManager.getInstance().saveSchmeId(response?.data?.schemeRule?.schemeId!!)
+                            response?.data?.schemeRule?.schemeId?.let { DataManager.getInstance().saveSchmeId(it) }
                             // This calls the same endpoint again and builds the full tier list
                             // from its rules.
                             hitMinimumCartValue()
@@ -214,16 +214,16 @@ class SchemeActivity : BaseActivity() {
                         if (response != null) {
                             val imageresponse = response.data?.giftList
 
-                            // giftList and each gift's images must be non-null. images also needs
-                            // at least one entry, because the first one becomes the card image.
-                            for (i in imageresponse!!) {
+                            // A missing giftList or images list counts as empty. The first entry of
+                            // images becomes the card image, or an empty string if there is none.
+                            for (i in imageresponse.orEmpty()) {
                                 val image = i?.images
 
-                                for (j in image!!) {
+                                for (j in image.orEmpty()) {
                                 }
                                 Log.i("giftListResponse", i.toString())
 
-                                val image_b = image.get(0).toString()
+                                val image_b = image?.getOrNull(0)?.toString() ?: ""
                                 val vegcoins = i?.coinPrice.toString()
                                 // The gift carousel has no quantity or random value, so both are
                                 // passed as empty strings.
