@@ -57,9 +57,9 @@ class VeMagicCoinFragment: BaseFragment(), MagicoinAdapter.IWalletListener1 {
 
     private fun subscribeObserver()
     {
-        // Observing with the activity as owner keeps the observer alive past this fragment's view,
-        // and each new view adds one more observer.
-        coinValueModel.walletLiveData.observe(requireActivity(), Observer {
+        // Observing with the view's lifecycle removes the observer when this fragment's view is
+        // destroyed, so each new view has exactly one observer.
+        coinValueModel.walletLiveData.observe(viewLifecycleOwner, Observer {
             walletList.clear()
             walletList.addAll(it.data?.coinWalletDetails?: listOf())
             // "%.0f" drops the decimals, so 12.6 shows as 13; a null coinAvailable prints "null".
