@@ -26,10 +26,10 @@ class OrderSummeryNewModel : Serializable {
 
 
     /**
-     * Not Serializable, so serializing an OrderSummeryNewModel with a non-null summaryCalculation
-     * throws NotSerializableException.
+     * Serializable, so an OrderSummeryNewModel with a non-null summaryCalculation can go in
+     * Intent extras.
      */
-    class SummaryCalculation {
+    class SummaryCalculation : Serializable {
         /**
          * Every total is a nullable Float. A missing key stays null rather than zero, so callers
          * need a default before doing arithmetic, and Float sums of money can pick up rounding
