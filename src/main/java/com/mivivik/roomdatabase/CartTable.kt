@@ -45,6 +45,9 @@ class CartTable() : Parcelable {
         offerDiscount = parcel.readValue(Float::class.java.classLoader) as? Float
         cartOfferPrice = parcel.readValue(Float::class.java.classLoader) as? Float
         maxPacketCount = parcel.readValue(Int::class.java.classLoader) as? Int
+        customPackType = parcel.readString()
+        customPackSize = parcel.readString()
+        isShowPackSize = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
     }
 
     @PrimaryKey(autoGenerate = false)
@@ -112,6 +115,9 @@ class CartTable() : Parcelable {
         parcel.writeValue(offerDiscount)
         parcel.writeValue(cartOfferPrice)
         parcel.writeValue(maxPacketCount)
+        parcel.writeString(customPackType)
+        parcel.writeString(customPackSize)
+        parcel.writeValue(isShowPackSize)
     }
 
     /**
