@@ -73,10 +73,10 @@ suspend fun HomeActivity.saveCartListToDatabase() {
             if (cartListViaApi!![i]!!.cartPriceType.equals("Kg", ignoreCase = true)) {
                 //Price type gm and cartpricetype kg
                 //price(gm), pricetype(gm), packetsize(kg)
-                //cartprice = (price * 1000) / packetsize
+                //cartprice = (price * 1000) * packetsize
 
                 cartTable.cartPrice =
-                    (cartListViaApi!![i]!!.price!! * 1000) / cartListViaApi!![i]!!.packetSize!!
+                    (cartListViaApi!![i]!!.price!! * 1000) * cartListViaApi!![i]!!.packetSize!!
 
             } else {
                 //Price type gm and cartpricetype gm
