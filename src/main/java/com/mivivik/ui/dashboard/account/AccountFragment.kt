@@ -22,6 +22,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProviders
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 import com.clevertap.android.sdk.CleverTapAPI
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
@@ -59,6 +60,7 @@ import com.mivivik.ui.scheme.RedeemVegCoin
 import com.mivivik.utils.AppUtils
 import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.salesiqembed.ZohoSalesIQ
+import java.io.File
 
 class AccountFragment : BaseFragment(), View.OnClickListener, LogoutDialogCallback {
   private lateinit var tv_Delivery: AppCompatTextView
@@ -131,7 +133,7 @@ class AccountFragment : BaseFragment(), View.OnClickListener, LogoutDialogCallba
       R.id.btn_signIn -> {
         DataManager.getInstance().clearPreferences()
         val intent = Intent(requireActivity(), OnboardActivity::class.java)
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
         requireActivity().finish()
       }
@@ -435,8 +437,10 @@ class AccountFragment : BaseFragment(), View.OnClickListener, LogoutDialogCallba
         .placeholder(R.drawable.ic_profile_user)
         .into(iv_user)
     } else {
+      val version = File(DataManager.getInstance().userProfile!!).let { "${it.lastModified()}-${it.length()}" }
       Glide.with(this)
         .load(DataManager.getInstance().userProfile)
+        .signature(ObjectKey(version))
         .apply(RequestOptions.circleCropTransform())
         .placeholder(R.drawable.ic_profile_user)
         .into(iv_user)
@@ -534,10 +538,9 @@ class AccountFragment : BaseFragment(), View.OnClickListener, LogoutDialogCallba
   }
 
   private fun listeners() {
-    // Observing with the activity as owner keeps this observer alive after the fragment view is
-    // gone, so a recreated view adds another one and a single logout result can run the callback
-    // more than once.
-    mAccountViewModel.logoutLiveData.observe(requireActivity(), { t ->
+    // Observed with the fragment's view lifecycle, so the observer is removed when this view is
+    // destroyed.
+    mAccountViewModel.logoutLiveData.observe(viewLifecycleOwner, { t ->
       hideProgressDialog()
       showToastShort(t.message)
       mIAccountHost!!.showLoginFragmentScreen()
@@ -604,13 +607,11 @@ class AccountFragment : BaseFragment(), View.OnClickListener, LogoutDialogCallba
       if (cleverTap != null) {
         cleverTap.pushEvent("Logout", parm)
       }
-      // The !! on name and mobile throws when either is missing, which stops the logout before the
-      // progress dialog appears and before the server call is made. A null email is sent as an
-      // empty string.
+      // A missing name, mobile or email is sent as an empty string.
       val bundle = bundleOf("customer_name"
-          to DataManager.getInstance().userDetail?.name!!,
-          "customer_mobile_number" to DataManager.getInstance().userMobile!!,
-          "customer_email" to (DataManager.getInstance().userDetail!!.email ?: ""))
+          to (DataManager.getInstance().userDetail?.name ?: ""),
+          "customer_mobile_number" to (DataManager.getInstance().userMobile ?: ""),
+          "customer_email" to (DataManager.getInstance().userDetail?.email ?: ""))
       firebaseAnalytics.logEvent("Logout_Android", bundle)
       showProgressDialog(false)
       mAccountViewModel.logOutButtonClicked()
