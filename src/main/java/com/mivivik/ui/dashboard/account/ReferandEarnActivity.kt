@@ -105,13 +105,12 @@ class ReferandEarnActivity : AppCompatActivity(), View.OnClickListener {
                 }
 
 
-                // The !! operators throw if userDetail, or its name, mobile number or referral
-                // code, is null while userId is set. Unlike Clevertap(), this click handler has no
-                // catch.
+                // A null userDetail, or a null name, mobile number or referral code, is logged as
+                // an empty string. Unlike Clevertap(), this click handler has no catch.
                 val Bundle = ParametersBuilder().apply {
-                    param("customer_name", DataManager.instance.userDetail?.name!!)
-                    param("customer_mobile_number", DataManager.instance?.userDetail!!.mobileNo!!)
-                    param("referralCode", DataManager.instance?.userDetail!!.referralCode!!)
+                    param("customer_name", DataManager.instance.userDetail?.name.orEmpty())
+                    param("customer_mobile_number", DataManager.instance?.userDetail?.mobileNo.orEmpty())
+                    param("referralCode", DataManager.instance?.userDetail?.referralCode.orEmpty())
 
                 }
 
@@ -144,9 +143,9 @@ class ReferandEarnActivity : AppCompatActivity(), View.OnClickListener {
 
 
                 val Bundle = ParametersBuilder().apply {
-                    param("customer_name", DataManager.instance.userDetail?.name!!)
-                    param("customer_mobile_number", DataManager.instance?.userDetail!!.mobileNo!!)
-                    param("referralCode", DataManager.instance?.userDetail?.referralCode!!)
+                    param("customer_name", DataManager.instance.userDetail?.name.orEmpty())
+                    param("customer_mobile_number", DataManager.instance?.userDetail?.mobileNo.orEmpty())
+                    param("referralCode", DataManager.instance?.userDetail?.referralCode.orEmpty())
 
                 }
 
@@ -266,9 +265,9 @@ class ReferandEarnActivity : AppCompatActivity(), View.OnClickListener {
                     var upto = response?.data?.signUpRefereeAmount
 
                     // Only the first orderData entry feeds the summary sentence. An empty list
-                    // throws here, and the outer catch then skips every UI update below.
-                    var amountNeedToSpent = response?.data?.orderData?.get(0)?.referrerAmount
-                    var  amountNeedToSpentt = response?.data?.orderData?.get(0)?.minOrderValue
+                    // leaves both values null.
+                    var amountNeedToSpent = response?.data?.orderData?.getOrNull(0)?.referrerAmount
+                    var  amountNeedToSpentt = response?.data?.orderData?.getOrNull(0)?.minOrderValue
 
 
                       referralCode = response?.data?.referralCode
@@ -329,11 +328,10 @@ class ReferandEarnActivity : AppCompatActivity(), View.OnClickListener {
                     // The list is cleared before refilling, so a repeated successful response does
                     // not duplicate rows.
                     referralList.clear()
-                    // Every orderData entry must have a non-null minOrderValue, referrerAmount and
-                    // refereeAmount. One null throws, and the catch leaves the list cleared but
-                    // without a new adapter.
+                    // An orderData entry with a null minOrderValue, referrerAmount or
+                    // refereeAmount is skipped.
                     for (R in response.data?.orderData!!) {
-                        val x = ReferralModel(R?.referralType.toString(),R?.minOrderValue!!,R?.referrerAmount!!,R?.refereeAmount!!)
+                        val x = ReferralModel(R?.referralType.toString(),R?.minOrderValue ?: continue,R?.referrerAmount ?: continue,R?.refereeAmount ?: continue)
                         referralList.add(x)
                     }
                     val rwAdapter=ReferralAdapter(referralList)
