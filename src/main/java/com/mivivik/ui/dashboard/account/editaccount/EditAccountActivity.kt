@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 import com.mivivik.R
 import com.mivivik.base.BaseActivity
 import com.mivivik.base.NetworkCallback
@@ -137,7 +138,8 @@ class EditAccountActivity : BaseActivity(), View.OnClickListener, DeleteDialogCa
     }
 
     private fun showPhoto(image: String?) {
-        Glide.with(this).load(image).apply(RequestOptions.circleCropTransform())
+        val version = image?.let { File(it).let { f -> "${f.lastModified()}-${f.length()}" } } ?: ""
+        Glide.with(this).load(image).signature(ObjectKey(version)).apply(RequestOptions.circleCropTransform())
             .placeholder(R.drawable.ic_profile_user).into(iv_user)
     }
 
