@@ -35,9 +35,8 @@ class EditAccountRepo {
                 liveData.value = t
                 saveUserToPreference(t?.data)
 
-                // A null response or null data throws here, after the live data is already set,
-                // and no event is sent.
-                if(t?.data?.isNewUser!!){
+                // A null response, null data or a missing flag is treated as a returning user.
+                if(t?.data?.isNewUser == true){
                     val clevertapDefaultInstance =
                         CleverTapAPI.getDefaultInstance(context)
                     val prodViewedAction: MutableMap<String, Any> = HashMap()
