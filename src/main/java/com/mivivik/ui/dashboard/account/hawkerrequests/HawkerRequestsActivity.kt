@@ -88,9 +88,9 @@ class HawkerRequestsActivity : BaseActivity(), View.OnClickListener,
             // duplicates.
             orderData.clear()
             val size = (response.data as HawkerRequesrtsListResponse?)?.requests?.size
-            // A null response body or request list makes size null and throws here; only an empty
-            // list shows the empty message.
-            if (size!! > 0) {
+            // A null response body or request list is treated like an empty list and shows the
+            // empty message.
+            if ((size ?: 0) > 0) {
                 myorders_recycler.setBackgroundColor(resources.getColor(R.color.button_gray))
                 (response.data as HawkerRequesrtsListResponse?)?.requests?.let { orderData.addAll(it) }
 
