@@ -28,6 +28,7 @@ class HawkerSearchActivity : BaseActivity(), View.OnClickListener, DeleteDialogC
     private var gethawkerId:String =""
     private var getstoreId:String =""
     private var adapterposition:Int =0
+    private var selectedHawker: HawkerSearchResponse? = null
     companion object {
         fun newInstance(context: Context): Intent {
             return Intent(context, HawkerSearchActivity::class.java)
@@ -111,11 +112,10 @@ class HawkerSearchActivity : BaseActivity(), View.OnClickListener, DeleteDialogC
             hideProgressDialog()
             showToastShort(response?.message)
 
-            // Uses the position saved in markerClick. This holds only while hawkersearchData keeps
-            // the same order between the request and its response, since a new search would
-            // replace the list.
-            val position = hawkersearchData!!.get(adapterposition)
-            position!!.setPreffered(true)
+            // Uses the row saved in markerClick, so a new search that replaces the list between
+            // the request and its response does not change which hawker is updated.
+            val position = selectedHawker
+            position?.setPreffered(true)
             product_search_recycler.adapter?.notifyDataSetChanged()
 
         })
@@ -125,10 +125,10 @@ class HawkerSearchActivity : BaseActivity(), View.OnClickListener, DeleteDialogC
             hideProgressDialog()
             showToastShort(response?.message)
 
-            // Same rule as the preferred observer: the saved adapterposition picks the row whose
+            // Same rule as the preferred observer: the row saved in markerClick is the one whose
             // flag is set back to false.
-            val position = hawkersearchData!!.get(adapterposition)
-            position!!.setPreffered(false)
+            val position = selectedHawker
+            position?.setPreffered(false)
             product_search_recycler.adapter?.notifyDataSetChanged()
 
         })
@@ -243,6 +243,7 @@ class HawkerSearchActivity : BaseActivity(), View.OnClickListener, DeleteDialogC
         gethawkerId =hawkerId
         getstoreId=storeId
         adapterposition = position
+        selectedHawker = hawkersearchData.getOrNull(position)
 
 
         if(preffered==true){
