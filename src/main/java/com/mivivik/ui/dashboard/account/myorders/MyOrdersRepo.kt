@@ -50,12 +50,8 @@ class MyOrdersRepo {
                     return@addSnapshotListener
                 }
 
-                // Publishes the snapshot once for every document change it carries
-                for (dc in snapshot!!.documentChanges) {
-                    // A snapshot with no document changes publishes nothing. A snapshot with three
-                    // changes sets the same value three times.
-                    msaveLiveData.setValue(snapshot)
-                }
+                // Publishes each snapshot once, including one with no documents
+                msaveLiveData.setValue(snapshot!!)
 
             }
     }
