@@ -32,9 +32,8 @@ class ReturnRequestAdapter(val context: Context, val requestList: ArrayList<Data
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // The !! throws a NullPointerException when the item's images list is null; only an empty
-        // list takes the else branch.
-        if (requestList?.get(position)?.images?.size!! > 0) {
+        // A null or empty images list takes the else branch.
+        if ((requestList?.get(position)?.images?.size ?: 0) > 0) {
             Glide.with(context)
                 .load(Uri.parse(requestList?.get(position)?.images?.get(0).toString()))
                 .placeholder(context.getDrawable(R.drawable.ic_harvest))
