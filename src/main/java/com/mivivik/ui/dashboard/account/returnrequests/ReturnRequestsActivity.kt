@@ -79,9 +79,8 @@ class ReturnRequestsActivity : BaseActivity(), View.OnClickListener {
             .observe(this, Observer<CommonResponse<ReturnResponse>> { data ->
                 hideProgressDialog()
                 orderData.clear()
-                // The !! throws if the response or its list is null; an empty list shows the
-                // no-requests text instead.
-                if (data.data?.data?.size!! > 0) {
+                // A null or empty list shows the no-requests text instead.
+                if ((data.data?.data?.size ?: 0) > 0) {
                     myorders_recycler.setBackgroundColor(resources.getColor(R.color.button_gray))
                     data.data?.data?.let { orderData.addAll(it) }
                 } else {
