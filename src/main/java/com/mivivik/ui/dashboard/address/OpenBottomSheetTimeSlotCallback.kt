@@ -16,15 +16,16 @@ class OpenBottomSheetTimeSlotCallback(
 ) : NetworkCallback<TimeSlotResponse>() {
     override fun onSuccess(t: TimeSlotResponse?) {
 
-        // Any status other than 200 shows a toast and leaves the dialog open and the progress
-        // dialog showing.
+        // Any status other than 200 shows a toast, leaves the dialog open and hides the progress
+        // dialog.
         if (t!!.statusCode != 200) {
             activity.showToastLong("No time slots are available !!")
+            activity.hideProgressDialog()
         } else {
             // Cleared first so a repeated request does not append to slots from the previous one.
             activity.TimeValueArrayList.clear()
             t.data
-            for (slotsItem in t.data?.slots!!) {
+            for (slotsItem in t.data?.slots.orEmpty()) {
                 // Times arrive as 24-hour "HH:mm" and are shown as 12-hour, e.g. "14:30" becomes
                 // "02:30 PM".
                 val sdf: SimpleDateFormat = SimpleDateFormat("HH:mm")
