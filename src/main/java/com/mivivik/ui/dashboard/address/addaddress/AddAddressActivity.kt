@@ -116,12 +116,11 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
                 et_house_address.text = addressList?.address
                 et_city.text = addressList?.city
                 et_state.text = addressList?.state
-                // toString() on a null field yields the text "null", which then appears in the
-                // field.
-                et_pin_num.setText(addressList?.pincode.toString())
-                et_landmark.setText(addressList?.landmark.toString())
-                et_phone_add.setText(addressList?.mobileNo.toString())
-                et_flat_no.setText(addressList?.houseNo.toString())
+                // A null field leaves the input empty.
+                et_pin_num.setText(addressList?.pincode?.toString() ?: "")
+                et_landmark.setText(addressList?.landmark?.toString() ?: "")
+                et_phone_add.setText(addressList?.mobileNo?.toString() ?: "")
+                et_flat_no.setText(addressList?.houseNo?.toString() ?: "")
                 // A null coordinate becomes the string "null" and is later sent inside the
                 // coordinates array unchanged.
                 addressLat = addressList?.latitude.toString()
@@ -285,12 +284,11 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
         logger.logEvent("SubmitApplication", businessParams)
 
         firebaseAnalytics.logEvent("Customer_Add_Address") {
-            // These !! make the Firebase event throw when no user detail is loaded, before the
-            // request is sent.
-            param("name", DataManager.getInstance()?.userDetail?.name!!)
+            // Missing user details are logged as empty values.
+            param("name", DataManager.getInstance()?.userDetail?.name ?: "")
             param(
                 "customer_mobilenumber",
-                DataManager.getInstance()?.userDetail?.mobileNo!!
+                DataManager.getInstance()?.userDetail?.mobileNo ?: ""
             )
             param("pincode", et_pin_num.text.toString())
             param("address", add)
@@ -456,8 +454,10 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
             val sb: StringBuilder = StringBuilder()
             if (listAddresses?.get(0)?.thoroughfare != null)
                 sb.append(listAddresses[0]?.thoroughfare).append(", ")
-            sb.append(listAddresses?.get(0)?.subLocality).append(", ")
-            sb.append(listAddresses?.get(0)?.subAdminArea).append(", ")
+            if (listAddresses?.get(0)?.subLocality != null)
+                sb.append(listAddresses[0]?.subLocality).append(", ")
+            if (listAddresses?.get(0)?.subAdminArea != null)
+                sb.append(listAddresses[0]?.subAdminArea).append(", ")
             sb.append(listAddresses?.get(0)?.adminArea).append(" -")
             // postalnull records whether the geocoder returned a postal code; hitAddAddressApi
             // reads it to decide whether the typed pincode must be appended to the address.
