@@ -88,6 +88,7 @@ import com.zoho.livechat.android.ZohoLiveChat
 import java.math.RoundingMode
 import java.net.HttpURLConnection
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -467,7 +468,7 @@ fun onClickDelete(table: CartTable, position: Int) {
                     isVeWalletCheck = false
                     isCheckBoxCheckFromApi = false
                     vePointUsedLayout.visibility = View.GONE
-                    val df = DecimalFormat("#.##")
+                    val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ENGLISH))
                     df.setRoundingMode(RoundingMode.FLOOR)
                     // The discount is floored to two decimals before use. For example, 12.347
                     // becomes 12.34, so rounding never raises the discount.
@@ -572,7 +573,7 @@ fun onClickDelete(table: CartTable, position: Int) {
                                     // FLOOR keeps the discount at two decimals without rounding
                                     // up, for example 12.349 becomes 12.34, so the shown total
                                     // never drops by a fraction that was not granted.
-                                    val df = DecimalFormat("#.##")
+                                    val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ENGLISH))
                                     df.roundingMode = RoundingMode.FLOOR
                                     val computedvalue = df.format(discountValueNewAPI)
 
@@ -652,18 +653,20 @@ fun onClickDelete(table: CartTable, position: Int) {
 
                         }
 
-                        // The progress dialog is only hidden on success; the failure and error
-                        // paths only show a toast.
+                        // The progress dialog is hidden on success here and on the failure and
+                        // error paths below.
                         hideProgressDialog()
                     }
 
                     override fun onFailure(
                         failureResponse: FailureResponse
                     ) {
+                        hideProgressDialog()
                         showToastShort("failure")
                     }
 
                     override fun onError(t: Throwable) {
+                        hideProgressDialog()
                         showToastShort("error")
                     }
                 })
@@ -686,7 +689,7 @@ fun onClickDelete(table: CartTable, position: Int) {
 
             vePointUsedLayout.visibility = View.GONE
 
-            val df = DecimalFormat("#.##")
+            val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ENGLISH))
             df.roundingMode = RoundingMode.FLOOR
             val computedvalue = df.format(discountValueNewAPI)
 
@@ -1049,14 +1052,14 @@ fun onClickDelete(table: CartTable, position: Int) {
     private fun getCartAddedItem() {
         // Reset before summing so repeated calls do not add onto an earlier total.
         totalPrice = 0f
+        ProductInCart = ""
         // As above, the distinct list is not assigned, so every entry in cartAddedItem, duplicates
         // included, is summed in the loop.
         cartAddedItem!!.distinctBy { it.productId }
         for (i in 0 until cartAddedItem!!.size) {
             try {
                 dd = cartAddedItem!![i].productName.toString()
-                // ProductInCart starts as null, so the first append begins with "null," and the
-                // list keeps growing on every call because it is never reset.
+                // Each name is appended after a comma.
                 ProductInCart = ProductInCart + "," + dd
                 // Combo offers use offerPrice times packets with no further discount; other items
                 // apply offerDiscount to cartPrice times packets. For example, cartPrice 50 with 2
@@ -1077,9 +1080,6 @@ fun onClickDelete(table: CartTable, position: Int) {
 
             }
         }
-        // This concatenates the string with itself, so each name appears twice in the value sent
-        // as "Products in Cart".
-        ProductInCart = ProductInCart + ProductInCart
         cartToatalPrice(totalPrice)
 
 
@@ -1098,16 +1098,15 @@ fun onClickDelete(table: CartTable, position: Int) {
         params.putString("cart_amount", totalPrice.toString())
         logger.logEvent("ADD_TO_CART", params)
 
-        // The userDetail name and mobile number must be non-null here or the !! throws; the
-        // Facebook logger above accepts null values.
+        // A missing name or mobile number is sent as an empty string.
         firebaseAnalytics.logEvent("ADD_TO_CART") {
             param(
                 "name",
-                DataManager.instance!!.userDetail?.name!!
+                DataManager.instance!!.userDetail?.name ?: ""
             )
             param(
                 "customer_mobile_number",
-                DataManager.instance?.userMobile!!
+                DataManager.instance?.userMobile ?: ""
             )
             param("number_of_items_in_cart", item_add_on_cart.toString())
             param("cart_amount", totalPrice.toString())
@@ -1120,11 +1119,11 @@ fun onClickDelete(table: CartTable, position: Int) {
         firebaseAnalytics.logEvent("add_to_cart") {
             param(
                 "name",
-                DataManager.instance!!.userDetail?.name!!
+                DataManager.instance!!.userDetail?.name ?: ""
             )
             param(
                 "customer_mobile_number",
-                DataManager.instance?.userMobile!!
+                DataManager.instance?.userMobile ?: ""
             )
             param("number_of_items_in_cart", item_add_on_cart.toString())
             param("cart_amount", totalPrice.toString())
@@ -1899,8 +1898,8 @@ fun onClickDelete(table: CartTable, position: Int) {
     }
 
     fun hitUpdatePinLocation() {
-        // The progress dialog is hidden only in hitMinimumCartValue's onSuccess. On the
-        // non-serviceable path, on error or on failure, it stays visible.
+        // The progress dialog is hidden in hitMinimumCartValue's onSuccess and when this request
+        // fails or errors. On the non-serviceable path it stays visible until the OK dialog closes.
         showProgressDialog(false)
         version = AppUtils.getApplicationVersionNumber(this)!!
         // toString on a null pincode produces the text "null", which is then sent and shown in the
@@ -1987,14 +1986,15 @@ fun onClickDelete(table: CartTable, position: Int) {
                 }
             }
 
-            // Errors and failures are ignored, so the user gets no feedback and the progress
-            // dialog is not dismissed.
+            // Errors and failures hide the progress dialog and show a message.
             override fun onError(t: Throwable) {
-
+                hideProgressDialog()
+                showToastLong(" " + t)
             }
 
             override fun onFailure(failureResponse: FailureResponse) {
-
+                hideProgressDialog()
+                showToastLong("" + failureResponse.errorMessage)
             }
 
         })
@@ -2127,8 +2127,7 @@ fun onClickDelete(table: CartTable, position: Int) {
                                         )
                                     )
 
-                                    // cod is read from the response here, but both intents pass
-                                    // "cod" as the literal true, so the stored value never reaches
+                                    // cod is read from the response here and passed on to
                                     // PaymentActivityV2.
                                     cod = data.isCOD!!
                                     startActivity(
@@ -2153,7 +2152,7 @@ fun onClickDelete(table: CartTable, position: Int) {
                                                 "pincode",
                                                 DataManager.getInstance().userDeliveryAddress?.pincode.toString()
                                             )
-                                            .putExtra("cod", true)
+                                            .putExtra("cod", cod)
                                     )
                                     DataManager.getInstance().productListApiHit = true
                                 }
@@ -2161,14 +2160,16 @@ fun onClickDelete(table: CartTable, position: Int) {
                         }
                     }
 
-                    // As above, a failed minimum-cart call leaves the progress dialog showing and
-                    // does not open the payment screen.
+                    // As above, a failed minimum-cart call hides the progress dialog, shows a
+                    // message and does not open the payment screen.
                     override fun onError(t: Throwable) {
-
+                        hideProgressDialog()
+                        showToastLong(" " + t)
                     }
 
                     override fun onFailure(failureResponse: FailureResponse) {
-
+                        hideProgressDialog()
+                        showToastLong("" + failureResponse.errorMessage)
                     }
 
                 })
@@ -2881,7 +2882,7 @@ fun onClickDelete(table: CartTable, position: Int) {
             // must already be set or this line throws.
             payableAmount += deliveryCharges!!
             finalCouponAmount = -discountValueNewAPI
-            couponAppliedCart.text = "-" + this.getString(R.string.Rs) + java.lang.String.format("%.2f",discountValueNewAPI.toInt().toFloat()).toFloat()
+            couponAppliedCart.text = "-" + this.getString(R.string.Rs) + java.lang.String.format(Locale.US, "%.2f",discountValueNewAPI.toInt().toFloat()).toFloat()
             tv_combo_text.text = "Coupon applied"
         }
         // Delivery charges are recalculated from the total after the coupon, so a change in coupon
