@@ -94,9 +94,9 @@ class CartAdapter(
                         ) {
 
                             // The product is priced per Gm but sold in Kg. For example, a price of
-                            // 0.05 with packetSize 1 gives 0.05 * 1000 / 1 = 50.
+                            // 0.05 with packetSize 1 gives 0.05 * 1000 * 1 = 50.
                             uniqueCartItem!![position].cartPrice =
-                                (uniqueCartItem!![position].price!! * 1000) / uniqueCartItem!![position].packetSize!!
+                                (uniqueCartItem!![position].price!! * 1000) * uniqueCartItem!![position].packetSize!!
 
 
                         } else {
@@ -193,7 +193,7 @@ class CartAdapter(
                         ) {
 
                             uniqueCartItem!![position].cartPrice =
-                                (uniqueCartItem!![position].price!! * 1000) / uniqueCartItem!![position].packetSize!!
+                                (uniqueCartItem!![position].price!! * 1000) * uniqueCartItem!![position].packetSize!!
 
 
                         } else {
@@ -261,9 +261,9 @@ class CartAdapter(
                     mLastClickTime = SystemClock.elapsedRealtime()
 
                     // The current count is read back from the displayed text, so the text must
-                    // stay a plain integer. A non-numeric value throws here, outside the inner
-                    // try.
-                    val number = holder.productQuantity.text.toString().toInt()
+                    // stay a plain integer. A non-numeric value makes the tap do nothing.
+                    val number = holder.productQuantity.text.toString().toIntOrNull()
+                        ?: return@OnClickListener
 
                     try {
                         Log.e("inside_cartadapter", "onclick:- " + number + ", " + uniqueCartItem[position].maxPacketCount)
@@ -306,7 +306,8 @@ class CartAdapter(
                     }
                     mLastClickTime = SystemClock.elapsedRealtime()
 
-                    val number = holder.productQuantity.text.toString().toInt()
+                    val number = holder.productQuantity.text.toString().toIntOrNull()
+                        ?: return@OnClickListener
 
                     // Decrementing stops at 1. A further tap asks through a confirmation dialog
                     // whether to remove the item instead of reaching zero.
