@@ -206,10 +206,9 @@ class CartViewModel : ViewModel() {
                 }
                 else if(cartListViaApi[i]!!.priceType!!.equals("Gm",ignoreCase = true)){ //cart input price in gm
                     if(cartListViaApi[i]!!.cartPriceType.equals("Kg",ignoreCase = true)){ // but demand is in kg
-                        // Price per gram scaled up to a kg demand and divided by packet size:
-                        // price 2 with packetSize 4 gives 2 * 1000 / 4 = 500; a packetSize of 0
-                        // throws here.
-                        cartRoomDb.cartPrice=(cartListViaApi[i]!!.price)!! * 1000 /(cartListViaApi[i]!!.packetSize)!!.toInt()
+                        // Price per gram scaled up to a kg demand and multiplied by packet size:
+                        // price 2 with packetSize 4 gives 2 * 1000 * 4 = 8000.
+                        cartRoomDb.cartPrice=(cartListViaApi[i]!!.price)!! * 1000 *(cartListViaApi[i]!!.packetSize)!!.toInt()
                     }else // both in gm
                     {
                         cartRoomDb.cartPrice=(cartListViaApi[i]!!.price)!! * (cartListViaApi[i]!!.packetSize)!!.toInt()
