@@ -32,6 +32,7 @@ class OpenBottomSheetTimeslotCallback(
 ) : NetworkCallback<TimeSlotResponse?>() {
 
     override fun onSuccess(slotsResponse: TimeSlotResponse?) {
+        loadinLayout.visibility = View.GONE
         try {
             if (slotsResponse!!.statusCode == 200) {
                 timeArrayList.clear()
@@ -53,7 +54,6 @@ class OpenBottomSheetTimeslotCallback(
                 }
                 Log.e("inside_datepicker", "timeslot size:- " + timeArrayList.size + ", " + selectedTime.element)
 
-                loadinLayout.visibility = View.GONE
                 if (timeArrayList.size != 0) {
                     txtNoTime.visibility = View.GONE
                     timeRecycler.visibility = View.VISIBLE
@@ -75,10 +75,12 @@ class OpenBottomSheetTimeslotCallback(
     }
 
     override fun onFailure(failureResponse: FailureResponse) {
+        loadinLayout.visibility = View.GONE
         Toast.makeText(activity, "" + failureResponse, Toast.LENGTH_LONG).show()
     }
 
     override fun onError(t: Throwable) {
-        Toast.makeText(activity, "", Toast.LENGTH_LONG).show()
+        loadinLayout.visibility = View.GONE
+        Toast.makeText(activity, "" + t.message, Toast.LENGTH_LONG).show()
     }
 }
