@@ -346,7 +346,7 @@ class DeliveryOptionsActivity : BaseActivity(), View.OnClickListener, DeliveryIt
                                 getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE)
                             val df: Float = sharedpreferences.getFloat("comboPrice", 0F)
                             val offerId1: String? = sharedpreferences.getString("offerId", "")
-                            val storeId1 = sharedpreferences.getString("storeId", "")
+                            val storeId1 = sharedpreferences.getString("storeId", "") ?: ""
                             // The stored combo discount is taken off before the combo is
                             // rechecked; both keys default to 0 and empty when unset.
                             val totalPrice = cartPrice - df
@@ -1357,6 +1357,8 @@ class DeliveryOptionsActivity : BaseActivity(), View.OnClickListener, DeliveryIt
                             DataManager.instance.database.cartDao().getAllCartItems(),
                             offerID
                         )
+                    } else {
+                        runOnUiThread { hideProgressDialog() }
                     }
                 }
             }
