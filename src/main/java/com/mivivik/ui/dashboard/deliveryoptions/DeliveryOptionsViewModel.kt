@@ -221,8 +221,8 @@ class DeliveryOptionsViewModel : ViewModel() {
                 }
             }
 
-            // This is the last fallback, so a row whose chosen id came out null or empty takes
-            // DataManager's value.
+            // A row whose chosen id came out null or empty takes DataManager's value, and then
+            // the row's own store id if that is still empty.
             if (apiCartSent.storeId.isNullOrEmpty()){
                 apiCartSent.storeId=DataManager.instance.storeId
             }
@@ -251,7 +251,7 @@ class DeliveryOptionsViewModel : ViewModel() {
             apiCartSent.groupEndDay = allCartItems[i].groupEndDay
             apiCartSent.gstPercentage = allCartItems[i].gstPercentage
             apiCartSent.hsn = allCartItems[i].hsn
-            apiCartSent.storeId = allCartItems[i].storeId
+            if (apiCartSent.storeId.isNullOrEmpty()) apiCartSent.storeId = allCartItems[i].storeId
             // Only the first image is sent. A null or empty image list leaves images unset on the
             // row.
             allCartItems[i].images?.let { img ->
