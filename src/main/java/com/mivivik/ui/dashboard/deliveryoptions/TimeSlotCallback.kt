@@ -16,8 +16,8 @@ internal class TimeSlotCallback(
     private val txtSelectTime: Ref.ObjectRef<Spinner>
 ) : NetworkCallback<TimeSlotResponse>() {
     /**
-     * Any exception, including a null body or missing groups, is caught and printed, so the
-     * spinner is left unchanged.
+     * Any exception, including a null body or missing groups, is caught and printed; the
+     * spinner is then emptied and the user is told that no time slots are available.
      */
     override fun onSuccess(t: TimeSlotResponse?) {
         try {
@@ -66,6 +66,9 @@ internal class TimeSlotCallback(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            timeValues.clear()
+            txtSelectTime.element.adapter = ArrayAdapter(activity, android.R.layout.simple_spinner_item, timeValues)
+            activity.showToastLong("No time slots are available !!")
         }
     }
 
