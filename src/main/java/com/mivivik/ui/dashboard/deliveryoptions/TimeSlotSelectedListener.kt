@@ -10,7 +10,7 @@ internal class TimeSlotSelectedListener(
     /**
      * Only the position is saved. The adapter uses it later to look up the chosen slot.
      */
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         adapter.slotpos = position
     }
 
