@@ -102,7 +102,7 @@ class HawkerDetailActivity : BaseActivity(), View.OnClickListener, DeleteDialogC
                 hideProgressDialog()
                 // Keeps the latest detail so onClick can read isPreffered; the mark and remove
                 // observers flip that flag so the next tap picks the opposite action.
-                hawkerDetail = response.data!!
+                response.data?.let { hawkerDetail = it }
 
 
                 // A response with no id is treated as an unknown hawker, so the screen shows a
@@ -166,11 +166,11 @@ class HawkerDetailActivity : BaseActivity(), View.OnClickListener, DeleteDialogC
                         if (response.data?.products!![0].productType.equals("fruit")) {
 
                             txt_hawker_dl.text =
-                                "Fruit " + response.data?.vehicleName!!.capitalize() + " ( " + response.data?.vehicleNo + " )"
+                                "Fruit " + (response.data?.vehicleName?.capitalize() ?: "") + " ( " + response.data?.vehicleNo + " )"
 
                         } else {
                             txt_hawker_dl.text =
-                                "Vegetable " + response.data?.vehicleName!!.capitalize() + " ( " + response.data?.vehicleNo + " )"
+                                "Vegetable " + (response.data?.vehicleName?.capitalize() ?: "") + " ( " + response.data?.vehicleNo + " )"
                         }
 
 
@@ -185,7 +185,7 @@ class HawkerDetailActivity : BaseActivity(), View.OnClickListener, DeleteDialogC
                         // With no products the label drops the type prefix, and the empty-state
                         // text replaces the list.
                         txt_hawker_dl.text =
-                            response.data?.vehicleName!!.capitalize() + " ( " + response.data?.vehicleNo + " )"
+                            (response.data?.vehicleName?.capitalize() ?: "") + " ( " + response.data?.vehicleNo + " )"
 
                         no_items.visibility=View.VISIBLE
                         hawker_products_recycler.visibility=View.GONE
