@@ -63,6 +63,8 @@ class HawkerProductsAdapter(
 
         // Only the first image is loaded. The harvest drawable shows as a placeholder while it
         // loads.
+        Glide.with(context).clear(holder.img_item)
+        holder.img_item.setImageDrawable(context.getDrawable(R.drawable.ic_harvest))
         productList[position].images?.let {
             if (productList[position].images!!.size > 0) {
                 Glide.with(context).load(productList[position].images?.get(0))
