@@ -2,6 +2,7 @@ package com.mivivik.ui.dashboard.hawkers
 
 import android.util.Log
 
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import com.mivivik.base.NetworkCallback
 import com.mivivik.base.RichMediatorLiveData
@@ -15,6 +16,8 @@ import com.mivivik.model.hawker.HawkerListResponse
 import com.mivivik.model.myorders.MyOrderListResponse
 
 class HawkerRepo {
+    private var snapshotRegistration: ListenerRegistration? = null
+
     fun hitHawkerListApi(
         liveData: RichMediatorLiveData<CommonListResponse<HawkerListResponse>>,
         hawker: HashMap<String, String>
@@ -65,10 +68,11 @@ class HawkerRepo {
         collectionPath: String
     ) {
         val collectionRef = FirebaseFireStoreManager.getInstance().ref.collection(collectionPath)
-        // The listener is never removed here and the registration handle is discarded. Every
+        // Any listener registered by an earlier call is removed before a new one is added. Every
         // change to the collection posts a full new snapshot for as long as the listener stays
         // registered.
-        collectionRef.addSnapshotListener { snpashotList,e ->
+        snapshotRegistration?.remove()
+        snapshotRegistration = collectionRef.addSnapshotListener { snpashotList,e ->
             if (e != null) {
                 Log.e("FireBaseStore","Error getting documents: ",e)
                 // On error nothing is posted, so observers keep the last snapshot they received.
