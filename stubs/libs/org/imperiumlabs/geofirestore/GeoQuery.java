@@ -5,12 +5,14 @@ package org.imperiumlabs.geofirestore;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.GeoPoint;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import org.imperiumlabs.geofirestore.listeners.GeoQueryDataEventListener;
 
 import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +26,7 @@ public class GeoQuery {
     private final GeoFirestore geoFirestore;
     private final GeoPoint center;
     private final double radiusKm;
+    private final List<ListenerRegistration> registrations = new ArrayList<>();
 
     GeoQuery(GeoFirestore geoFirestore, GeoPoint center, double radiusKm) {
         this.geoFirestore = geoFirestore;
@@ -35,7 +38,7 @@ public class GeoQuery {
         final Map<String, GeoPoint> inside = new HashMap<>();
         final Map<String, Map<String, Object>> insideData = new HashMap<>();
         final boolean[] ready = {false};
-        geoFirestore.collectionReference.addSnapshotListener((snapshot, error) -> {
+        registrations.add(geoFirestore.collectionReference.addSnapshotListener((snapshot, error) -> {
             if (error != null) {
                 listener.onGeoQueryError(error);
                 return;
@@ -45,7 +48,14 @@ public class GeoQuery {
                 ready[0] = true;
                 listener.onGeoQueryReady();
             }
-        });
+        }));
+    }
+
+    public void removeAllListeners() {
+        for (ListenerRegistration registration : registrations) {
+            registration.remove();
+        }
+        registrations.clear();
     }
 
     private void handle(QuerySnapshot snapshot, GeoQueryDataEventListener listener,

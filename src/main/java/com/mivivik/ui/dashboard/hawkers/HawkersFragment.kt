@@ -55,6 +55,7 @@ import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.GeoPoint
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.ktx.Firebase
 import com.mivivik.R
 import com.mivivik.base.BaseFragment
@@ -88,6 +89,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 
 import org.imperiumlabs.geofirestore.GeoFirestore
+import org.imperiumlabs.geofirestore.GeoQuery
 import org.imperiumlabs.geofirestore.listeners.GeoQueryDataEventListener
 
 class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback, GoogleMap.OnMarkerDragListener {
@@ -142,6 +144,8 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
     private var scheduleTimeDailogText: String = "0"
 
     private val cartMarkerMap = HashMap<String, Marker?>()
+    private var hawkerGeoQuery: GeoQuery? = null
+    private var requestsRegistration: ListenerRegistration? = null
 
 
     companion object {
@@ -218,7 +222,7 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
         Log.e("inside_hawkers", "visible:- $isVisible")
         mHawkerViewModel.getMyOrderList()
         updateTime()
-        // Registered here and never unregistered in the shown lifecycle methods.
+        // Registered here and unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(updateOngoingCount, IntentFilter("updateongoingcount"))
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(cancelBroadcast, IntentFilter("cancelbroadcast"))
     }
@@ -384,7 +388,9 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
 
             // Radius in kilometres as used by GeoFirestore; exit events are ignored, so markers
             // leave the map only through an offline update.
+            hawkerGeoQuery?.removeAllListeners()
             val geoQuery = geoFirestore.queryAtLocation(geoPoint, 100.0)
+            hawkerGeoQuery = geoQuery
             geoQuery.addGeoQueryDataEventListener(object : GeoQueryDataEventListener {
                 override fun onDocumentEntered(documentSnapshot: DocumentSnapshot, location: GeoPoint) {
                     Log.e("TAG", "onDocumentEntered : The location for this document is $location")
@@ -458,22 +464,23 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
     }
 
     private fun listeners() {
-        // Only replaces orderData here. The counts and buttons are refreshed when ongoingCount
-        // runs after the serviceability check.
-        mHawkerViewModel.myOrdersLiveData.observe(requireActivity()) { it ->
+        // Replaces orderData and, unless the area is shown as not serviceable, refreshes the
+        // counts and buttons; ongoingCount also runs after the serviceability check.
+        mHawkerViewModel.myOrdersLiveData.observe(viewLifecycleOwner) { it ->
             it.let { response ->
                 orderData.clear()
                 orderData.addAll((response.data as MyOrderListResponse).orders!!)
+                if (iv_comingSoon.visibility != View.VISIBLE) ongoingCount()
             }
         }
         // Any write through RequestsViewModel, such as a cancel, triggers a reload of the order
         // list.
-        mRequestsViewModel.updateRequestDataLiveData().observe(requireActivity()) {
+        mRequestsViewModel.updateRequestDataLiveData().observe(viewLifecycleOwner) {
             Log.e("inside_hawkers", "visible livedata:- $isVisible")
             mHawkerViewModel.getMyOrderList()
         }
 
-        googlePathClient.predictionData.observe(requireActivity()) { googlePathModel ->
+        googlePathClient.predictionData.observe(viewLifecycleOwner) { googlePathModel ->
             try {
                 // Throws if ongoingOrder is null or the route has no legs; the catch leaves the
                 // previous text in place.
@@ -552,10 +559,9 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
                                 params.param("Customer_Name", DataManager.getInstance().userDetail?.name.toString())
                                 params.param("Customer_MobileNumber", DataManager.getInstance().userDetail?.mobileNo.toString())
                                 // These overwrite the two keys set just above with the capitalized
-                                // name and the raw number; the !! throws if userDetail or its
-                                // fields are null.
-                                params.param("Customer_Name", DataManager.getInstance().userDetail?.name!!.capitalize())
-                                params.param("Customer_MobileNumber", DataManager.getInstance().userDetail?.mobileNo!!)
+                                // name and the raw number; a missing one is sent as an empty string.
+                                params.param("Customer_Name", (DataManager.getInstance().userDetail?.name ?: "").capitalize())
+                                params.param("Customer_MobileNumber", DataManager.getInstance().userDetail?.mobileNo ?: "")
                                 params.param("AsapRequest", "requestNow")
                                 params.param("customer_try_asaprequest_time", timeOfy)
                                 params.param("customer_try_asaprequest_date", dateOfy)
@@ -848,8 +854,8 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
 
                                 firebaseAnalytics = FirebaseAnalytics.getInstance(requireActivity())
                                 val params = ParametersBuilder()
-                                params.param("Customer_Name", DataManager.getInstance().userDetail?.name!!.capitalize())
-                                params.param("Customer_MobileNumber", DataManager.getInstance().userDetail?.mobileNo!!)
+                                params.param("Customer_Name", (DataManager.getInstance().userDetail?.name ?: "").capitalize())
+                                params.param("Customer_MobileNumber", DataManager.getInstance().userDetail?.mobileNo ?: "")
                                 params.param("RequestType", "schedule")
                                 params.param("customer_cart_schedulerequest_date", txt_selectdate!!.tag.toString().trim())
                                 params.param("customer_cart_schedulerequest_time", list_for_schedule[slotpos])
@@ -903,6 +909,16 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
         endDate.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE))
         endDate.set(Calendar.SECOND, calendar.get(Calendar.SECOND))
         return endDate
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(updateOngoingCount)
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(cancelBroadcast)
+        mHandler.removeCallbacks(updateRunnable)
+        hawkerGeoQuery?.removeAllListeners()
+        hawkerGeoQuery = null
+        requestsRegistration?.remove()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -1042,7 +1058,7 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
     }
 
     private fun observerRequests() {
-        FirebaseFireStoreManager.getInstance().ref.collection("requests")
+        requestsRegistration = FirebaseFireStoreManager.getInstance().ref.collection("requests")
                 .whereEqualTo("userId", DataManager.getInstance().userId)
                 .addSnapshotListener { snapshots, e ->
                 }
