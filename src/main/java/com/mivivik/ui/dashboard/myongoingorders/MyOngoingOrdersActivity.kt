@@ -96,9 +96,9 @@ class MyOngoingOrdersActivity : BaseActivity(), View.OnClickListener, CancelHawk
         myOrdersViewModel.getMyOrdersLiveData().observe(this, Observer { response: CommonResponse<MyOrderListResponse> ->
             hideProgressDialog()
             orderData.clear()
-            // The !! throws when data or orders is null. An empty list shows the no_orders text,
-            // and the old rows were already cleared above.
-            if (response.data?.orders?.size!! > 0) {
+            // A missing or empty list shows the no_orders text, and the old rows were already
+            // cleared above.
+            if ((response.data?.orders?.size ?: 0) > 0) {
                 myorders_recycler.setBackgroundColor(resources.getColor(R.color.button_gray))
                 orderData.addAll(response.data!!.orders!!)
                 no_orders.visibility = View.GONE
@@ -115,7 +115,7 @@ class MyOngoingOrdersActivity : BaseActivity(), View.OnClickListener, CancelHawk
             // Pending orders with a non-empty grpId open the new summary screen keyed by grpId.
             // All others open by requestId, with updated orders going to the original-summary
             // screen.
-            if (this.orderSummaryData.data?.grpId!!.length > 0 && this.orderSummaryData.data!!.status.equals("pending")) {
+            if ((this.orderSummaryData.data?.grpId?.length ?: 0) > 0 && this.orderSummaryData.data!!.status.equals("pending")) {
                 startActivity(
                     Intent(this, MyOrderNewSummary::class.java)
                         .putExtra("orderSummaryData", this.orderSummaryData)
