@@ -62,6 +62,12 @@ class MyOngoingOrdersAdapter(
 
         if (requestList[position].requestType == "scheduleDevlivery") {
             holder.txt_status.visibility = View.GONE
+            holder.ll_tracking.visibility = View.GONE
+            holder.veiw2.visibility = View.GONE
+            holder.ivzero.visibility = View.GONE
+            holder.ivone.visibility = View.GONE
+            holder.ivtwo.visibility = View.GONE
+            holder.ivthree.visibility = View.GONE
             // Each later tracking stage overrides the indicator of the earlier one
             if (requestList[position].trackability != null && requestList[position].trackability!!.placed == true) {
                 holder.ll_tracking.visibility = View.VISIBLE
@@ -262,6 +268,7 @@ class MyOngoingOrdersAdapter(
             }
             holder.txt_cancel_request.visibility = View.VISIBLE
         } else {
+            holder.btn_viewdetails.visibility = View.VISIBLE
             holder.txt_cancel_request.visibility = View.GONE
         }
 
@@ -269,8 +276,8 @@ class MyOngoingOrdersAdapter(
         // changes without a rebind a click acts on whichever item now sits at that index.
         holder.txt_cancel_request.setOnClickListener {
 
-            // Any host other than MyOrdersActivity is cast to MyOngoingOrdersActivity, so another
-            // host activity would throw here. orderId and requestId must be non-null or the click
+            // Any host other than MyOrdersActivity or MyOngoingOrdersActivity ignores the click.
+            // orderId and requestId must be non-null or the click
             // throws.
             if (context is MyOrdersActivity) {
                 context.cancelRequest(
@@ -278,7 +285,7 @@ class MyOngoingOrdersAdapter(
                     requestList[position].requestType == "schedule"
                 )
             } else {
-                (context as MyOngoingOrdersActivity).cancelRequest(
+                (context as? MyOngoingOrdersActivity)?.cancelRequest(
                     requestList[position].orderId!!, requestList[position].requestId!!,
                     requestList[position].requestType == "schedule"
                 )
