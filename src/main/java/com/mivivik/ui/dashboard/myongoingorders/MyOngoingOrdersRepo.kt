@@ -41,16 +41,19 @@ class MyOngoingOrdersRepo {
      */
     private var requestListener: ListenerRegistration? = null
 
+    private var ongoingOrdersListener: ListenerRegistration? = null
+
 
 
 
     /**
      * Listens to documents in the collection whose userId matches the current user and whose
-     * status is "accept"; the listener is not stored, so nothing here ever removes it.
+     * status is "accept"; the listener is stored, so a later call removes the previous one first.
      */
     fun readRealTimeDataWithCollectionPath(msaveLiveData: RichMediatorLiveData<QuerySnapshot>, collectionPath: String) {
 
-        FirebaseFireStoreManager.getInstance().getRef()
+        ongoingOrdersListener?.remove()
+        ongoingOrdersListener = FirebaseFireStoreManager.getInstance().getRef()
             .collection(collectionPath)
             .whereEqualTo("userId", DataManager.getInstance().getUserId())
             .whereEqualTo("status", "accept")
@@ -63,13 +66,8 @@ class MyOngoingOrdersRepo {
                         msaveLiveData.setError(e)
                         return
                     }
-                    // The loop sets the same snapshot once per document change, so a snapshot with
-                    // no changes publishes nothing and one with three changes publishes it three
-                    // times.
-                    for (change in snapshot!!.documentChanges) {
-                        msaveLiveData.setValue(snapshot)
-
-                    }
+                    // Each snapshot, including an empty one, is published exactly once.
+                    msaveLiveData.setValue(snapshot!!)
                 }
             )
 
