@@ -97,9 +97,9 @@ class OfferActivity : BaseActivity(), View.OnClickListener, CouponsAdapterCallba
             // The list is cleared on every emission so a repeated response replaces the shown
             // coupons instead of appending to them.
             couponResponseData.clear()
-            // A null response payload or offers list throws here through the !! assertion, so only
-            // a non-null list reaches either branch.
-            if (it.data?.offers?.size!! > 0) {
+            // A null response payload or offers list counts as zero offers and shows the empty
+            // view.
+            if ((it.data?.offers?.size ?: 0) > 0) {
                 empty_coupon_view.visibility = View.GONE
                 it.data?.offers?.let { it1 -> couponResponseData.addAll(it1) }
             } else {
