@@ -182,9 +182,9 @@ class OffersFragment : BaseFragment(), View.OnClickListener, LogoutDialogCallbac
     }
 
     private fun listeners() {
-        // The observer is bound to the activity's lifecycle rather than the fragment's view, so it
-        // stays registered while the activity lives even if this view is destroyed.
-        couponsViewModel.couponListData.observe(requireActivity(), Observer {
+        // The observer is bound to the fragment's view lifecycle, so it is removed when this view
+        // is destroyed.
+        couponsViewModel.couponListData.observe(viewLifecycleOwner, Observer {
             hideProgressDialog()
             // The list is cleared and refilled in place because the adapter was given this same
             // ArrayList instance in initViews; assigning a new list would leave the adapter
