@@ -917,6 +917,7 @@ class MyOrderNewSummary : BaseActivity(), View.OnClickListener, DeleteDialogCall
         // Both bars start from the stored rating. Only the emoji bar is shown for "rate".
         simpleRatingBar.rating = ratingUser
         emojiRatingBar.rating = ratingUser
+        ratingFeedback = ratingUser.toString()
         txt_content_rating.setText(userFeedback)
         if (itemRate == "rate") {
             simpleRatingBar.visibility = View.GONE
@@ -930,7 +931,7 @@ class MyOrderNewSummary : BaseActivity(), View.OnClickListener, DeleteDialogCall
                     simpleRatingBar.rating = rating
                 }
                 // ratingFeedback keeps the last rating picked on either bar. If the user submits
-                // without touching a bar, it keeps its earlier value, starting as "".
+                // without touching a bar, it keeps the stored rating the popup opened with.
                 ratingFeedback = rating.toString()
             }
         }
