@@ -111,7 +111,11 @@ class MyOrignalOrderSummary : BaseActivity(), View.OnClickListener, DeleteDialog
     }
 
     private fun listeners() {
+        // A recreated screen is handed the kept view model's last reply (possibly the original
+        // order) again; it is skipped.
+        val lastSummary = orderSummaryViewModel.getMyOrderSummaryLiveData().value
         orderSummaryViewModel.getMyOrderSummaryLiveData().observe(this) {
+            if (it === lastSummary) return@observe
             hideProgressDialog()
             if (isOriginalLoading) {
                 isOriginalLoading = false
