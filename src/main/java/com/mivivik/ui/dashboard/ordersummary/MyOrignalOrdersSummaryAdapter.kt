@@ -64,7 +64,7 @@ class MyOrignalOrdersSummaryAdapter(
 
         // The first product image loads first; a null products list or image leaves only the
         // placeholder.
-        Glide.with(context).load(productList[position].products?.get(0)?.productImage)
+        Glide.with(context).load(productList[position].products?.firstOrNull()?.productImage)
             .placeholder(context.getDrawable(R.drawable.ic_orange))
             .into(holder.img_item)
 
