@@ -153,15 +153,17 @@ class OrderSummaryViewModel : ViewModel() {
 
         // For gram-priced items the packet size is in grams. Dividing by 1000 turns it into a
         // per-kilogram amount: price 200, packetNo 2, packetSize 500 gives 200 * 2 * 500 / 1000 =
-        // 200. The !! operators throw if price, packetNo or packetSize is null.
+        // 200. Nothing is computed if price, packetNo or packetSize is null.
         if (productData.cartPriceType.equals("Gm", ignoreCase = true)) {
-            productPriceValue =
-                (productData.price!! * productData.packetNo!! * productData.packetSize!!) / 1000
-            Log.i("productPriceValue",productPriceValue.toString())
+            if (productData.price != null && productData.packetNo != null && productData.packetSize != null) {
+                productPriceValue =
+                    (productData.price!! * productData.packetNo!! * productData.packetSize!!) / 1000
+                Log.i("productPriceValue",productPriceValue.toString())
+            }
 
-        } else {
-            // Other price types are charged per packet: price 50 with packetNo 3 gives 150. The !!
-            // operators throw if either value is null.
+        } else if (productData.price != null && productData.packetNo != null) {
+            // Other price types are charged per packet: price 50 with packetNo 3 gives 150. Nothing
+            // is computed if either value is null.
             productPriceValue =
                 (productData.price!! * productData.packetNo!!)
         }
