@@ -30,6 +30,7 @@ import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.mivivik.utils.AppUtils
 import com.mivivik.utils.ResourceUtils
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import android.graphics.Paint
@@ -352,9 +353,10 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductDetai
 
                     // Only the cart row whose productId matches the shown product sets the
                     // quantity, so a product not in the cart keeps its current text.
-                    if (productList[i].productId!!.equals(productDetailData!!.productId))
-                        productQuantity.text =
-                            productList[i].packetNo.toString()
+                    if (productList[i].productId!!.equals(productDetailData!!.productId)) {
+                        val qtyText = productList[i].packetNo.toString()
+                        runOnUiThread { productQuantity.text = qtyText }
+                    }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
@@ -1075,19 +1077,18 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductDetai
         isFirst = false
         if (productDetailData.offerDiscount != 0.0f) {
             // This covers a discount with no showOfferPrice, which the block at line 139 skipped.
-            // The unit is read at productDetailData's selected index, but the pack size is read at
-            // productData's index. The two indexes can differ after the selection loops above.
+            // The unit and the pack size are both read at productDetailData's selected index.
             if (productDetailData.showOfferPrice == null) {
                 if (productDetailData.packagingSize!![productDetailData.selectedQuantityPosition!!].unit == "Gm")
                 {
                     val offerAmount =
-                        (productDetailData.packagingSize!![productData.selectedQuantityPosition!!].packSize!!.toFloat() / 1000) * productDetailData.offerPrice!!
+                        (productDetailData.packagingSize!![productDetailData.selectedQuantityPosition!!].packSize!!.toFloat() / 1000) * productDetailData.offerPrice!!
                     tv_details_offer_price.visibility = View.VISIBLE
                     tv_details_offer_price.text = getString(R.string.Rs) + String.format("%.2f", offerAmount)
                     tv_price.paintFlags = tv_price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 } else {
                     val offerAmount =
-                        productDetailData.packagingSize!![productData.selectedQuantityPosition!!].packSize!!.toFloat() * productDetailData.offerPrice!!
+                        productDetailData.packagingSize!![productDetailData.selectedQuantityPosition!!].packSize!!.toFloat() * productDetailData.offerPrice!!
                     tv_details_offer_price.visibility = View.VISIBLE
                     tv_details_offer_price.text = getString(R.string.Rs) + String.format("%.2f", offerAmount)
                     tv_price.paintFlags = tv_price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -1325,10 +1326,9 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductDetai
                 Log.e("inside_deletedata","else item 0")
 
 
-                // This block and the delete block below start as separate coroutines with no
-                // ordering, so the combo check may read the cart before or after this product is
-                // deleted.
-                GlobalScope.launch {
+                // This block starts lazily and is joined by the delete block below after the
+                // delete, so the combo check reads the cart once this product is deleted.
+                val comboCheck = GlobalScope.launch(start = CoroutineStart.LAZY) {
                   var cartItems   =  DataManager.instance.database?.cartDao()?.getAllCartItems()
 
                     // cartAddedProductItem is only replaced when the cart is non-empty; an empty
@@ -1336,13 +1336,14 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductDetai
                     if(cartItems!=null && cartItems.isNotEmpty()) {
                       cartAddedProductItem = DataManager.instance.database?.cartDao()?.getAllCartItems() as ArrayList<CartTable>
                     }
+                    val itemsSnapshot = cartAddedProductItem
                     this@ProductDetailActivity.runOnUiThread {
-                        var itemSize = cartAddedProductItem?.size!!
+                        var itemSize = itemsSnapshot.size
                         Log.e("inside_deletedata","runUI:- "+itemSize)
                         if(itemSize>0) {
                             var comboitemcount = 0
 
-                            for(cartItems in cartAddedProductItem){
+                            for(cartItems in itemsSnapshot){
                                 if(cartItems.productType.equals("comboOffer")){
                                   comboitemcount++
                                 }
@@ -1362,6 +1363,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductDetai
                         DataManager.instance.database?.cartDao()
                             ?.deleteCart(productDetailData!!.productId!!)
                         Log.e("inside_deletedata","delete cart done")
+                        comboCheck.join()
                         var cartItems   =  DataManager.instance.database?.cartDao()?.getAllCartItems()
 
                         // With items left the cart bar is refreshed; otherwise it is reset to zero
