@@ -400,7 +400,7 @@ class ProductSearchActivity : BaseActivity(), View.OnClickListener, ProductQtyDi
                 productListItem.price!! * pack.packSize!!.toFloat()
         } else if (productListItem.priceType!!.equals("Gm", ignoreCase = true)) {
             qtySselectedPrice = if (pack.unit.equals("Kg", ignoreCase = true))
-                productListItem.price!! * 1000 / pack.packSize!!.toFloat()
+                productListItem.price!! * pack.packSize!!.toFloat() * 1000
             else
                 productListItem.price!! * pack.packSize!!.toFloat()
         } else if (productListItem.priceType!!.equals("Piece", ignoreCase = true)) {
