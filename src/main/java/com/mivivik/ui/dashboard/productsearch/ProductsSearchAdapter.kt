@@ -29,6 +29,7 @@ import com.mivivik.model.productList.ProductResDataItems
 import com.mivivik.ui.dashboard.address.AddressActivity
 import com.mivivik.ui.dashboard.productslisting.ProductAdapterOnClick
 import com.mivivik.utils.AppUtils
+import java.util.Locale
 
 /**
  * Adapter for product search results. Each row shows stock state, a price and offer price for one
@@ -535,9 +536,8 @@ class ProductsSearchAdapter(val context: Context,
                         holder.txt_quantity?.text = productListResponseData[position].cartPacketSize.toString() + " " + productListResponseData[position].cartPriceType.toString().capitalize()
 
                         when {
-                            // Gm and Kg sizes come from cartPacketSize (for example, 250 Gm gives
-                            // 0.25). Piece takes the pack size at selectedQuantityPosition
-                            // instead.
+                            // Gm, Kg and Piece sizes come from cartPacketSize (for example, 250 Gm
+                            // gives 0.25).
                             productListResponseData[position].cartPriceType.equals("Gm") -> {
                                 normalPrice = (productListResponseData[position].cartPacketSize)!!.toFloat() / 1000
                             }
@@ -545,7 +545,7 @@ class ProductsSearchAdapter(val context: Context,
                                 normalPrice = (productListResponseData[position].cartPacketSize)!!.toFloat()
                             }
                             productListResponseData[position].cartPriceType.equals("Piece") -> {
-                                normalPrice = productListResponseData[position].packagingSize?.get(productListResponseData[position].selectedQuantityPosition!!)?.packSize!!.toFloat()
+                                normalPrice = (productListResponseData[position].cartPacketSize)!!.toFloat()
                             }
                         }
                         val dummyPrice = normalPrice * productListResponseData[position].price!!
@@ -781,11 +781,11 @@ class ProductsSearchAdapter(val context: Context,
                     if (productListResponseData[position].showOfferPrice != 0f) {
                         // Formatting and then parsing back drops trailing zeros, so 30.50 is shown
                         // as "30.5". The null branch below keeps "30.50".
-                        productOfferPrice = String.format("%.2f", productListResponseData[position].offerPrice!! * normalPrice).toFloat().toString()
+                        productOfferPrice = String.format(Locale.US, "%.2f", productListResponseData[position].offerPrice!! * normalPrice).toFloat().toString()
                         holder.txt_search_offer_price.text = context.getString(R.string.Rs) + productOfferPrice
                         holder.txt_price.paintFlags = holder.txt_price.paintFlags or STRIKE_THRU_TEXT_FLAG
                     } else {
-                        productOfferPrice = String.format("%.2f", productListResponseData[position].offerPrice!! * normalPrice).toFloat().toString()
+                        productOfferPrice = String.format(Locale.US, "%.2f", productListResponseData[position].offerPrice!! * normalPrice).toFloat().toString()
                         holder.txt_search_offer_price.text = context.getString(R.string.Rs) + productOfferPrice
                         holder.txt_price.paintFlags = holder.txt_price.paintFlags or STRIKE_THRU_TEXT_FLAG
                     }
