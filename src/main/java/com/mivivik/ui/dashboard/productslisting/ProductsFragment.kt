@@ -238,6 +238,12 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
         }
     }
 
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(addFragmentReceiver)
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(addFragmentCartReceiver)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
     }
@@ -948,7 +954,7 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
     }
 
     private fun listeners() {
-        productListViewModel!!.getProductNotifyLiveData().observe(requireActivity(),{response->
+        productListViewModel!!.getProductNotifyLiveData().observe(viewLifecycleOwner,{response->
             response?.statusCode?.let {
                 if (it == 200) {
                     Toast.makeText(activity,response.message,Toast.LENGTH_SHORT).show()
@@ -957,7 +963,7 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
         })
         // After a pushed cart update, cartApiHit is cleared and the list reloads through the guest
         // or logged-in path.
-        productListViewModel!!.updateCartApi().observe(requireActivity(),{ response ->
+        productListViewModel!!.updateCartApi().observe(viewLifecycleOwner,{ response ->
             hideProgressDialog()
             DataManager.getInstance().setcartApiHit(false)
             if(DataManager.getInstance().userId.isNullOrEmpty())
@@ -967,13 +973,13 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
             else hitCartUpdate()
         })
         // Completes the logged-in path: once the cart sync answers, the product list is fetched.
-        mCartViewModel.updateCartApi().observe(requireActivity(), { response ->
+        mCartViewModel.updateCartApi().observe(viewLifecycleOwner, { response ->
             getProductsList()
         })
         // Every list response saves the current filter, so onViewCreated restores it when the
         // screen is rebuilt.
         productListViewModel!!.productListLiveData.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             { response ->
                 progressBarLayout.visibility = View.GONE
                 val filterModel = FilterModel()
@@ -1144,6 +1150,7 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
         GlobalScope.launch {
             val cart =
                 DataManager.getInstance().database.cartDao().allCartItems
+            activity?.runOnUiThread {
             if (cart.isNotEmpty()) {
                 if (activity is HomeActivity)
                     (activity as HomeActivity).setToolbar(
@@ -1156,6 +1163,7 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
                         R.drawable.cart,
                         R.drawable.search
                     )
+            }
             }
         }
 
@@ -1512,11 +1520,12 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
 
 
             } else {
-                // A count of 0 means the last unit was removed. The list is patched, the remaining
-                // cart is checked for combo-only content, and then the row is cleared.
+                // A count of 0 means the last unit was removed. The row is cleared, the list is
+                // patched, and the remaining cart is checked for combo-only content.
                 if (productListItem.cartItemNo == 0) {
                     Log.e("inside_deletedata","else item 0")
                     GlobalScope.launch() {
+                        deleteProductCart(productListItem)
                         if(DataManager.getInstance().database.cartDao().getAllCartItems().isNotEmpty())
                             cartAddedProductItem = DataManager.getInstance().database.cartDao().getAllCartItems() as ArrayList<CartTable>
                         // The list and the adapter are updated on the UI thread, after the DAO
@@ -1567,9 +1576,6 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
 
                     }
 
-                    GlobalScope.launch {
-                        deleteProductCart(productListItem)
-                    }
 
 
                 }
@@ -1677,10 +1683,10 @@ class ProductsFragment : BaseFragment(), View.OnClickListener, ProductListApiCal
 
         } else if (productListItem.priceType!!.equals("Gm", ignoreCase = true)) {
             if (productListItem.packagingSize!![productListItem.selectedQuantityPosition]!!.unit.equals("Kg",ignoreCase = true)) {
-                // A Gm-priced item sold in Kg packs takes price × 1000 / packSize. For price 0.1
+                // A Gm-priced item sold in Kg packs takes price × 1000 × packSize. For price 0.1
                 // and packSize 1 this gives 100.
                 qtySselectedPrice =
-                    productListItem.price!! * 1000 / productListItem.packagingSize!![productListItem.selectedQuantityPosition]!!.packSize!!.toFloat()
+                    productListItem.price!! * 1000 * productListItem.packagingSize!![productListItem.selectedQuantityPosition]!!.packSize!!.toFloat()
             } else {
                 qtySselectedPrice = productListItem.price!! * productListItem.packagingSize!![productListItem.selectedQuantityPosition]!!.packSize!!.toFloat()
             }
