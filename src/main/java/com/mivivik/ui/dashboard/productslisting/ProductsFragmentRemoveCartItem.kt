@@ -38,7 +38,7 @@ internal suspend fun ProductsFragment.removeCartItem(
         }
 
         activity?.runOnUiThread {
-            (activity as HomeActivity).showCartItemsList()
+            (activity as? HomeActivity)?.showCartItemsList()
             rl_order.visibility = View.GONE
         }
     } else {
@@ -56,6 +56,6 @@ internal suspend fun ProductsFragment.removeCartItem(
             }
         }
 
-        (activity as HomeActivity).setCartItemToNull()
+        (activity as? HomeActivity)?.let { act -> act.runOnUiThread { act.setCartItemToNull() } }
     }
 }
