@@ -60,6 +60,7 @@ class WalletDetailActivity : BaseActivity(), WalletDetailAdapter.IWalletListener
     private fun setupUI() {
 
         val c = Calendar.getInstance()
+        c[Calendar.DAY_OF_MONTH] = 1
         // "MMMM" gives the full month name in the default locale.
         val sdf = SimpleDateFormat("MMMM")
         // Calendar months start at 0, so month 3 maps to MONTH 2, which formats as "March". A null
