@@ -355,7 +355,7 @@ class DealsOfDayAdapter(
                         } else {
                             if (productData.packagingSize?.get(productData.selectedQuantityPosition)?.unit.equals("Gm")) {
                                 normalPrice = productData.packagingSize?.get(productData.selectedQuantityPosition)?.packSize!!.toFloat() / 1000
-                            } else if (productData.packagingSize?.get(productData.selectedQuantityPosition)?.packSize.equals("Kg")) {
+                            } else if (productData.packagingSize?.get(productData.selectedQuantityPosition)?.unit.equals("Kg")) {
                                 normalPrice = productData.packagingSize?.get(productData.selectedQuantityPosition)?.packSize!!.toFloat()
                             } else if (productData.packagingSize?.get(productData.selectedQuantityPosition)?.unit.equals("Piece")) {
                                 normalPrice = productData.packagingSize?.get(productData.selectedQuantityPosition)?.packSize!!.toFloat()
@@ -395,10 +395,8 @@ class DealsOfDayAdapter(
                     } else if (productData.cartPriceType.equals("Kg")) {
                         normalPrice = productData.cartPacketSize!!.toFloat()
                     } else if (productData.cartPriceType.equals("Piece")) {
-                        // For Piece the multiplier comes from the currently selected pack, which
-                        // is only updated by the loop further down, so it uses the selection from
-                        // an earlier bind.
-                        normalPrice = productData.packagingSize?.get(productData.selectedQuantityPosition)?.packSize!!.toFloat()
+                        // For Piece the multiplier is the pack size stored with the cart item.
+                        normalPrice = productData.cartPacketSize!!.toFloat()
                     }
                     val price = productData.price!! * normalPrice
                     quantityPrice = productData.offerPrice!! * normalPrice
@@ -574,9 +572,7 @@ class DealsOfDayAdapter(
                 }
             }
 
-            // Throws into the outer catch when images is null, skipping the remaining setup for
-            // this row.
-            if (productData.images?.size!! > 0) {
+            if ((productData.images?.size ?: 0) > 0) {
                 Glide.with(context).load(Uri.parse(productData.images?.get(0).toString()))
                     .placeholder(context.getDrawable(R.drawable.ic_harvest))
                     .error(context.getDrawable(R.drawable.ic_harvest))
@@ -714,7 +710,7 @@ class DealsOfDayAdapter(
         holder: ViewHolder,
         v: View
     ) {
-        if (productListResponseData!![position]?.maxPacketCount!! != null) {
+        if (productListResponseData!![position]?.maxPacketCount != null) {
             // Once cartItemNo reaches maxPacketCount a tap does nothing: no count change, no
             // callback.
             if (productListResponseData!![position]?.cartItemNo!! < productListResponseData!![position]?.maxPacketCount!!) {
@@ -857,6 +853,8 @@ class DealsOfDayAdapter(
             Log.e("inside_productLast_data_adap","getdata_else_deals:- ${productItems.size}")
             // Reset cart counts, then copy cart state from the local database onto matching products
             GlobalScope.launch {
+                    val cartItems = DataManager.getInstance().database.cartDao().allCartItems
+                    withContext(Dispatchers.Main) {
                     // Every product's cart count is zeroed first, so products no longer in the
                     // cart show 0 after the copy below.
                     for (i in productListResponseData!!.indices) {
@@ -867,21 +865,20 @@ class DealsOfDayAdapter(
                         }
                     }
                     // Every cart row is compared with every product, so 3 cart rows and 20
-                    // products give 60 comparisons. Each access reads allCartItems from the DAO
-                    // again.
-                    for (i in DataManager.getInstance().database.cartDao().allCartItems.indices) {
+                    // products give 60 comparisons. The cart rows are read once from the DAO.
+                    for (i in cartItems.indices) {
                         for (j in productListResponseData!!.indices) {
 
                             try {
                                 // A null cart productId throws here; the inner catch skips only
                                 // that cart/product pair and the loops go on.
-                                if ((DataManager.getInstance().database.cartDao().allCartItems[i].productId)!! == productListResponseData!![j].productId) {
-                                    productListResponseData!![j].cartPriceType = (DataManager.getInstance().database.cartDao().allCartItems[i].cartPriceType)
-                                    productListResponseData!![j].cartPacketSize = (DataManager.getInstance().database.cartDao().allCartItems[i].packetSize)
+                                if ((cartItems[i].productId)!! == productListResponseData!![j].productId) {
+                                    productListResponseData!![j].cartPriceType = (cartItems[i].cartPriceType)
+                                    productListResponseData!![j].cartPacketSize = (cartItems[i].packetSize)
                                     // packetNo becomes the count shown for this product. Price
                                     // type and packet size are copied with it so all three come
                                     // from the same cart row.
-                                    productListResponseData!![j].cartItemNo = (DataManager.getInstance().database.cartDao().allCartItems[i].packetNo)
+                                    productListResponseData!![j].cartItemNo = (cartItems[i].packetNo)
                                     var itemNos = "${productListResponseData!![j].cartItemNo}"
                                     Log.e("inside_productLast_data_adap", "getdata_else_itemNo_deals:- $itemNos, ${productListResponseData!![j].productName}")
                                     context?.runOnUiThread {
@@ -895,6 +892,7 @@ class DealsOfDayAdapter(
                         }
 
 
+                    }
                     }
             }
         } catch (e: Exception) {
