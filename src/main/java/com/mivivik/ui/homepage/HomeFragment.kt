@@ -575,6 +575,18 @@ class HomeFragment : BaseFragment(),
         super.onStop()
     }
 
+    override fun onDestroy() {
+        context?.let {
+            val manager = LocalBroadcastManager.getInstance(it)
+            manager.unregisterReceiver(addCategoryReceiver)
+            manager.unregisterReceiver(addCategoryAddressChangeReceiver)
+            manager.unregisterReceiver(notifyRecycler)
+            manager.unregisterReceiver(addFragmentCartReceiver)
+            manager.unregisterReceiver(removeItemFromCart)
+        }
+        super.onDestroy()
+    }
+
     override fun onPause() {
         super.onPause()
     }
@@ -1662,7 +1674,12 @@ try{
                 }
             } else if (productListItem.cartItemNo != null && productListItem.cartItemNo == 0) {
                 Log.e("inside_deletedata", "else item 0")
+                 // The delete runs first; the cart is read only after it has finished.
+                 val deleted = GlobalScope.launch {
+                     deleteProductFromCart(productListItem)
+                 }
                  GlobalScope.launch {
+                     deleted.join()
                      // The cart is read on a background coroutine; the snapshot is kept only when
                      // the table is non-empty, otherwise the previous list stays.
                      if (!DataManager.getInstance().database.cartDao().allCartItems.isNullOrEmpty()) {
@@ -1692,11 +1709,7 @@ try{
                          }
                      }
                  }
-                 // Launched separately from the block above, so the two coroutines have no fixed
-                 // order.
-                 GlobalScope.launch {
-                     deleteProductFromCart(productListItem)
-                 }
+
             }
         }
         // Reset after every click so the next item's price is never carried over from this one;
@@ -2052,10 +2065,9 @@ try{
                 )
             ) {
                 // Per-gram price with a pack measured in kilograms: price 2 and pack size 4 give 2
-                // * 1000 / 4 = 500. Here the result is divided by the pack size rather than
-                // multiplied by it.
+                // * 1000 * 4 = 8000.
                 qtySselectedPrice =
-                    ((productListItem!!.price!! * 1000) / (productListItem?.packagingSize?.get(
+                    ((productListItem!!.price!! * 1000) * (productListItem?.packagingSize?.get(
                         productListItem!!.selectedQuantityPosition
                     )?.packSize!!.toFloat()))
             } else {
