@@ -151,9 +151,7 @@ open class LikeMostAdapter(
                             normalPrice = responseData.get(position).cartPacketSize!!.toFloat()
                         }
                         responseData.get(position).cartPriceType.equals("Piece") -> {
-                            // For pieces the multiplier comes from the selected pack, not from
-                            // cartPacketSize.
-                            normalPrice = packSizeValue(position)!!.toFloat()
+                            normalPrice = responseData.get(position).cartPacketSize!!.toFloat()
                         }
                     }
                     val price = responseData.get(position).price!! * normalPrice
@@ -472,7 +470,7 @@ open class LikeMostAdapter(
                 }
             }
 
-            if (responseData.get(position).images?.size!! > 0) {
+            if ((responseData.get(position).images?.size ?: 0) > 0) {
                 Glide.with(context).load(Uri.parse(responseData.get(position).images?.get(0).toString())).placeholder(context.getDrawable(R.drawable.ic_harvest)).error(context.getDrawable(
                     R.drawable.ic_harvest)).into(holder.common_img_item)
             } else {
@@ -747,9 +745,11 @@ open class LikeMostAdapter(
                 "inside_homefrag_data",
                 "getdata_else_deals:- " + productItems?.size
             )
-            // Cart lookups hit the database, so the merge runs off the main thread; every adapter
-            // notification inside it is posted back with runOnUiThread.
+            // Cart lookups hit the database, so the cart is read off the main thread; the merge
+            // and its adapter notifications are posted back with runOnUiThread.
             GlobalScope.launch {
+                val cartItems = DataManager.getInstance().database!!.cartDao().allCartItems
+                context?.runOnUiThread {
                 // Reset every cart count, then copy the quantities stored in the cart database
                 for (i in productListResponseData!!.indices) {
                     productListResponseData!![i].cartItemNo = 0
@@ -762,19 +762,15 @@ open class LikeMostAdapter(
                             "getdata_else_productLast_notify:- " + productItems?.size
                         )
 
-                        // The lambda captures this pass's i, so each posted call refreshes its own
-                        // row even though it runs later.
+                        // The lambda captures this pass's i, so each call refreshes its own row.
                         notifyItemChanged(i)
                     }
                 }
 
 
 
-                // allCartItems is read again for the bound, for each match and for every copied
-                // field, so each read is a separate query; a null result throws outside the inner
-                // try and ends the whole merge.
-                for (i in 0 until DataManager.getInstance().database!!.cartDao()
-                    .allCartItems?.size!!) {
+                // allCartItems is read once above; a null result is treated as an empty cart.
+                for (i in 0 until (cartItems?.size ?: 0)) {
                     // Every cart row is compared against every product, so the work grows as cart
                     // size times list size; a product matched by several cart rows keeps the
                     // values of the last one.
@@ -784,7 +780,7 @@ open class LikeMostAdapter(
                         try {
 
 
-                            if (DataManager.getInstance().database!!.cartDao().allCartItems!![i].productId!!
+                            if (cartItems!![i].productId!!
                                     .equals(productListResponseData!![j].productId)
 
                             ) {
@@ -792,18 +788,15 @@ open class LikeMostAdapter(
                                 // Price type, packet size and packet count are copied together so
                                 // the row shows the same option the cart holds.
                                 productListResponseData!![j].cartPriceType =
-                                    DataManager.getInstance().database!!.cartDao()
-                                        .allCartItems!![i].cartPriceType
+                                    cartItems!![i].cartPriceType
 
 
                                 productListResponseData!![j].cartPacketSize =
-                                    DataManager.getInstance().database!!.cartDao()
-                                        .allCartItems!![i].packetSize
+                                    cartItems!![i].packetSize
 
 
                                 productListResponseData!![j].cartItemNo =
-                                    DataManager.getInstance().database!!.cartDao()
-                                        .allCartItems!![i].packetNo
+                                    cartItems!![i].packetNo
                                 Log.e(
                                     "inside_homefrag_data",
                                     "getdata_else_itemNo_deals:- " + productListResponseData!![j].cartItemNo + ", " + productListResponseData!![
@@ -829,6 +822,7 @@ open class LikeMostAdapter(
                         }
 
                     }
+                }
                 }
             }
 
