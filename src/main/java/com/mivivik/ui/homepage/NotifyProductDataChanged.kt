@@ -15,6 +15,7 @@ internal fun notifyProductDataChanged(
         // With no cart rows the else branch resets the item count to zero rather than leaving the
         // previous cart values on the item.
         if (DataManager.getInstance().getDatabase().cartDao().allCartItems.size > 0) {
+            productItems.cartItemNo = 0
             for (i in 0 until DataManager.getInstance().getDatabase().cartDao().allCartItems.size) {
                 try {
                     // The !! throws on a cart row without a productId; the empty catch skips that
