@@ -302,6 +302,9 @@ class PaginationAdapter(
         Log.d("inside_pagadapter", "sizedata: " + paginationItemsList.size)
          offerList!!.clear()
         offerList!!.addAll(paginationItemsList)
+        context.runOnUiThread {
+            notifyDataSetChanged()
+        }
         for (insideProduct in 0 until offerList!!.size) {
             for (product in 0 until offerList!![insideProduct].products!!.size) {
                 offerList!![insideProduct].products!![product]!!.cartItemNo = 0
@@ -471,10 +474,11 @@ class PaginationAdapter(
                 movie?.storeId?:null
             )
             offerList?.add(movie1!!)
+            val insertedPos = offerList?.size!! - 1
             Log.d("rec_adapter_top_inner","rec_adapter_top_bottom:- ${movie?.title}, ${movie?.valid}, ${movie?.products?.size}")
             context.runOnUiThread {
-                // The new last index is refreshed with notifyItemChanged, not notifyItemInserted.
-                notifyItemChanged(offerList?.size!! - 1)
+                // The index of the appended row is reported with notifyItemInserted.
+                notifyItemInserted(insertedPos)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -651,7 +655,7 @@ class PaginationAdapter(
 
     /**
      * With priceType "Kg" and a "Gm" pack, price 120 with packSize 500 gives 120 * 500 / 1000 =
-     * 60. With priceType "Gm" and a "Kg" pack, price 2 with packSize 4 gives 2 * 1000 / 4 = 500.
+     * 60. With priceType "Gm" and a "Kg" pack, price 2 with packSize 4 gives 2 * 1000 * 4 = 8000.
      * Any other priceType leaves qtySselectedPrice unchanged.
      */
     private fun updateSelectedPrice(productListItem: ProductResDataItems) {
@@ -676,7 +680,7 @@ class PaginationAdapter(
                     true
                 )
             )
-                qtySselectedPrice = productListItem.price!! * 1000 / productListItem.packagingSize?.get(
+                qtySselectedPrice = productListItem.price!! * 1000 * productListItem.packagingSize?.get(
                     productListItem.selectedQuantityPosition!!
                 )?.packSize!!.toFloat()
             else
