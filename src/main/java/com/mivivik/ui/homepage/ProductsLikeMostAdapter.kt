@@ -307,15 +307,14 @@ class ProductsLikeMostAdapter(val context: Context,
                 val totalQuantity = data.cartPacketSize.toString();
                 holder.product_unit?.text =totalQuantity + " " + data.cartPriceType.toString().capitalize()
 
-                // Grams and kilograms are taken from the cart packet size itself. Pieces instead
-                // use the selected packaging entry, and any other price type reuses the previous
-                // normalPrice.
+                // Grams, kilograms and pieces are taken from the cart packet size itself; any
+                // other price type reuses the previous normalPrice.
                 if (data.cartPriceType.equals("Gm")) {
                     normalPrice = data.cartPacketSize!!.toFloat() / 1000
                 } else if (data.cartPriceType.equals("Kg")) {
                     normalPrice = data.cartPacketSize!!.toFloat()
                 } else if (data.cartPriceType.equals("Piece")) {
-                    normalPrice = data.packagingSize?.get(data.selectedQuantityPosition)?.packSize!!.toFloat()
+                    normalPrice = data.cartPacketSize!!.toFloat()
                 }
                 val price = data.price!! * normalPrice
                 // In the cart path the offer price is always scaled by the same multiplier as the
@@ -515,7 +514,7 @@ class ProductsLikeMostAdapter(val context: Context,
 
         // If there is no image, Glide is given an empty model, so the placeholder and error
         // drawable are shown.
-        if (data.images?.size!! > 0) {
+        if ((data.images?.size ?: 0) > 0) {
             Glide.with(context)
                 .load(Uri.parse(productListResponseData[position].images?.get(0).toString()))
                 .placeholder(context.getDrawable(R.drawable.ic_harvest))
