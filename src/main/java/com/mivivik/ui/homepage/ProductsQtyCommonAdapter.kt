@@ -13,6 +13,7 @@ import com.mivivik.model.productList.ProductResDataItems
 import com.mivivik.utils.AppUtils
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.util.Locale
 
 class ProductsQtyCommonAdapter(
     val context: Context, val dialogCallback: ProductQtyDialogCommonCallback,
@@ -75,7 +76,7 @@ class ProductsQtyCommonAdapter(
         } else if (productsItem.priceType!!.equals("Gm", true)) {
             if (productsItem.packagingSize?.get(position)?.unit.equals("Kg", true)) {
                 total =
-                    (productsItem.price!! * 1000) / productsItem.packagingSize?.get(position)?.packSize!!.toFloat()
+                    (productsItem.price!! * 1000) * productsItem.packagingSize?.get(position)?.packSize!!.toFloat()
             } else {
                 total =
                     productsItem.price!! * productsItem.packagingSize?.get(position)?.packSize!!.toFloat()
@@ -89,10 +90,10 @@ class ProductsQtyCommonAdapter(
         // through productsItem.
         productsItem.packagingSize?.get(position)?.packPrice = total
         holder.price.text = context.getString(R.string.Rs) + String.format("%.2f", total)
-        // Strips the currency prefix so the two-decimal text, such as "100.00", can be parsed with
-        // toFloat() in the click listeners.
-        selctedPrice =
-            holder.price.text.toString().replace(context.getString(R.string.Rs), "", false)
+        // Formats this row's pack price as two-decimal text, such as "100.00", so it can be parsed
+        // with toFloat() in the click listeners.
+        val rowPrice = String.format(Locale.US, "%.2f", total)
+        selctedPrice = rowPrice
         val tofloat =
             AppUtils.getOfferDiscountedPrice(total, productsItem.offerDiscount!!).toString()
         DecimalFormat("#.##").roundingMode = RoundingMode.CEILING
@@ -117,8 +118,8 @@ class ProductsQtyCommonAdapter(
             productsItem.selectedQuantityPosition = position
             // Rebinds this row so it switches to the selected button.
             notifyItemChanged(position)
-            dialogCallback.onQtyAdd(position, productListPosition, selctedPrice.toFloat(), mProgressDialog, productsItem)
-            dialogDismissCallback.onQtyAdd(position, productListPosition, selctedPrice.toFloat(), mProgressDialog, productsItem)
+            dialogCallback.onQtyAdd(position, productListPosition, rowPrice.toFloat(), mProgressDialog, productsItem)
+            dialogDismissCallback.onQtyAdd(position, productListPosition, rowPrice.toFloat(), mProgressDialog, productsItem)
         }
 
         // Tapping an already selected row sends the same update again and shows the dialog after
@@ -128,8 +129,8 @@ class ProductsQtyCommonAdapter(
             productsItem.cartPriceType = productsItem.packagingSize?.get(position)?.unit
             productsItem.selectedQuantityPosition = position
             notifyItemChanged(position)
-            dialogCallback.onQtyAdd(position, productListPosition, selctedPrice.toFloat(), mProgressDialog, productsItem)
-            dialogDismissCallback.onQtyAdd(position, productListPosition, selctedPrice.toFloat(), mProgressDialog, productsItem)
+            dialogCallback.onQtyAdd(position, productListPosition, rowPrice.toFloat(), mProgressDialog, productsItem)
+            dialogDismissCallback.onQtyAdd(position, productListPosition, rowPrice.toFloat(), mProgressDialog, productsItem)
             mProgressDialog.isIndeterminate = true
             mProgressDialog.setCancelable(false)
             mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small)
