@@ -18,12 +18,14 @@ suspend fun updateCartAndRefresh(
         val cartCount = list1.size
 
         fragment.activity?.runOnUiThread {
-            (fragment.activity as HomeActivity).showCartItemsList()
+            (fragment.activity as? HomeActivity)?.showCartItemsList()
             fragment.allNotifyAdapters(productListItem)
         }
     } else {
-        (fragment.activity as HomeActivity).setCartItemToNull()
-        fragment.allNotifyAdapters(productListItem)
+        fragment.activity?.runOnUiThread {
+            (fragment.activity as? HomeActivity)?.setCartItemToNull()
+            fragment.allNotifyAdapters(productListItem)
+        }
     }
 
 
