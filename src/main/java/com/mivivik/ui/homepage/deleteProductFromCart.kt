@@ -26,7 +26,9 @@ fun HomeFragment.deleteProductFromCart(productListItem: ProductResDataItems) {
             }
         } else {
             Log.e("inside_deletedata", "else is null")
-            (activity as HomeActivity).setCartItemToNull()
+            activity?.runOnUiThread {
+                (activity as HomeActivity).setCartItemToNull()
+            }
         }
     }
 }
