@@ -133,7 +133,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnCo
         mLoginViewModel = ViewModelProviders.of(this).get(LoginViewModel::class.java)
         mLoginViewModel!!.setGenericListeners(errorObserver, failureResponseObserver)
 
-        mLoginViewModel!!.loginLiveData.observe(this.requireActivity(), androidx.lifecycle.Observer {
+        mLoginViewModel!!.loginLiveData.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             hideProgressDialog()
             showToastShort(it.message)
             ClevertapSignIn()
@@ -146,7 +146,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnCo
         })
 
 
-        mLoginViewModel!!.mValidateLiveData.observe(this.requireActivity(), androidx.lifecycle.Observer {
+        mLoginViewModel!!.mValidateLiveData.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             hideProgressDialog()
             if (it.showDialog)
                 showProgressDialog(false)
@@ -154,7 +154,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnCo
                 showToastShort(it.message)
         })
 
-        mLoginViewModel!!.checkSocialUserLiveData.observe(this.requireActivity(), androidx.lifecycle.Observer {
+        mLoginViewModel!!.checkSocialUserLiveData.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             hideProgressDialog()
             mLoginHost!!.steerToHomeActivity()
         })
@@ -167,7 +167,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnCo
         val prodViewedAction = mapOf("deviceId" to deviceId,
                 "deviceToken" to DataManager.instance.fcmToken,
                 "countryCode" to "91",
-                "customer_mobilenumber" to "mobileNo")
+                "customer_mobilenumber" to et_phone.text.toString().trim())
 
         cleverTapDefaultInstance?.pushEvent("SignIn", prodViewedAction);
     }
@@ -490,7 +490,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnCo
         callbackManager?.onActivityResult(requestCode, resultCode, data)
         if (requestCode == RC_SIGN_IN) {
             val result = if (data != null) Auth.GoogleSignInApi.getSignInResultFromIntent(data) else null
-            handleSignInResult(result!!)
+            result?.let { handleSignInResult(it) }
         }
 
         if (requestCode == OnboardActivity.CREDENTIAL_PICKER_REQUEST && resultCode == Activity.RESULT_OK) {
