@@ -130,19 +130,19 @@ class SignUpFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
         mEditAccountViewModel = ViewModelProviders.of(this).get(EditAccountViewModel::class.java).apply {
             setGenericListeners(errorObserver, failureResponseObserver)
         }
-        // Observers are tied to the activity's lifecycle, not this fragment's view, so they stay
-        // registered for as long as the activity lives.
-        mEditAccountViewModel.updateAccountLiveData.observe(requireActivity(), Observer {
+        // Observers are tied to this fragment's view lifecycle, so they are removed when the view
+        // is destroyed.
+        mEditAccountViewModel.updateAccountLiveData.observe(viewLifecycleOwner, Observer {
             hideProgressDialog()
             showToastLong(it.message)
             mSignUpHost!!.steerToHomeActivity()
         })
-        mSIgnUpViewModel.loginLiveData.observe(requireActivity(), Observer {
+        mSIgnUpViewModel.loginLiveData.observe(viewLifecycleOwner, Observer {
             hideProgressDialog()
             showToastLong(it.message)
             mSignUpHost!!.steerToHomeActivity()
         })
-        mSIgnUpViewModel.socialLoginLiveData.observe(requireActivity(), Observer {
+        mSIgnUpViewModel.socialLoginLiveData.observe(viewLifecycleOwner, Observer {
             hideProgressDialog()
             val bundle = Bundle()
             // The OTP screen gets the number from et_phone_sign, and the country code is fixed at
@@ -152,12 +152,12 @@ class SignUpFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
             bundle.putString("classname", "SignUpFragment")
             mSignUpHost!!.showOtpFragment(bundle)
         })
-        mSIgnUpViewModel.checkSocialUser.observe(requireActivity(), Observer {
+        mSIgnUpViewModel.checkSocialUser.observe(viewLifecycleOwner, Observer {
             hideProgressDialog()
             mSignUpHost!!.steerToHomeActivity()
         })
 
-        mSIgnUpViewModel.mValidateData.observe(requireActivity(), Observer {
+        mSIgnUpViewModel.mValidateData.observe(viewLifecycleOwner, Observer {
             hideProgressDialog()
             if (it.showDialog) {
                 showProgressDialog(false)
@@ -413,6 +413,7 @@ class SignUpFragment : BaseFragment(), View.OnClickListener, GoogleApiClient.OnC
             .build()
         // Build a GoogleApiClient with access to the Google Sign-In API and the
         // options specified by gso.
+        mGoogleApiClient?.stopAutoManage(requireActivity())
         mGoogleApiClient = GoogleApiClient.Builder(requireContext()!!)
             .enableAutoManage(requireActivity(), 1, this)
             .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
