@@ -54,6 +54,7 @@ class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListene
     private lateinit var otpTimer: Timer
     private lateinit var txt_resend: AppCompatTextView
     private var ApiHit = true
+    private var smsReceiver: SmsReceiver? = null
     var phonenumber: String? = ""
     var classnamebundle: String? = ""
     private var secondsRemaining: Long = 0
@@ -95,6 +96,9 @@ class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListene
         // otpTimer is lateinit and is set by startTimer in onViewCreated, so this cancel assumes
         // the view reached onViewCreated.
         otpTimer.cancel()
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(mMessageReceiver)
+        smsReceiver?.let { requireActivity().unregisterReceiver(it) }
+        smsReceiver = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -113,9 +117,9 @@ class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListene
         firebaseAnalytics = Firebase.analytics
         btn_verify.visibility = View.GONE
 
-        // These observers use the activity as lifecycle owner, so they stay active as long as the
-        // activity and not only while this fragment's view exists.
-        mOtpViewModel.otpLiveData.observe(requireActivity(), Observer {
+        // These observers use the view's lifecycle, so they stay active only while this
+        // fragment's view exists.
+        mOtpViewModel.otpLiveData.observe(viewLifecycleOwner, Observer {
             otpTimer.cancel()
             // The cart is cleared on a background coroutine without waiting, so navigation below
             // proceeds while the delete may still be running.
@@ -133,7 +137,7 @@ class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListene
             }
         })
 
-        mOtpViewModel.forgotPassOTPVerifyLiveData.observe(requireActivity(), Observer {
+        mOtpViewModel.forgotPassOTPVerifyLiveData.observe(viewLifecycleOwner, Observer {
             hideProgressDialog()
             otpTimer.cancel()
             AppUtils.hideSoftKeyboard(requireActivity())
@@ -143,11 +147,11 @@ class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListene
             mOtpHost!!.showResetPassword(bundle)
         })
 
-        mOtpViewModel.resendOtpLiveData.observe(requireActivity(), Observer {
+        mOtpViewModel.resendOtpLiveData.observe(viewLifecycleOwner, Observer {
             hideProgressDialog()
             showToastLong(it.message)
         })
-        mOtpViewModel.mValidateData.observe(requireActivity(), Observer { validateData ->
+        mOtpViewModel.mValidateData.observe(viewLifecycleOwner, Observer { validateData ->
             hideProgressDialog()
             // When showDialog is true, the dialog closed just above is reopened, so this path
             // leaves a progress dialog showing.
@@ -189,9 +193,12 @@ class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListene
         task.addOnSuccessListener {
             var reader  = IntentFilter()
             reader.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
-            // A new SmsReceiver instance is registered on every successful start, so each resend
-            // adds another registration.
-            requireActivity().registerReceiver(SmsReceiver(),reader)
+            // A new SmsReceiver instance replaces the previous registration on every successful
+            // start.
+            smsReceiver?.let { requireActivity().unregisterReceiver(it) }
+            val receiver = SmsReceiver()
+            smsReceiver = receiver
+            requireActivity().registerReceiver(receiver,reader)
         }
         task.addOnFailureListener {
 
@@ -235,10 +242,9 @@ class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListene
                     txt_timer.visibility = View.VISIBLE
                     txt_timer.text = "(00:" + DecimalFormat("00").format(seconds) + ")"
                     seconds -= 1
-                    // The countdown stops only on an exact match with 0; resend resets seconds to
-                    // 59 before restarting, which keeps the value above zero whenever a new timer
-                    // begins.
-                    if (seconds == 0) {
+                    // The countdown stops once seconds reaches 0 or below; resend resets seconds
+                    // to 59 before restarting.
+                    if (seconds <= 0) {
                         ll_resend.visibility = View.VISIBLE
                         txt_timer.visibility = View.GONE
                         otpTimer.cancel()
@@ -296,6 +302,7 @@ class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListene
         super.onErrorOccurred(throwable)
 
         hideProgressDialog()
+        ApiHit = true
         showToastLong(throwable.localizedMessage)
     }
 
@@ -311,8 +318,8 @@ class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListene
                 mOtpViewModel.ForgotPass_VerifyOtpButtonClicked(loginRequest)
             } else {
                 // ApiHit blocks repeat login verification calls while one is in flight; only
-                // onFailure sets it back to true, so a completed entry after a failure can be sent
-                // again.
+                // onFailure and onErrorOccurred set it back to true, so a completed entry after a
+                // failure can be sent again.
                 if (ApiHit) {
                     ApiHit = false
                     val loginRequest = LoginRequest()
@@ -346,6 +353,7 @@ class OtpFragment : BaseFragment(), OnOtpCompletionListener, View.OnClickListene
                 startTimer()
                 if (isInternetAvailable) {
                     readSms()
+                    LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(mMessageReceiver)
 // Register broadcast receiver
                     LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(
                         mMessageReceiver, IntentFilter("message")
