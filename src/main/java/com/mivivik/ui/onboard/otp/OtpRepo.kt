@@ -29,7 +29,7 @@ class OtpRepo {
                     // push and before observers see the value.
                     saveUserToPreference(t?.data)
                     // Returning users get their profile pushed to CleverTap
-                    if (t?.data?.result?.isNewUser!!.not()) {
+                    if (t?.data?.result?.isNewUser == false) {
                         val cleverTapDefaultInstance =
                             CleverTapAPI.getDefaultInstance(context)
                         val profileUpdate = HashMap<String, Any>()
