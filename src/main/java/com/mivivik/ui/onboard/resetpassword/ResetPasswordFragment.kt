@@ -89,16 +89,16 @@ class ResetPasswordFragment : BaseFragment(), View.OnClickListener {
         // lateinit fields.
         mResetPasswordViewModel.setGenericListeners(errorObserver, failureResponseObserver)
 
-        // Observed with the activity as owner, so the observer stays registered for as long as the
-        // activity lives, not just while this view exists.
-        mResetPasswordViewModel.resetPasswordLiveData.observe(requireActivity(), Observer { response ->
+        // Observed with the view's lifecycle as owner, so the observer is removed when this view
+        // is destroyed.
+        mResetPasswordViewModel.resetPasswordLiveData.observe(viewLifecycleOwner, Observer { response ->
             hideProgressDialog()
             showToastLong(response.message)
             // A successful reset returns to the previous screen after the server message is shown.
             mResetPasswordFragmentHost!!.onBackPressed()
         })
 
-        mResetPasswordViewModel.mValidateData.observe(requireActivity(), Observer { response ->
+        mResetPasswordViewModel.mValidateData.observe(viewLifecycleOwner, Observer { response ->
             hideProgressDialog()
             // A valid request shows the progress dialog until the reset result, a failure or an
             // error hides it; an invalid one only shows the validation message.
