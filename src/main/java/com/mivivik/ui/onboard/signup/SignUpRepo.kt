@@ -111,13 +111,13 @@ class SignUpRepo {
     }
 
     /**
-     * A null response skips everything, but a response with a null access token, result or
-     * referral code throws instead of saving part of it.
+     * A null response skips everything, and a null access token, result or referral code
+     * skips only that part of the save.
      */
     private fun saveUserToPreference(loginResponse: LoginResponse?) {
         loginResponse?.apply {
-            DataManager.getInstance().saveAccessToken(accessToken!!)
-            DataManager.getInstance().saveReferredCode(result?.referralCode!!)
+            accessToken?.let { DataManager.getInstance().saveAccessToken(it) }
+            result?.referralCode?.let { DataManager.getInstance().saveReferredCode(it) }
             result?.apply {
                 DataManager.getInstance().saveUserDetails(this)
             }
