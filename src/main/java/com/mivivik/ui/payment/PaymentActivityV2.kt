@@ -487,6 +487,9 @@ class PaymentActivityV2 : BaseActivity(), View.OnClickListener,
                 pay_cod.isChecked = true
             }
         }
+        if (cartPrice < 1.0f && !cod) {
+            paymentMode = "veCash"
+        }
     }
     private fun DeliveryChargesFirstTime(finalPayableAmount: Float) {
         val address = DataManager.getInstance().userDeliveryAddress
@@ -849,12 +852,12 @@ class PaymentActivityV2 : BaseActivity(), View.OnClickListener,
             logger.logEvent("Purchase_Android", params);
 
             firebaseAnalytics.logEvent("Successfully_Order_Placed") {
-                // A null user name or mobile number throws here. The catch at the end swallows it,
-                // so the order request below is never reached.
-                param("customer_name", DataManager.getInstance().userDetail?.name!!)
+                // A null user name or mobile number is sent as an empty string, so the order
+                // request below is still reached.
+                param("customer_name", DataManager.getInstance().userDetail?.name ?: "")
                 param(
                     "customer_mobile_number",
-                    DataManager.getInstance().userDetail?.mobileNo!!
+                    DataManager.getInstance().userDetail?.mobileNo ?: ""
                 )
                 param(
                     "customer_user_detail",
@@ -874,10 +877,10 @@ class PaymentActivityV2 : BaseActivity(), View.OnClickListener,
             }
 
             firebaseAnalytics.logEvent("Purchase_Android") {
-                param("customer_name", DataManager.getInstance().userDetail?.name!!)
+                param("customer_name", DataManager.getInstance().userDetail?.name ?: "")
                 param(
                     "customer_mobile_number",
-                    DataManager.getInstance().userDetail?.mobileNo!!
+                    DataManager.getInstance().userDetail?.mobileNo ?: ""
                 )
                 param(
                     "customer_user_detail",
@@ -928,6 +931,9 @@ class PaymentActivityV2 : BaseActivity(), View.OnClickListener,
                 showToastShort(getString(R.string.no_internet))
             }
         } catch (e: Exception) {
+            e.printStackTrace()
+            btn_proceed_to_pay.isEnabled = true
+            showToastShort(e.message ?: e.toString())
         }
 
     }
@@ -959,10 +965,10 @@ class PaymentActivityV2 : BaseActivity(), View.OnClickListener,
             logger.logEvent("Successfully_Order_Placed", params);
 
             firebaseAnalytics.logEvent("Successfully_Order_Placed") {
-                param("customer_name", DataManager.getInstance().userDetail?.name!!)
+                param("customer_name", DataManager.getInstance().userDetail?.name ?: "")
                 param(
                     "customer_mobile_number",
-                    DataManager.getInstance().userDetail?.mobileNo!!
+                    DataManager.getInstance().userDetail?.mobileNo ?: ""
                 )
                 param(
                     "customer_user_detail",
@@ -1256,7 +1262,7 @@ class PaymentActivityV2 : BaseActivity(), View.OnClickListener,
 
     /**
      * Collects the items that are out of stock. Example: 5 products, 2 out of stock, 3 of them
-     * combos -> inStockItems = 3, 3 - 3 = 0, so the combos are queued for removal too.
+     * in-stock combos -> inStockItems = 3, 3 - 3 = 0, so the combos are queued for removal too.
      */
     private fun onProductOutOfStock(deliveryProducts: List<DeliveryProductRes>) {
         btn_proceed_to_pay.isEnabled = true
@@ -1269,7 +1275,7 @@ class PaymentActivityV2 : BaseActivity(), View.OnClickListener,
         val inStockItems = (deliveryProducts.size - cartRemoveItems.size)
         var count = 0
         deliveryProducts.forEach {
-            if(it.productType == "comboOffer"){
+            if(it.productType == "comboOffer" && it.availbleInStock){
                 count++
             }
         }
