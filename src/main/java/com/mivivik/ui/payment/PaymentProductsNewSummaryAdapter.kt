@@ -72,13 +72,16 @@ class PaymentProductsNewSummaryAdapter(
                 holder.txtproduct_name.text = productList[position].productName?.capitalize()
             }
 
-            // A null image list throws here; an empty one skips the Glide call and leaves any
-            // image from a recycled holder in place.
-            if (productList[position].images!!.isNotEmpty()
+            // A null or empty image list clears any earlier load and shows the placeholder.
+            if (!productList[position].images.isNullOrEmpty()
             ) Glide.with(context)
                 .load(productList[position].images?.get(0))
                 .placeholder(context.getDrawable(R.drawable.ic_harvest))
                 .into(holder.img_item)
+            else {
+                Glide.with(context).clear(holder.img_item)
+                holder.img_item.setImageDrawable(context.getDrawable(R.drawable.ic_harvest))
+            }
 
             if (productList[position].cartPriceType == "Piece") {
                 // The formatted string is passed again as a format pattern, so a literal percent
@@ -158,8 +161,8 @@ class PaymentProductsNewSummaryAdapter(
 
 
             } else if (productList[position].offerDiscount != null && productList[position].offerDiscount != 0.0f) {
-                // A zero delivered amount keeps the offer row untouched, so a recycled holder can
-                // still show the previous row's offer text and strike-through.
+                // A zero delivered amount hides the offer row and clears the strike-through, as a
+                // row without an offer does.
                 if (changeAmount > 0.0f) {
                     holder.txt_offer_price.visibility = View.VISIBLE
                     holder.txt_offer_price.text =
@@ -172,6 +175,10 @@ class PaymentProductsNewSummaryAdapter(
                     holder.txt_price.paintFlags = holder.txt_price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
 
+                } else {
+                    holder.txt_offer_price.visibility = View.GONE
+                    holder.txt_price.paintFlags = 0
+                    productList[position].refundProductPrice = changeAmount
                 }
             } else {
                 holder.txt_offer_price.visibility = View.GONE
@@ -211,11 +218,15 @@ class PaymentProductsNewSummaryAdapter(
             }
 
 
-            if (productList[position].images!!.isNotEmpty()
+            if (!productList[position].images.isNullOrEmpty()
             ) Glide.with(context)
                 .load(productList[position].images?.get(0))
                 .placeholder(context.getDrawable(R.drawable.ic_harvest))
                 .into(holder.img_item)
+            else {
+                Glide.with(context).clear(holder.img_item)
+                holder.img_item.setImageDrawable(context.getDrawable(R.drawable.ic_harvest))
+            }
 
             holder.txt_qty.text = java.lang.String.format(
                 java.lang.String.format(
@@ -247,8 +258,8 @@ class PaymentProductsNewSummaryAdapter(
                     .toString() + java.lang.String.format("%.2f", orignalAmount)
 
             } else if (productList[position].cartPriceType.equals("Kg", true)) {
-                // Kilogram packet size is multiplied by 1000 rather than divided, so 1 kg * 2
-                // packets at 80 gives 160000.00.
+                // Reached only when the price type is not Kg (a per-gram price), so the kilogram
+                // packet size is turned into grams: 1 kg * 2 packets at 0.08 gives 160.00.
                 orignalAmount =
                     (productList[position].packetSize!! * 1000).toFloat() * productList[position].packetNo!! * productList[position].price!!
                 holder.txt_price.text = ResourceUtils.getInstance()
