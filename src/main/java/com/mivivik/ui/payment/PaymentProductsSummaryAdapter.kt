@@ -45,10 +45,14 @@ class PaymentProductsSummaryAdapter(
         } else {
             initProduct(holder, position)
         }
-        // Throws if images is null; an empty list leaves the previous image in a recycled holder.
-        if (productList[position].images!!.isNotEmpty())
+        // A null or empty image list clears any earlier load and shows the placeholder.
+        if (!productList[position].images.isNullOrEmpty()) {
             Glide.with(context).load(productList[position].images?.get(0))
                 .placeholder(context.getDrawable(R.drawable.ic_harvest)).into(holder.img_item)
+        } else {
+            Glide.with(context).clear(holder.img_item)
+            holder.img_item.setImageDrawable(context.getDrawable(R.drawable.ic_harvest))
+        }
         holder.txt_qty.text = String.format(
             String.format(
                 context.getString(R.string.quantity_string_products),
