@@ -89,7 +89,7 @@ class ScannerActivity : BaseActivity() {
         builder.apply {
             setMessage(getString(R.string.txt_direct_request_desc))
             setCancelable(false)
-            // The progress dialog is shown before the call and hidden only in onSuccess.
+            // The progress dialog is shown before the call and hidden once the call returns.
             setPositiveButton("Yes") { dialog, which ->
                 showProgressDialog(false)
                 val params = HashMap<String, String>()
@@ -118,10 +118,13 @@ class ScannerActivity : BaseActivity() {
                 }
 
                 override fun onError(t: Throwable) {
-
+                    hideProgressDialog()
+                    showToastLong(t.message)
                 }
 
                 override fun onFailure(failureResponse: FailureResponse) {
+                    hideProgressDialog()
+                    showToastLong(failureResponse.errorMessage)
                 }
             })
     }
