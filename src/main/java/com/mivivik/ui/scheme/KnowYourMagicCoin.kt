@@ -85,7 +85,7 @@ class KnowYourMagicCoin: BaseActivity(),View.OnClickListener {
                                 // templates turn a null coinPrice, name or description into the
                                 // text "null".
                                 val model = GiftModel(
-                                    "${giftList?.images?.get(0)}",
+                                    "${giftList?.images?.getOrNull(0) ?: ""}",
                                     "${giftList?.coinPrice}",
                                     "",
                                     "",
