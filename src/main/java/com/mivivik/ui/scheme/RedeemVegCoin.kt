@@ -108,9 +108,8 @@ class RedeemVegCoin : BaseActivity(), View.OnClickListener, SchemeAdapteOnClick 
                      hideProgressDialog()
                      if (t?.statusCode==200){
                          schemeID=t?.data?.schemeRule?.schemeId
-                         // schemeId is asserted non-null before it is saved, so a 200 reply
-                         // without a scheme rule throws inside this callback.
-                         DataManager.getInstance().saveSchmeId(t?.data?.schemeRule?.schemeId!!)
+                         // schemeId is saved only when the 200 reply carries a scheme rule.
+                         t?.data?.schemeRule?.schemeId?.let { DataManager.getInstance().saveSchmeId(it) }
                          // The gift list depends on schemeID, so it is loaded only after the
                          // scheme reply sets it, never in parallel.
                          hitCoinValue()
@@ -137,14 +136,15 @@ class RedeemVegCoin : BaseActivity(), View.OnClickListener, SchemeAdapteOnClick 
                  override fun onSuccess(t: GiftListResponse?) {
                      hideProgressDialog()
                      if (t!=null){
-                         // A reply with no data or giftList throws here, and a gift with null
-                         // images throws on the line below; the empty inner loop does nothing.
-                         for(i in t?.data?.giftList!!){
-                             for(j in i?.images!!){
+                         // A reply with no data or giftList lists no gifts, and a gift with null
+                         // images is treated as having none; the empty inner loop does nothing.
+                         for(i in t?.data?.giftList.orEmpty()){
+                             if (i == null) continue
+                             for(j in i.images.orEmpty()){
                              }
                              // The first image is used as the thumbnail; a gift with no images
                              // gets an empty image string but is still listed.
-                             if (i.images.size!=0){
+                             if (!i.images.isNullOrEmpty()){
                                  // Every row starts unchecked with quantity 0 and an empty giftId;
                                  // storeGiftId carries the server id.
                                  val redeemValue= RedeemValueModel(i.images?.get(0).toString(),i.name.toString(),i.coinPrice, subTotal = "",_id = i.id,quantity = 0, isSelected = false, i.description.toString())
@@ -258,10 +258,9 @@ class RedeemVegCoin : BaseActivity(), View.OnClickListener, SchemeAdapteOnClick 
                                  editText_HouseNo.setText(DataManager.getInstance().userDeliveryAddress?.houseNo)
                                  editTextStreetArea.setText(DataManager.getInstance().userDeliveryAddress?.address)
                                  editTextState.setText(DataManager.getInstance().userDeliveryAddress?.state)
-                                 // pincode is asserted non-null, so a stored delivery address
-                                 // without a pincode, or no stored address at all, throws here and
-                                 // the dialog never finishes building.
-                                 editTextPincode.setText(DataManager.getInstance().userDeliveryAddress?.pincode!!.toString())
+                                 // A stored delivery address without a pincode, or no stored
+                                 // address at all, leaves the pincode field empty.
+                                 editTextPincode.setText(DataManager.getInstance().userDeliveryAddress?.pincode?.toString())
 
                                  btnConfirm.setOnClickListener {
 
@@ -364,11 +363,17 @@ class RedeemVegCoin : BaseActivity(), View.OnClickListener, SchemeAdapteOnClick 
 
                                                  }
 
-                                                 // A transport error closes the dialog but does not
-                                                 // hide the progress dialog and shows no message.
+                                                 // A transport error closes the dialog, hides the
+                                                 // progress dialog and shows the error message.
                                                  override fun onError(t: Throwable) {
                                                      addressPopupDialog?.dismiss()
                                                      addressPopupDialog?.cancel()
+                                                     hideProgressDialog()
+                                                     Toast.makeText(
+                                                         this@RedeemVegCoin,
+                                                         "" + t.message,
+                                                         Toast.LENGTH_LONG
+                                                     ).show()
                                                  }
 
                                                  override fun onFailure(failureResponse: FailureResponse) {
