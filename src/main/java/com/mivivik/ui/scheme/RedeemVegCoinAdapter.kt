@@ -43,6 +43,7 @@ class RedeemVegCoinAdapter(
     var count = 0
 
     var arrayList = ArrayList<PostRedeemVegCoin>()
+    private val coinsByPosition = HashMap<Int, PostRedeemVegCoin>()
     var offerProducts: ArrayList<PostRedeemVegCoin>? = ArrayList()
 
 
@@ -67,9 +68,9 @@ class RedeemVegCoinAdapter(
 
     @SuppressLint("SuspiciousIndentation", "SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // One PostRedeemVegCoin per bind, filled in by this row's click listeners; the listeners
-        // write to this object, not to a fresh one per click.
-        val coin = PostRedeemVegCoin()
+        // One PostRedeemVegCoin per row position, reused across binds and filled in by this row's
+        // click listeners; the listeners write to this object, not to a fresh one per click.
+        val coin = coinsByPosition.getOrPut(position) { PostRedeemVegCoin() }
 
 
         val user = userList[position]
@@ -129,9 +130,8 @@ class RedeemVegCoinAdapter(
 
         holder.txtMagicCoin.text = "${user.coins} Coins"
         holder.txtTitle.text = user.title?.capitalize()
-        // Every bind appends, so scrolling a row back into view adds another entry for the same
-        // item; arrayList can hold more entries than userList has rows.
-        arrayList.add(coin)
+        // Each row's entry is added once; binding a row again reuses its existing entry.
+        if (arrayList.none { it === coin }) arrayList.add(coin)
 
     }
 
@@ -172,7 +172,7 @@ class RedeemVegCoinAdapter(
     }
 
     /**
-     * Returns the live list, not a copy, with one entry per bind call.
+     * Returns the live list, not a copy, with one entry per bound row.
      */
     fun getContactsist(): List<PostRedeemVegCoin> {
         return arrayList
