@@ -447,9 +447,10 @@ class MyOrderSummary_Hawker : BaseActivity(), View.OnClickListener, DeleteDialog
 
         Log.e("dayDifference", dayDifference.toString())
 
-        // The delivery list is emptied first, so calling this again from `onNewIntent` does not
+        // Both lists are emptied first, so calling this again from `onNewIntent` does not
         // add the same items twice.
         deliveryproductList.clear()
+        mProductList.clear()
         // "asapDelivery" and "scheduleDevlivery" are orders shown with the delivery-product
         // adapter. Every other request type is a "request" shown with the product adapter.
         // `orderType` records which one was chosen, for the return callbacks.
@@ -545,6 +546,7 @@ class MyOrderSummary_Hawker : BaseActivity(), View.OnClickListener, DeleteDialog
         txt_title_rating.text = string
         popupRating.rating = userRate
         emojiratingbar.rating = userRate
+        ratingFeedback = userRate.toString()
         txt_content_rating.setText(feedback)
 
         // "rate" shows the emoji bar in place of the star bar. "itemRate" keeps the star bar.
@@ -560,8 +562,8 @@ class MyOrderSummary_Hawker : BaseActivity(), View.OnClickListener, DeleteDialog
                 } else {
                     popupRating.rating = fl
                 }
-                // `ratingFeedback` changes only when a bar is moved. Submitting without touching a
-                // bar sends whatever value was set before.
+                // `ratingFeedback` starts at the popup's initial rating and changes when a bar is
+                // moved. Submitting without touching a bar sends that initial rating.
                 ratingFeedback = fl.toString()
             }
 
