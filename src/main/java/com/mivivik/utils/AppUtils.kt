@@ -435,7 +435,11 @@ class AppUtils {
 
         fun getDeviceImei(ctx: Context): String {
             val telephonyManager = ctx.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            return telephonyManager.deviceId
+            return try {
+                telephonyManager.deviceId ?: ""
+            } catch (e: SecurityException) {
+                ""
+            }
         }
 
         fun share(ctx: Context, sharingMsg: String, emailSubject: String, title: String) {
