@@ -72,9 +72,8 @@ object DateAndTimeUtils {
             // back to the full date; otherwise the whole hours are shown, e.g. a 150-minute gap
             // gives "2".
             if (currentDate.get(Calendar.DAY_OF_YEAR)!=calendar.get(Calendar.DAY_OF_YEAR) ||  TimeUnit.MILLISECONDS.toHours(diff) >= 24) {
-                // This path formats in GMT, while the day comparison above uses the device time
-                // zone.
-                convertMillisToDate(createdDateInMS, dateAndTimeFormat, true)
+                // This path formats in the device time zone, like the day comparison above.
+                convertMillisToDate(createdDateInMS, dateAndTimeFormat, false)
             } else {
                 TimeUnit.MILLISECONDS.toHours(diff).toString() + " " + ResourceUtils.getInstance().getString(R.string.hours_ago)
             }
@@ -123,9 +122,10 @@ object DateAndTimeUtils {
         val cal1 = Calendar.getInstance()
         val cal2 = Calendar.getInstance()
         cal2.timeInMillis = createdDateInMS
-        // Only the day of month is compared, so the same date in another month or year also
-        // returns true.
-        return (cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH))
+        // Year, month and day of month are compared in the device time zone.
+        return (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
+                cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH) &&
+                cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH))
 
     }
 
@@ -134,8 +134,10 @@ object DateAndTimeUtils {
         cal1.timeInMillis = createdDateInMS2
         val cal2 = Calendar.getInstance()
         cal2.timeInMillis = createdDateInMS1
-        // Like checkifDateisToday, only the day of month is compared, in the device time zone.
-        return (cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH))
+        // Like checkifDateisToday, year, month and day of month are compared, in the device time zone.
+        return (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
+                cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH) &&
+                cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH))
 
     }
 
