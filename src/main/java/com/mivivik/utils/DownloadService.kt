@@ -18,7 +18,7 @@ class DownloadService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val url = intent?.getStringExtra("url")
-        val fileName = if (url.isNullOrEmpty()) "" else AppUtils.getFileName(url, intent.getStringExtra("id"))
+        val fileName = if (url.isNullOrEmpty()) "" else AppUtils.getFileName(url, intent?.getStringExtra("id"))
         if (url.isNullOrEmpty() || fileName.isEmpty()) {
             stopSelf(startId)
             return START_NOT_STICKY
