@@ -15,6 +15,7 @@ import com.mivivik.model.productList.ProductResDataItems
 import com.mivivik.utils.AppUtils
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.util.Locale
 
 class ProductsQtyAdapter(
     val context: Context,
@@ -86,9 +87,9 @@ class ProductsQtyAdapter(
 
         holder.price.text =
             context.getString(R.string.Rs) + String.format("%.2f", total).toString()
-        // Strips the currency symbol so the click handlers can parse the text back with toFloat;
-        // the text has exactly two decimals from the format above.
-        selctedPrice = holder.price.text.toString().replace(context.getString(R.string.Rs), "")
+        // This row's pack price as two-decimal text that the click handlers parse with toFloat.
+        val rowPrice = String.format(Locale.US, "%.2f", total)
+        selctedPrice = rowPrice
          var offerprice=AppUtils.getOfferDiscountedPrice(total, productsItem.offerDiscount!!).toString()
         val df = DecimalFormat("#.##")
         df.roundingMode = RoundingMode.CEILING
@@ -120,13 +121,13 @@ class ProductsQtyAdapter(
             dialogCallback.onQtyAdd(
                 position,
                 productListPosition,
-                selctedPrice.toFloat(),
+                rowPrice.toFloat(),
                 mProgressDialog
             )
             dialogDismissCallback.onQtyAdd(
                 position,
                 productListPosition,
-                selctedPrice.toFloat(),
+                rowPrice.toFloat(),
                 mProgressDialog
             )
         }
@@ -142,13 +143,13 @@ class ProductsQtyAdapter(
             dialogCallback.onQtyAdd(
                 position,
                 productListPosition,
-                selctedPrice.toFloat(),
+                rowPrice.toFloat(),
                 mProgressDialog
             )
             dialogDismissCallback.onQtyAdd(
                 position,
                 productListPosition,
-                selctedPrice.toFloat(),
+                rowPrice.toFloat(),
                 mProgressDialog
             )
             mProgressDialog.setIndeterminate(true);
