@@ -46,6 +46,7 @@ class MegaDetailActivity : BaseActivity(), MagicoinAdapter.IWalletListener1 {
     @SuppressLint("SimpleDateFormat")
     private fun setupUI() {
         val cal = Calendar.getInstance()
+        cal.set(Calendar.DAY_OF_MONTH, 1)
         val monthDate = SimpleDateFormat("MMMM")
         // Calendar months are zero-based
         cal.set(Calendar.MONTH, walletListDetail?.month?.minus(1)!!)
