@@ -43,6 +43,7 @@ class PreferredHawkerActivity :BaseActivity(),View.OnClickListener,DeleteDialogC
     private var gethawkerId = ""
     private var getstoreId = ""
     private var adapterposition = 0
+    private var selectedHawker: HawkerSearchResponse? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,10 +117,9 @@ class PreferredHawkerActivity :BaseActivity(),View.OnClickListener,DeleteDialogC
         myOrdersViewModel.deleteRemovePreferredLiveData().observe(this) {
             hideProgressDialog()
             showToastShort(it?.message)
-            // adapterposition is the row picked in the last markerClick, so the removal assumes
-            // that row still sits at the same index in hawkerList when the delete response
-            // arrives.
-            hawkerList.removeAt(adapterposition)
+            // Removes the row saved in the last markerClick, wherever it sits in hawkerList when
+            // the delete response arrives.
+            selectedHawker?.let { hawkerList.remove(it) }
             myorders_recycler.adapter?.notifyDataSetChanged()
         }
     }
@@ -203,6 +203,7 @@ class PreferredHawkerActivity :BaseActivity(),View.OnClickListener,DeleteDialogC
         gethawkerId=hawkerId
         getstoreId=storeId
         adapterposition=position
+        selectedHawker = hawkerList.getOrNull(position)
         ResendLinkDialog(this,this,getString(R.string.ok),getString(R.string.cancel),getString(R.string.remove_from_preferred),
             getString(R.string.remove_hawker_preferred),1).show()
     }
