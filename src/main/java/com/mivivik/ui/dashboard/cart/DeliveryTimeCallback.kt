@@ -100,10 +100,12 @@ class DeliveryTimeCallback(
     }
 
     override fun onFailure(failureResponse: FailureResponse) {
+        loadinLayout.element?.visibility = View.GONE
         Toast.makeText(activity, "" + failureResponse, Toast.LENGTH_LONG).show()
     }
 
     override fun onError(t: Throwable) {
-        Toast.makeText(activity, "", Toast.LENGTH_LONG).show()
+        loadinLayout.element?.visibility = View.GONE
+        Toast.makeText(activity, "" + t.message, Toast.LENGTH_LONG).show()
     }
 }
