@@ -150,13 +150,12 @@ class CouponsActivity : BaseActivity(), CouponsAdapterCallback, View.OnClickList
             hideProgressDialog()
             couponResponseData.clear()
             val couponsResponse:CouponsResponse? = it.data
-           // A null response or null offers list throws here rather than showing the empty view;
-           // only a present, empty list reaches the else branch.
-           if(couponsResponse?.offers?.size!! >0)
+           // A null response or null offers list shows the empty view, as an empty list does.
+           if((couponsResponse?.offers?.size ?: 0) >0)
            {
                empty_coupon_view.visibility = View.GONE
                txtAvailableCoupon.visibility = View.GONE
-               couponsResponse.offers?.let { it1 -> couponResponseData.addAll(it1) }
+               couponsResponse?.offers?.let { it1 -> couponResponseData.addAll(it1) }
            }
             else
            {
