@@ -86,7 +86,7 @@ class MyOrdersSummaryAdapter(val context: Context,
 
         holder.txtproduct_name.text = AppUtils.textCapatalizeWords(productList[position].productName)
         Glide.with(context)
-            .load(if (productList[position].products != null && productList[position].products!![0] != null) productList[position].products!![0]!!.productImage else null)
+            .load(productList[position].products?.firstOrNull()?.productImage)
             .placeholder(context.getDrawable(R.drawable.ic_orange))
             .into(holder.img_item)
         // Price per pack, converted between Kg and Gm price types
