@@ -58,7 +58,7 @@ class MyOrdersSummaryAdapter_Hawker(
         }
         holder.txtproduct_name!!.text = AppUtils.textCapatalizeWords(productList[position].productName)
         Glide.with(context)
-            .load(productList[position].products?.get(0)?.productImage)
+            .load(productList[position].products?.firstOrNull()?.productImage)
             .placeholder(context.getDrawable(R.drawable.ic_orange))
             .into(holder.img_item!!)
 
