@@ -149,8 +149,7 @@ class ProductsAdapter(
 
                 // Grams are converted to kilograms because price is applied per kg. For example, a
                 // 500 Gm packet at price 80 gives 0.5 × 80 = "40.00". A "Kg" packet uses its size
-                // directly. For "Piece", the size comes from the selected pack rather than from
-                // the cart.
+                // directly, and so does a "Piece" packet.
                 if (productListResponseData[position].cartPriceType.equals("Gm")) {
                     normalPrice =
                         productListResponseData[position].cartPacketSize!!.toFloat() / 1000
@@ -165,9 +164,7 @@ class ProductsAdapter(
                     )
                 ) {
                     normalPrice =
-                        productListResponseData[position].packagingSize?.get(
-                            productListResponseData[position].selectedQuantityPosition
-                        )?.packSize!!.toFloat()
+                        productListResponseData[position].cartPacketSize!!.toFloat()
                 }
                 // Multiplying by 1f leaves the value unchanged.
                 normalPrice *= 1f
@@ -1114,9 +1111,8 @@ class ProductsAdapter(
         }
 
         // Only the first image is loaded. With no images, an empty string is loaded and the
-        // ic_harvest error drawable is shown. images is dereferenced with !!, so a null list
-        // throws.
-        if (productListResponseData[position].images?.size!! > 0) {
+        // ic_harvest error drawable is shown, as it is for a null list.
+        if ((productListResponseData[position].images?.size ?: 0) > 0) {
             Glide.with(context)
                 .load(Uri.parse(productListResponseData[position].images?.get(0).toString()))
                 .placeholder(context.getDrawable(R.drawable.ic_harvest))
