@@ -49,6 +49,6 @@ internal suspend fun ProductsFragment.addCartItem(
     // activity may be null once the fragment is detached; the safe call then skips the cart view
     // refresh.
     activity?.runOnUiThread {
-        (activity as HomeActivity).showCartItemsList()
+        (activity as? HomeActivity)?.showCartItemsList()
     }
 }
