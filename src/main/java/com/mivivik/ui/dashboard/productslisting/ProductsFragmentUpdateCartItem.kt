@@ -33,6 +33,6 @@ internal suspend fun ProductsFragment.updateCartItem(
     }
 
     activity?.runOnUiThread {
-        (activity as HomeActivity).showCartItemsList()
+        (activity as? HomeActivity)?.showCartItemsList()
     }
 }
