@@ -637,7 +637,7 @@ class PaginationInsideAdapter(val context: Activity,
             // An empty listener makes the row consume taps without acting on them.
             holder.itemView?.setOnClickListener { }
             // Only the first image is shown.
-            if (productListResponseData!![position]!!.images?.size!! > 0) {
+            if ((productListResponseData!![position]!!.images?.size ?: 0) > 0) {
                 Glide.with(context)
                     .load(Uri.parse(productListResponseData!![position]!!.images?.get(0).toString()))
                     .placeholder(context.getDrawable(R.drawable.ic_harvest))
