@@ -13,6 +13,7 @@ import com.mivivik.model.productList.ProductResDataItems
 import com.mivivik.utils.AppUtils
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.util.Locale
 
 /**
  * Lists the pack sizes of one product; the row at selectedQuantityPosition shows the selected
@@ -80,9 +81,8 @@ class ProductsQtyPaginationAdapter(
             }
         }else if(productsItem.priceType!!.equals("Gm", ignoreCase = true)){
             if(productsItem.packagingSize?.get(position)?.unit.equals("Kg", ignoreCase = true)){
-                // Divides rather than multiplies, so price 2 per Gm with a 1 Kg pack gives 2000 /
-                // 1 = 2000.00.
-                total = (productsItem.price!!*1000) / (productsItem.packagingSize?.get(position)!!.packSize!!.toFloat())
+                // Price 2 per Gm with a 2 Kg pack gives 2000 * 2 = 4000.00.
+                total = (productsItem.price!!*1000) * (productsItem.packagingSize?.get(position)!!.packSize!!.toFloat())
             }else{
                 total = (productsItem.price!!) * (productsItem.packagingSize?.get(position)?.packSize!!.toFloat())
             }
@@ -95,9 +95,9 @@ class ProductsQtyPaginationAdapter(
         // productsItem see it.
         productsItem.packagingSize?.get(position)?.packPrice = total
         holder.price.text = context.getString(R.string.Rs) + String.format("%.2f",total)
-        // Strips the currency symbol so the text can be parsed by toFloat() on click; this depends
-        // on the "%.2f" output being parseable.
-        selctedPrice = holder.price.text.toString().replace(context.getString(R.string.Rs), "")
+        // Formats this row's pack price as two-decimal text that toFloat() parses on click.
+        val rowPrice = String.format(Locale.US, "%.2f", total)
+        selctedPrice = rowPrice
 
         //To Calculate Offered Price
         val value = AppUtils.getOfferDiscountedPrice(
@@ -133,7 +133,7 @@ class ProductsQtyPaginationAdapter(
             dialogCallback.onQtyAddNotify(
                 position,
                 productListPosition,
-                selctedPrice.toFloat(),
+                rowPrice.toFloat(),
                 mProgressDialog,
                 productsItem,
                 lisHolder,
@@ -143,7 +143,7 @@ class ProductsQtyPaginationAdapter(
             dialogDismissCallback.onQtyAdd(
                 position,
                 productListPosition,
-                selctedPrice.toFloat(),
+                rowPrice.toFloat(),
                 mProgressDialog,
                 productsItem
             )
@@ -156,7 +156,7 @@ class ProductsQtyPaginationAdapter(
             dialogCallback.onQtyAddNotify(
                 position,
                 productListPosition,
-                selctedPrice.toFloat(),
+                rowPrice.toFloat(),
                 mProgressDialog,
                 productsItem,
                 lisHolder,
@@ -166,7 +166,7 @@ class ProductsQtyPaginationAdapter(
             dialogDismissCallback.onQtyAdd(
                 position,
                 productListPosition,
-                selctedPrice.toFloat(),
+                rowPrice.toFloat(),
                 mProgressDialog,
                 productsItem
             )
