@@ -17,7 +17,7 @@ suspend fun updateCartItemAndRefresh(
     Log.e("inside_calculated", "count1:- " + list.size)
     // Skipped when the fragment has no activity, so nothing touches a detached screen.
     fragment.activity?.runOnUiThread {
-        (fragment.activity as HomeActivity).showCartItemsList()
+        (fragment.activity as? HomeActivity)?.showCartItemsList()
         fragment.allNotifyAdapters(productListItem)
     }
 }
