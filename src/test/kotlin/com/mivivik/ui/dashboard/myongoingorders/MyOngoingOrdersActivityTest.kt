@@ -10,6 +10,7 @@ import com.mivivik.ui.dashboard.HomeActivity
 import com.mivivik.ui.dashboard.account.AccountUser
 import com.mivivik.ui.dashboard.account.myorders.OrdersUser
 import com.mivivik.ui.dashboard.orderongoing.OrderOngoingActivity
+import com.mivivik.ui.dashboard.ordersummary.MyOrderSummary
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -66,5 +67,24 @@ class MyOngoingOrdersActivityTest {
         controller.pause().resume()
         AccountUser.waitFor { list.adapter!!.itemCount == 1 }
         assertFalse(OrdersUser.rows(list).any { it.findViewById<TextView>(R.id.hawker_name).text.contains("VC500010") })
+    }
+
+    @Test
+    fun openingAnOngoingOrderWithoutAGroupIdShowsItsSummary() {
+        // An order placed on its own: the server keeps no group id for it.
+        OrdersUser().order("MV700020", "accept").remove("grpId")
+
+        val activity = Robolectric.buildActivity(MyOngoingOrdersActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.myorders_recycler)
+        AccountUser.waitFor { list.adapter!!.itemCount == 1 }
+        OrdersUser.rows(list).single().performClick()
+        AccountUser.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(MyOrderSummary::class.java.name, intent.component!!.className)
+        assertEquals("req-MV700020", intent.getStringExtra("requestId"))
+        val summary = Robolectric.buildActivity(MyOrderSummary::class.java, intent).setup().get()
+        AppRun.idle()
+        assertFalse(summary.isFinishing)
     }
 }
