@@ -942,7 +942,7 @@ class PaymentActivityV2 : BaseActivity(), View.OnClickListener,
      * Corporate-coupon variant of hitUserOrderApi. sCorporateCouponId is set by onActivityResult
      * with result code 7.
      */
-    private fun hitUserOrderApi1(id: String ?,  discountValueNewAPI : Float) {
+    private fun hitCorporateCouponOrderApi(id: String ?,  discountValueNewAPI : Float) {
             var logger = AppEventsLogger.newLogger(this)
             var params = Bundle()
             params.putString("customer_name", DataManager.getInstance().userDetail?.name)
