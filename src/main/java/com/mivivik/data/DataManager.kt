@@ -924,10 +924,10 @@ class DataManager(context: Context) {
      * Sends only the total price as a string. This differs from hitWalletApi, which takes a
      * parameter map.
      */
-    fun hitWalletApi1(
+    fun hitWalletApiByTotalPrice(
         totalPrice: String
     ): Call<CommonResponse<WalletResponse>> {
-        return mapiManager.hitWalletApi1(totalPrice)
+        return mapiManager.hitWalletApiByTotalPrice(totalPrice)
     }
 
     fun hitTimestampAPI(): Call<CommonResponse<TimestampModel>> {

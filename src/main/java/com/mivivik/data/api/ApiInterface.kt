@@ -376,8 +376,8 @@ interface ApiInterface {
     fun hitMegaCoinListApi(@QueryMap map: HashMap<String, String>): Call<CommonResponse<MegaCoinListResponse>>
 
     /**
-     * hitWalletApi and hitWalletApi1 hit the same endpoint. The second sends only totalPrice,
-     * while the first sends whatever the caller puts in the map.
+     * hitWalletApi and hitWalletApiByTotalPrice hit the same endpoint. The second sends only
+     * totalPrice, while the first sends whatever the caller puts in the map.
      */
     @GET("wallet")
     fun hitWalletApi(@QueryMap map: HashMap<String, String>): Call<CommonResponse<WalletResponse>>
@@ -386,7 +386,7 @@ interface ApiInterface {
      * totalPrice is a String here, so the caller controls its exact formatting.
      */
     @GET("wallet")
-    fun hitWalletApi1(@Query("totalPrice") totalPrice: String?): Call<CommonResponse<WalletResponse>>
+    fun hitWalletApiByTotalPrice(@Query("totalPrice") totalPrice: String?): Call<CommonResponse<WalletResponse>>
 
 
     @GET("user/referralRule/list")

@@ -672,8 +672,8 @@ class ApiManager {
         return apiClientWithoutAccessToken.getAppVersion()
     }
 
-    fun hitWalletApi1(totalPrice: String): Call<CommonResponse<WalletResponse>> {
-        return apiClient.hitWalletApi1(totalPrice)
+    fun hitWalletApiByTotalPrice(totalPrice: String): Call<CommonResponse<WalletResponse>> {
+        return apiClient.hitWalletApiByTotalPrice(totalPrice)
     }
 
     fun hitTimestampAPI(): Call<CommonResponse<TimestampModel>> {

@@ -242,9 +242,9 @@ class PaymentActivityV2 : BaseActivity(), View.OnClickListener,
      * Fetches the wallet balance for the current cart price. A zero balance hides the wallet row,
      * and a failure re-enables the proceed button.
      */
-    private fun hitWalletApi1() {
+    private fun hitWalletApi() {
         if (isInternetAvailable()) {
-            DataManager.getInstance().hitWalletApi1(cartPrice.toString()).enqueue(object : NetworkCallback<CommonResponse<WalletResponse>>() {
+            DataManager.getInstance().hitWalletApiByTotalPrice(cartPrice.toString()).enqueue(object : NetworkCallback<CommonResponse<WalletResponse>>() {
                 override fun onSuccess(t: CommonResponse<WalletResponse>?) {
                     Log.e("DATAATA-->",t!!.data.toString())
                     walletAmount = t.data!!.wallet!!

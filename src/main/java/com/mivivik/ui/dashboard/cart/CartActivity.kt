@@ -462,7 +462,7 @@ fun onClickDelete(table: CartTable, position: Int) {
                     // itself sets the box, isCheckBoxCheckFromApi is true, so the call is skipped
                     // and the API is not hit in a loop.
                     if (!isCheckBoxCheckFromApi) {
-                        hitWalletApi1("first");
+                        hitWalletApi("first");
                     }
                 } else {
                     isVeWalletCheck = false
@@ -518,7 +518,7 @@ fun onClickDelete(table: CartTable, position: Int) {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun hitWalletApi1(which: String) {
+    private fun hitWalletApi(which: String) {
 
         if (isInternetAvailable()) {
             var totalCartPrice: Float? = 0.0f
@@ -544,7 +544,7 @@ fun onClickDelete(table: CartTable, position: Int) {
 
             // Both callbacks run asynchronously; isVeWalletCheck and vePointEnterPoint are read
             // when the reply arrives, not when the request is made.
-            DataManager.getInstance().hitWalletApi1(totalCartPrice.toString())
+            DataManager.getInstance().hitWalletApiByTotalPrice(totalCartPrice.toString())
                 .enqueue(object : NetworkCallback<CommonResponse<WalletResponse>>
 
                 () {
@@ -679,7 +679,7 @@ fun onClickDelete(table: CartTable, position: Int) {
     }
 
     /**
-     * Undoes an applied points amount. Unlike the branch in hitWalletApi1, the discount is not
+     * Undoes an applied points amount. Unlike the branch in hitWalletApi, the discount is not
      * truncated to whole rupees before subtracting, and delivery is added untruncated.
      */
     private fun RemoveVePoint() {
@@ -2379,7 +2379,7 @@ fun onClickDelete(table: CartTable, position: Int) {
                                     // When the wallet is applied, the wallet amount is re-fetched
                                     // after the delivery charge is known. Otherwise the checkbox
                                     // is cleared to match.
-                                    hitWalletApi1("")
+                                    hitWalletApi("")
                                 } else {
                                     checkbox_wallet_cart.isChecked = false
                                 }
