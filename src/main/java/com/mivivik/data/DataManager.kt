@@ -299,8 +299,8 @@ class DataManager(context: Context) {
      * Pincode-only version of the minimum cart check. It returns a bare MinimumCartResponse, not a
      * CommonResponse wrapper.
      */
-    fun hitCheckMinimumCartValue1(pincode: String?): Call<MinimumCartResponse> {
-        return mapiManager.hitCheckMinimumCartValue1(pincode)
+    fun hitCheckMinimumCartValueByPincode(pincode: String?): Call<MinimumCartResponse> {
+        return mapiManager.hitCheckMinimumCartValueByPincode(pincode)
     }
 
     fun hitCorportaeCoupnCode(price: String?, couponCode: String?): Call<CorporateResponse> {

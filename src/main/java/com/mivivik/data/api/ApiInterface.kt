@@ -284,7 +284,7 @@ interface ApiInterface {
 
     ///Hit MinimumOrderValue
     @GET("user/pincode/service/check/details")
-    fun hitCheckMinimumCartValue1(@Query("pincode") pincode: String?): Call<MinimumCartResponse>
+    fun hitCheckMinimumCartValueByPincode(@Query("pincode") pincode: String?): Call<MinimumCartResponse>
 
     ///Combo offers for dashboard
     @GET("/miritix/api/v1/home/combo-offers?")

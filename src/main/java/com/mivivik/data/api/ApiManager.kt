@@ -373,8 +373,8 @@ class ApiManager {
     /**
      * A null pincode throws NullPointerException here rather than sending an empty parameter.
      */
-    fun hitCheckMinimumCartValue1(pincode: String?): Call<MinimumCartResponse> {
-        return apiClient.hitCheckMinimumCartValue1(pincode!!)
+    fun hitCheckMinimumCartValueByPincode(pincode: String?): Call<MinimumCartResponse> {
+        return apiClient.hitCheckMinimumCartValueByPincode(pincode!!)
     }
 
     /**

@@ -2030,7 +2030,7 @@ fun onClickDelete(table: CartTable, position: Int) {
             // The minimum-value check is done per pincode, using the same delivery address as the
             // serviceability call.
             DataManager.getInstance()
-                .hitCheckMinimumCartValue1(DataManager.getInstance().userDeliveryAddress?.pincode.toString())
+                .hitCheckMinimumCartValueByPincode(DataManager.getInstance().userDeliveryAddress?.pincode.toString())
                 .enqueue(object : NetworkCallback<MinimumCartResponse>() {
 
 

@@ -584,7 +584,7 @@ class DeliveryOptionsActivity : BaseActivity(), View.OnClickListener, DeliveryIt
         // group and is passed to payment as a serializable extra.
         var timeslot = timeSlotModel.distinctBy { it.groupName } as ArrayList<TimeSlotDataModel>
         if (isInternetAvailable()) {
-            DataManager.instance.hitCheckMinimumCartValue1(
+            DataManager.instance.hitCheckMinimumCartValueByPincode(
                 DataManager.instance.userDeliveryAddress?.pincode.toString()
             ).enqueue(object : NetworkCallback<MinimumCartResponse>() {
                 override fun onSuccess(t: MinimumCartResponse?) {
