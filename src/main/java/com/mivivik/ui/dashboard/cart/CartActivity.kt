@@ -1527,7 +1527,7 @@ fun onClickDelete(table: CartTable, position: Int) {
                                         +finalPrice+", "+totalFinalPaybleAmount+", "+deliveryCharges+", "+finalVePointAmount
                                         +", "+finalCouponAmount+", "+payableAmount)
                                 if (!finalPrice.equals("") || !(finalPrice==0.0f)) {
-                                    hitApplyCombo1(StoreID, offerID, finalPrice)
+                                    hitApplyComboThenUpdatePinLocation(StoreID, offerID, finalPrice)
                                 } else {
                                     Log.d("inside_buttonclick", "price is null:- "+totalPrice+", "+comboprice+", "
                                             +finalPrice+", "+totalFinalPaybleAmount+", "+deliveryCharges+", "+finalVePointAmount
@@ -1755,7 +1755,7 @@ fun onClickDelete(table: CartTable, position: Int) {
      * A 200 status from applying the combo leads on to a pin location update. Failures and errors
      * are shown as toasts.
      */
-    private fun hitApplyCombo1(STORE_ID: String?, OFFER_ID: String, totalPrice: Float) {
+    private fun hitApplyComboThenUpdatePinLocation(STORE_ID: String?, OFFER_ID: String, totalPrice: Float) {
         if (isInternetAvailable()) {
             DataManager.getInstance().hitGApplyCombo(STORE_ID, OFFER_ID, totalPrice, "false")
                 .enqueue(object : NetworkCallback<ComboApplyiedResponse>() {

@@ -356,7 +356,7 @@ class DeliveryOptionsActivity : BaseActivity(), View.OnClickListener, DeliveryIt
                                 if (!offerId1.isNullOrEmpty()) {
 
 
-                                    hitApplyCombo1(storeId1, offerId1, totalPrice)
+                                    hitApplyComboThenCheckMinimumCart(savedStoreId, savedOfferId, totalPrice)
 
                                 } else {
                                     hitMinimumCartValue()
@@ -388,7 +388,7 @@ class DeliveryOptionsActivity : BaseActivity(), View.OnClickListener, DeliveryIt
         }
     }
 
-    private fun hitApplyCombo1(storeId: String, offerId: String, totalPrice: Float) {
+    private fun hitApplyComboThenCheckMinimumCart(storeId: String, offerId: String, totalPrice: Float) {
         if (isInternetAvailable()) {
             DataManager.instance.hitGApplyCombo(storeId, offerId, totalPrice, "false")
                 .enqueue(object : NetworkCallback<ComboApplyiedResponse>() {
