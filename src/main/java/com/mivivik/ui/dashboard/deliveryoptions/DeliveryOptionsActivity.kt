@@ -344,16 +344,16 @@ class DeliveryOptionsActivity : BaseActivity(), View.OnClickListener, DeliveryIt
                         } else {
                             val sharedpreferences: SharedPreferences =
                                 getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE)
-                            val df: Float = sharedpreferences.getFloat("comboPrice", 0F)
-                            val offerId1: String? = sharedpreferences.getString("offerId", "")
-                            val storeId1 = sharedpreferences.getString("storeId", "") ?: ""
+                            val savedComboPrice: Float = sharedpreferences.getFloat("comboPrice", 0F)
+                            val savedOfferId: String? = sharedpreferences.getString("offerId", "")
+                            val savedStoreId = sharedpreferences.getString("storeId", "") ?: ""
                             // The stored combo discount is taken off before the combo is
                             // rechecked; both keys default to 0 and empty when unset.
-                            val totalPrice = cartPrice - df
+                            val totalPrice = cartPrice - savedComboPrice
                             if (!deliveryType.isNullOrEmpty()) {
                                 // With a stored offer, the combo is applied first and the minimum
                                 // cart check runs only after a 200 reply.
-                                if (!offerId1.isNullOrEmpty()) {
+                                if (!savedOfferId.isNullOrEmpty()) {
 
 
                                     hitApplyComboThenCheckMinimumCart(savedStoreId, savedOfferId, totalPrice)
