@@ -301,8 +301,8 @@ class DeliveryOptionsActivity : BaseActivity(), View.OnClickListener, DeliveryIt
 
     override fun onBackPressed() {
         super.onBackPressed()
-        val intent44 = Intent("brodcastCartUPdate")
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent44)
+        val cartUpdateIntent = Intent("brodcastCartUPdate")
+        LocalBroadcastManager.getInstance(this).sendBroadcast(cartUpdateIntent)
         Log.e("inside_delivery", "insideback:- " + btn_view_items.text)
     }
 
@@ -1323,8 +1323,8 @@ class DeliveryOptionsActivity : BaseActivity(), View.OnClickListener, DeliveryIt
         // Deleting the last item tells other screens the cart is empty and returns to the cart
         // screen.
         if (itemCount == 0) {
-            val intent11 = Intent("brodcastEmptyCart")
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent11)
+            val emptyCartIntent = Intent("brodcastEmptyCart")
+            LocalBroadcastManager.getInstance(this).sendBroadcast(emptyCartIntent)
             showToastLong(ResourceUtils.instance.getString(R.string.you_cart_is_empty_add_items))
             startActivity(Intent(this, CartActivity::class.java))
             finish()
@@ -1637,8 +1637,8 @@ class DeliveryOptionsActivity : BaseActivity(), View.OnClickListener, DeliveryIt
 
 
     private fun startHomeActivity() {
-        val intent1 = Intent("brodcastChangeAddress")
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1)
+        val changeAddressIntent = Intent("brodcastChangeAddress")
+        LocalBroadcastManager.getInstance(this).sendBroadcast(changeAddressIntent)
         showToastShort(ResourceUtils.instance.getString(R.string.you_address_change))
         startActivity(
             Intent(
@@ -1652,8 +1652,8 @@ class DeliveryOptionsActivity : BaseActivity(), View.OnClickListener, DeliveryIt
     private fun startNewActivity() {
         runOnUiThread {
             DataManager.instance.setcartApiHit(true)
-            val intent11 = Intent("brodcastEmptyCart")
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent11)
+            val emptyCartIntent = Intent("brodcastEmptyCart")
+            LocalBroadcastManager.getInstance(this).sendBroadcast(emptyCartIntent)
             showToastShort(ResourceUtils.instance.getString(R.string.you_address_change))
             startActivity(
                 Intent(
