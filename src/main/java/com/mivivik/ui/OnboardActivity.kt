@@ -30,7 +30,7 @@ class OnboardActivity : BaseActivity(), LoginFragment.ILoginHost, OtpFragment.IO
     SignUpFragment.ISignUpHost, ResetPasswordFragment.IResetPasswordHost {
 
     var credential: Credential? = null
-    private var abc: String? = ""
+    private var fromPopup: String? = ""
     var doubleBackToExitPressedOnce = false
     private var intentFilter: IntentFilter? = null
 
@@ -42,9 +42,9 @@ class OnboardActivity : BaseActivity(), LoginFragment.ILoginHost, OtpFragment.IO
         ZohoLiveChat.Chat.setFloatingChatButtonVisibility(false)
         // Opening with "fromPopup" equal to "true" starts on sign-up, pushed onto the back stack,
         // instead of the login screen.
-        abc = intent.getStringExtra("fromPopup")
+        fromPopup = intent.getStringExtra("fromPopup")
         // The call is null-safe, so a missing extra falls through to the login screen.
-        if (abc.equals("true")) {
+        if (fromPopup.equals("true")) {
             loadBannerSignup()
         } else {
             showInitialFragment()
