@@ -47,12 +47,12 @@ class OpenBottomSheetTimeSlotCallback(
             }
             // With no enabled slots the spinner keeps its previous adapter.
             if (activity.TimeValueArrayList.isNotEmpty()) {
-                val aa = ArrayAdapter(activity, android.R.layout.simple_spinner_item,
+                val timeSlotAdapter = ArrayAdapter(activity, android.R.layout.simple_spinner_item,
                     activity.TimeValueArrayList
                 )
 
-                aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                (txtSelectTime.element as Spinner).adapter = aa
+                timeSlotAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                (txtSelectTime.element as Spinner).adapter = timeSlotAdapter
 
             }
             activity.hideProgressDialog()

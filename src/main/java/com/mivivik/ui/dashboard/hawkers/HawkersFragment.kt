@@ -738,9 +738,9 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
             txt_selectdate!!.text = customDateFormat.format(tomorrow.time)
             txt_selectdate!!.tag = dateFormat.format(tomorrow.time)
             list_for_schedule = resources.getStringArray(R.array.timeSlots)
-            val aa = ArrayAdapter(requireActivity(), R.layout.schedule_time_slot, list_for_schedule)
-            aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-            txt_select_time.adapter = aa
+            val timeSlotAdapter = ArrayAdapter(requireActivity(), R.layout.schedule_time_slot, list_for_schedule)
+            timeSlotAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+            txt_select_time.adapter = timeSlotAdapter
         } else {
             txt_selectdate!!.text = customDateFormat.format(dateCalender.time)
             txt_selectdate!!.tag = dateFormat.format(dateCalender.time)
@@ -751,9 +751,9 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
             } else {
                 list_for_schedule = resources.getStringArray(R.array.timeSlots)
             }
-            val aa = ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, list_for_schedule)
-            aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-            txt_select_time.adapter = aa
+            val timeSlotAdapter = ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, list_for_schedule)
+            timeSlotAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+            txt_select_time.adapter = timeSlotAdapter
         }
 
         txt_select_time!!.prompt = scheduleTimeDailogText
@@ -770,14 +770,14 @@ class HawkersFragment : BaseFragment(), View.OnClickListener, LocationsCallback,
 
                 if (todayCalender.get(Calendar.DAY_OF_MONTH) == dateCalender.get(Calendar.DAY_OF_MONTH)) {
                     list_for_schedule = mHawkerViewModel.getListforTimeCrossNine(requireContext(), currentTimeMillis)
-                    val aa = ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, list_for_schedule)
-                    aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                    txt_select_time.adapter = aa
+                    val timeSlotAdapter = ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, list_for_schedule)
+                    timeSlotAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                    txt_select_time.adapter = timeSlotAdapter
                 } else {
                     list_for_schedule = resources.getStringArray(R.array.timeSlots)
-                    val aa = ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, list_for_schedule)
-                    aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-                    txt_select_time.adapter = aa
+                    val timeSlotAdapter = ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, list_for_schedule)
+                    timeSlotAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                    txt_select_time.adapter = timeSlotAdapter
                 }
 
             }, dateCalender[Calendar.YEAR], dateCalender[Calendar.MONTH],
