@@ -578,7 +578,6 @@ fun onClickDelete(table: CartTable, position: Int) {
                                     val computedvalue = df.format(discountValueNewAPI)
 
                                     discountValueNewAPI = computedvalue.toFloat()
-                                    val aa = finalPayableAmount
 
                                     selectedWalletAmount = 0.0f
                                     finalVePointAmount = -0.0f
