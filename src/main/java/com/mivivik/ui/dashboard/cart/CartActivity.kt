@@ -969,7 +969,7 @@ fun onClickDelete(table: CartTable, position: Int) {
                     if (couponApplied) {
                         finalCouponAmount = -0f
                         resetAppliedCoupons()
-                        reset1()
+                        recalculatePayableAmount()
                     } else {
                         offerAppliedCalculation()
                     }
@@ -1648,7 +1648,7 @@ fun onClickDelete(table: CartTable, position: Int) {
         mBottomSheetDialog.setCancelable(false)
         mBottomSheetDialog.setCanceledOnTouchOutside(false)
         mBottomSheetDialog.setOnCancelListener {
-            reset1()
+            recalculatePayableAmount()
         }
 
 
@@ -2903,7 +2903,7 @@ fun onClickDelete(table: CartTable, position: Int) {
                     "Email" to DataManager.getInstance().userDetail?.email,
                     "Coupon" to couponResponseData!!.offerTitle)
             cleverTap?.pushEvent("Apply Coupon", eventData)
-            reset1()
+            recalculatePayableAmount()
             couponAppliedLayout.visibility = View.VISIBLE
             val icon = ContextCompat.getDrawable(this, R.drawable.ic_coupon_cancel)
             coupon_image.visibility = View.GONE
@@ -3219,7 +3219,7 @@ fun onClickDelete(table: CartTable, position: Int) {
             // another one. The amount is zeroed before the totals are recalculated.
             finalCouponAmount = -0.0F
             resetAppliedCoupons()
-            reset1()
+            recalculatePayableAmount()
         } else {
             offerAppliedCalculation()
         }
@@ -3229,7 +3229,7 @@ fun onClickDelete(table: CartTable, position: Int) {
 
     }
 
-    private fun reset1() {
+    private fun recalculatePayableAmount() {
         if (!couponApplied && !corporateCountApplied) {
             // Both branches compute the same payable amount. Each step truncates toward zero, so a
             // wallet price of 249.75 with a discount of 20.6 gives 249.75 - 20 = 229.75, which is
