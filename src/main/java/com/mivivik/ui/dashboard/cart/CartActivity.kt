@@ -767,7 +767,7 @@ fun onClickDelete(table: CartTable, position: Int) {
             DataManager.instance.hitGetCombo(storeId).enqueue(object : NetworkCallback<ComboOfferResponce>() {
                 override fun onSuccess(resource: ComboOfferResponce?) {
                     Log.e("inside_cartacti", "combosize responce:- ${resource!!.statusCode}")
-                    if (resource.statusCode == 200) {
+                    if (resource.statusCode == HttpURLConnection.HTTP_OK) {
                         try {
                             // The saved offer id is read again inside the callback, so the match
                             // below uses the value current when the response arrives.
@@ -1320,7 +1320,7 @@ fun onClickDelete(table: CartTable, position: Int) {
                         // `data!!` throws when the body is null. Any status other than 200 is
                         // ignored without feedback.
                         when (data!!.statusCode) {
-                            200 -> {
+                            HttpURLConnection.HTTP_OK -> {
                                 // A missing totalDiscount is stored as 0f rather than skipped, so
                                 // later reads of the preference cannot tell "none" from "zero".
                                 val totalDiscount = data.data?.totalDiscount ?: 0f
@@ -1759,7 +1759,7 @@ fun onClickDelete(table: CartTable, position: Int) {
             DataManager.getInstance().hitGApplyCombo(STORE_ID, OFFER_ID, totalPrice, "false")
                 .enqueue(object : NetworkCallback<ComboApplyiedResponse>() {
                     override fun onSuccess(response: ComboApplyiedResponse?) {
-                        if (response!!.statusCode == 200) {
+                        if (response!!.statusCode == HttpURLConnection.HTTP_OK) {
                             hitUpdatePinLocation()
                         }
                     }
@@ -1792,7 +1792,7 @@ fun onClickDelete(table: CartTable, position: Int) {
                 .enqueue(object : NetworkCallback<ComboApplyiedResponse>() {
                     override fun onSuccess(response: ComboApplyiedResponse?) {
                         when (response!!.statusCode) {
-                            200 -> {
+                            HttpURLConnection.HTTP_OK -> {
 
                             }
                             else -> {
@@ -1925,7 +1925,7 @@ fun onClickDelete(table: CartTable, position: Int) {
             override fun onSuccess(t: PincodeResponse?) {
                 val response = t!!.data
                 val statusCode = t.statusCode
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     // A null data or delivery field throws here. Only the serviceable branch goes
                     // on to the minimum-cart check.
                     if (!response!!.delivery!!) {
@@ -2037,7 +2037,7 @@ fun onClickDelete(table: CartTable, position: Int) {
                         hideProgressDialog()
 
                         val statusCode = t!!.statusCode
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
 
                             val data = t.data
 
@@ -3010,7 +3010,7 @@ fun onClickDelete(table: CartTable, position: Int) {
                         override fun onSuccess(response: TimeSlotResponse?) {
                             // A non-200 status is treated as "no slots": checkout stays disabled
                             // until a later successful load re-enables it.
-                            if (response!!.statusCode != 200){
+                            if (response!!.statusCode != HttpURLConnection.HTTP_OK){
                                 hideProgressDialog()
                                 checkout_btn.setEnabled(false)
                                 checkout_progress.visibility = View.GONE
