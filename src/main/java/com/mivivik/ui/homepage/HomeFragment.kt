@@ -1482,7 +1482,7 @@ try{
         }
         checkbox_wallet_cart.setOnClickListener {
             try {
-                ReorderDialog1()
+                showRepeatOrderDialog()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1492,7 +1492,7 @@ try{
                 // The repeat-order text ticks the checkbox first, so the dialog sees the same
                 // checked state as a direct tap on the checkbox.
                 checkbox_wallet_cart.isChecked = true
-                ReorderDialog1()
+                showRepeatOrderDialog()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1506,7 +1506,7 @@ try{
         setupPaginationRecyclerView()
     }
 
-    private fun ReorderDialog1() {
+    private fun showRepeatOrderDialog() {
         repeatOrderDialog = Dialog(requireContext())
         // Transparent window background so only the layout's own shape is drawn.
         repeatOrderDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
