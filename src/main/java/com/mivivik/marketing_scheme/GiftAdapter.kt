@@ -85,7 +85,7 @@ class GiftAdapter(val context: Context, val userList : ArrayList<GiftModel>) : R
         holder.editAddress.setOnClickListener {
 
             gifId = model.giftId.toString()
-            addreesUpdatePopup1()
+            showAddressUpdatePopup()
             
         }
 
@@ -119,7 +119,7 @@ class GiftAdapter(val context: Context, val userList : ArrayList<GiftModel>) : R
      * Builds a new Dialog on every tap and rebinds all field references to it, replacing the
      * previous dialog's views.
      */
-    private fun addreesUpdatePopup1() {
+    private fun showAddressUpdatePopup() {
         sCheckBox = ""
         addressUpdatePopup = Dialog(context)
         addressUpdatePopup.window?.setBackgroundDrawableResource(R.color.white)
