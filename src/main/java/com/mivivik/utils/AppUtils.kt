@@ -202,7 +202,7 @@ class AppUtils {
             }catch (e:Exception){}
         }
 
-        fun showOkDialogNoHawker1( desc: String, context: Context){
+        fun showOkDialogNoHawkerOrderPlaced( desc: String, context: Context){
             try {
                 val dialog = Dialog(context)
                 dialog.setCanceledOnTouchOutside(false)
@@ -233,7 +233,7 @@ class AppUtils {
         }
 
 
-        fun showOkDialogNoHawker2( desc: String, context: Context){
+        fun showOkDialogNoHawkerCanceled( desc: String, context: Context){
             try {
                 val dialog = Dialog(context)
                 dialog.setCanceledOnTouchOutside(false)
@@ -243,8 +243,8 @@ class AppUtils {
                 val txt_content = dialog.findViewById<AppCompatTextView>(R.id.txt_content)
                 val ok = dialog.findViewById<AppCompatButton>(R.id.btn_ok)
 
-                // Same flow as showOkDialogNoHawker1 but with the cancel image instead of the
-                // order-placed image.
+                // Same flow as showOkDialogNoHawkerOrderPlaced but with the cancel image instead of
+                // the order-placed image.
                 icon.setImageResource(R.drawable.ic_canceled_popup)
                 txt_title.visibility = View.GONE
                 txt_content.text = desc
