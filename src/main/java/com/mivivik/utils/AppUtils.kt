@@ -429,8 +429,7 @@ class AppUtils {
         }
 
         fun getOsVersion(): String {
-            val version = Build.VERSION.RELEASE
-            return version
+            return Build.VERSION.RELEASE
         }
 
         fun getDeviceImei(ctx: Context): String {
