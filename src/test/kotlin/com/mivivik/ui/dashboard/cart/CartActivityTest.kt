@@ -26,6 +26,7 @@ import com.mivivik.AppRun.waitFor
 import com.mivivik.ui.dashboard.deliveryoptions.TimeSlotDataModel
 import com.mivivik.ui.payment.PaymentActivityV2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -113,6 +114,39 @@ class CartActivityTest {
         cart.view().findViewById<View>(R.id.start_shopping).performClick()
         assertEquals(HomeActivity::class.java.name, shadowOf(cart).nextStartedActivity.component?.className)
         assertTrue(cart.isFinishing)
+    }
+
+    @Test
+    fun removingAProductWithAPercentSignInItsNameAsksByItsName() {
+        userAt("cart-user-ghee")
+        // A catalogue product named with a % (like the orange, 600 a kilo), for this test only.
+        val products = AppRun.server().seed.getAsJsonArray("products")
+        val ghee = products.map { it.asJsonObject }.single { it["productId"].asString == "prod-orange" }.deepCopy().apply {
+            addProperty("_id", "prod-ghee"); addProperty("productId", "prod-ghee"); addProperty("productName", "amul 100% pure ghee"); addProperty("price", 600)
+        }
+        products.add(ghee)
+        try {
+            val cart = openWith(row("prod-ghee", "amul 100% pure ghee", 600f, 1, "Kg", 1))
+            cart.cartRows()[0].findViewById<View>(R.id.decrement).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            assertEquals("Do you want to remove Amul 100% pure ghee from the cart?", dialog.findViewById<android.widget.TextView>(R.id.tv_detail_cart).text.toString())
+            dialog.findViewById<View>(R.id.btn_remove_itemscart).performClick()
+            waitFor("the empty cart") { cart.view().shown(R.id.empty_cartview) }
+            assertTrue(localCart().isEmpty())
+        } finally {
+            products.remove(ghee)
+        }
+    }
+
+    @Test
+    fun checkingOutToAPincodeWithoutCashOnDeliveryTellsThePaymentScreen() {
+        userAt("cart-user-nocod", pincode = 110002)   // seed-cart.json: no cash on delivery at 110002
+        val cart = openWith(apples, oranges)
+        cart.view().findViewById<View>(R.id.checkout_btn).performClick()
+        waitFor("the payment screen") { shadowOf(cart).peekNextStartedActivity() != null }
+        val payment = shadowOf(cart).nextStartedActivity
+        assertEquals("110002", payment.getStringExtra("pincode"))
+        assertFalse(payment.getBooleanExtra("cod", true))
     }
 
     @Test
