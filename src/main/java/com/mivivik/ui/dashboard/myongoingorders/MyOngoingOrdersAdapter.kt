@@ -64,10 +64,6 @@ class MyOngoingOrdersAdapter(
             holder.txt_status.visibility = View.GONE
             holder.ll_tracking.visibility = View.GONE
             holder.veiw2.visibility = View.GONE
-            holder.ivzero.visibility = View.GONE
-            holder.ivone.visibility = View.GONE
-            holder.ivtwo.visibility = View.GONE
-            holder.ivthree.visibility = View.GONE
             // Each later tracking stage overrides the indicator of the earlier one
             if (requestList[position].trackability != null && requestList[position].trackability!!.placed == true) {
                 holder.ll_tracking.visibility = View.VISIBLE
