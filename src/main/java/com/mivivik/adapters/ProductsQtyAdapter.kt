@@ -36,7 +36,6 @@ class ProductsQtyAdapter(
     val mProgressDialog = ProgressDialog(context, R.style.MyTheme)
 
     private var total = 0f
-    private var selctedPrice = ""
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
@@ -89,7 +88,6 @@ class ProductsQtyAdapter(
             context.getString(R.string.Rs) + String.format("%.2f", total).toString()
         // This row's pack price as two-decimal text that the click handlers parse with toFloat.
         val rowPrice = String.format(Locale.US, "%.2f", total)
-        selctedPrice = rowPrice
          var offerprice=AppUtils.getOfferDiscountedPrice(total, productsItem.offerDiscount!!).toString()
         val df = DecimalFormat("#.##")
         df.roundingMode = RoundingMode.CEILING

@@ -21,7 +21,6 @@ class ProductsQtyCommonAdapter(
     val productListPosition: Int, val dialogDismissCallback:ProductQuantityCommonDailog
 ) : RecyclerView.Adapter<ProductsQtyCommonAdapter.ViewHolder>() {
     private var total: Float = 0f
-    private var selctedPrice: String = ""
     /**
      * This one dialog is shared by every row and handed to both callbacks along with the updated
      * item.
@@ -93,7 +92,6 @@ class ProductsQtyCommonAdapter(
         // Formats this row's pack price as two-decimal text, such as "100.00", so it can be parsed
         // with toFloat() in the click listeners.
         val rowPrice = String.format(Locale.US, "%.2f", total)
-        selctedPrice = rowPrice
         val tofloat =
             AppUtils.getOfferDiscountedPrice(total, productsItem.offerDiscount!!).toString()
         DecimalFormat("#.##").roundingMode = RoundingMode.CEILING

@@ -36,11 +36,6 @@ class ProductsQtyPaginationAdapter(
     val mProgressDialog = ProgressDialog(context, R.style.MyTheme)
 
     private var total: Float = 0f
-    /**
-     * Holds the formatted price of the row bound most recently, not of the row that was tapped, so
-     * a click reports the price of whichever row was bound last.
-     */
-    private var selctedPrice = ""
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val add_item: AppCompatTextView = view.findViewById(R.id.add_common_item)
@@ -97,7 +92,6 @@ class ProductsQtyPaginationAdapter(
         holder.price.text = context.getString(R.string.Rs) + String.format("%.2f",total)
         // Formats this row's pack price as two-decimal text that toFloat() parses on click.
         val rowPrice = String.format(Locale.US, "%.2f", total)
-        selctedPrice = rowPrice
 
         //To Calculate Offered Price
         val value = AppUtils.getOfferDiscountedPrice(
