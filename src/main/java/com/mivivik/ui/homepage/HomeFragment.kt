@@ -1675,11 +1675,8 @@ try{
             } else if (productListItem.cartItemNo != null && productListItem.cartItemNo == 0) {
                 Log.e("inside_deletedata", "else item 0")
                  // The delete runs first; the cart is read only after it has finished.
-                 val deleted = GlobalScope.launch {
-                     deleteProductFromCart(productListItem)
-                 }
                  GlobalScope.launch {
-                     deleted.join()
+                     deleteProductFromCart(productListItem)
                      // The cart is read on a background coroutine; the snapshot is kept only when
                      // the table is non-empty, otherwise the previous list stays.
                      if (!DataManager.getInstance().database.cartDao().allCartItems.isNullOrEmpty()) {
