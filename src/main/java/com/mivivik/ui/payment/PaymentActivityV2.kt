@@ -1251,8 +1251,9 @@ class PaymentActivityV2 : BaseActivity(), View.OnClickListener,
             val refreshIntent = Intent("brodcastProductListApi")
             LocalBroadcastManager.getInstance(this).sendBroadcast(refreshIntent)
 
-            // If anything above throws, the catch skips this, and the activity stays open.
-            setResult(Activity.RESULT_OK)
+            // If anything above throws, the catch skips this, and the activity stays open. The
+            // payment mode goes back to a caller that records it (CompleteMyOrderActivity).
+            setResult(Activity.RESULT_OK, Intent().putExtra("paymentMode", paymentMode))
             finish()
         } catch (e: Exception) {
             e.printStackTrace()

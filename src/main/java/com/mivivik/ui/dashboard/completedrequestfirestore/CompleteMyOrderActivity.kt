@@ -146,7 +146,7 @@ class CompleteMyOrderActivity : BaseActivity() ,
             R.id.btn_paynow -> {
                 try {
                     if (isInternetAvailable()) {
-                        startActivity(
+                        startActivityForResult(
                             Intent(
                                 this,
                                 PaymentActivityV2::class.java
@@ -158,8 +158,8 @@ class CompleteMyOrderActivity : BaseActivity() ,
                                 .putExtra("storeId", orderSummaryData.data?.storeId)
                                 .putStringArrayListExtra("Id", arrayListOf(orderSummaryData.data?._id.toString()))
                                 .putExtra("requests", requestId)
-                                .putExtra("orderSummaryData",orderSummaryData)
-
+                                .putExtra("orderSummaryData",orderSummaryData),
+                            PAYTMFLOWHAWKER
                         )
                     } else {
                         showToastShort(getString(R.string.no_internet))
@@ -186,7 +186,7 @@ class CompleteMyOrderActivity : BaseActivity() ,
                 Log.e("payyyyyyyyyyyyyy", "**********")
 
                 // Update payment status of the request
-                myOrdersummaryViewModel.updateRequestData("requests", requestId, "cash")
+                myOrdersummaryViewModel.updateRequestData("requests", requestId, data.getStringExtra("paymentMode") ?: "cash")
             }
         }
 

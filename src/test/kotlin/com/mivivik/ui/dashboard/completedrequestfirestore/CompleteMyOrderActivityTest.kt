@@ -2,6 +2,7 @@ package com.mivivik.ui.dashboard.completedrequestfirestore
 
 import android.view.View
 import android.widget.TextView
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.JsonParser
 import com.mivivik.AppRun
 import com.mivivik.R
@@ -56,9 +57,15 @@ class CompleteMyOrderActivityTest {
 
         // Pay Now, cash at the cart: the visit's order is recorded as paid by cash and its summary opens.
         screen.findViewById<View>(R.id.btn_paynow).performClick()
-        val payment = Robolectric.buildActivity(PaymentActivityV2::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val paying = shadowOf(screen).nextStartedActivity
+        val payment = Robolectric.buildActivity(PaymentActivityV2::class.java, paying).setup().get()
         proceed(payment)
         waitFor("the cash payment") { order["paymentMode"]?.asString == "Cash" }
         waitFor("the paid order's summary") { shadowOf(payment).peekNextStartedActivity() != null }
+
+        // The payment screen's answer comes back, and the visit's request is recorded as paid in cash.
+        shadowOf(screen).receiveResult(paying, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        val request = FirebaseFirestore.getInstance().collection("requests").document("req-1")
+        waitFor("the request's payment") { request.get().result.get("paymentMode") == "cash" }
     }
 }
