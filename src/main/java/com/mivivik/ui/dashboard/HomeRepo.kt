@@ -15,6 +15,7 @@ import com.mivivik.model.cart.CartResponse
 import com.mivivik.model.login.LoginResponse
 import com.mivivik.ui.dashboard.ordersummary.CancelReasonListItem
 import com.mivivik.ui.dashboard.ordersummary.CancelReasonResponse
+import java.io.IOException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -82,9 +83,11 @@ class HomeRepo {
             }
 
             override fun onFailure(failureResponse: FailureResponse) {
-                // Any server failure on the token update drops the stored session and the local
-                // cart, so the user ends up signed out with an empty cart.
+                // A server's refusal of the token update drops the stored session and the local
+                // cart, so the user ends up signed out with an empty cart. A timeout or an
+                // unknown host (NO_INTERNET) keeps both.
                 liveData.failure = failureResponse
+                if (failureResponse.errorCode == NetworkCallback.NO_INTERNET) return
                 // Clear the stored session and the local cart
                 DataManager.getInstance().clearPreferences()
                 // The cart table is cleared off the callback thread. Nothing waits for it, so a
@@ -96,9 +99,9 @@ class HomeRepo {
 
             override fun onError(t: Throwable) {
                 liveData.error = t
-                // On a network error only the preferences are cleared; the local cart is kept,
-                // unlike the failure path.
-                DataManager.getInstance().clearPreferences()
+                // A network error is no answer from the server, so the session is kept; any
+                // other error clears the preferences, and the local cart is kept.
+                if (t !is IOException) DataManager.getInstance().clearPreferences()
             }
         })
     }

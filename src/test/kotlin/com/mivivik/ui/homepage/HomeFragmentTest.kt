@@ -127,6 +127,15 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun aStartWhileTheServerCantBeReachedKeepsTheUserLoggedIn() {
+        userAt("home-user-offline", delhi, 110001)
+        AppRun.server().stop()
+        openHome()
+        AppRun.idle()
+        assertEquals("home-user-offline", DataManager.getInstance().userId)
+    }
+
+    @Test
     fun repeatLastOrderPutsItsProductsInTheCartAndOpensIt() {
         userAt("home-user-repeat", delhi, 110001)
         AppRun.server().orders.add(JsonParser.parseString("""{"_id":"order-repeat","userId":"home-user-repeat","createdAt":1760000000000,
