@@ -913,10 +913,11 @@ class PaginationInsideAdapter(val context: Activity,
         this.mainListPosId = mainListId
         try{
             Log.e("inside_homefrag_data", "getdata_else_deals:- " + productItems?.size)
-            // The assignment happens on a background dispatcher and notifyDataSetChanged runs on
-            // Main afterwards. Until then the adapter still reports the old list. The try only
-            // catches failures in launching the coroutine, not exceptions thrown inside it.
-            GlobalScope.launch {
+            // The assignment and notifyDataSetChanged run together on Main, so a layout never
+            // sees the new list before the notify. Until then the adapter still reports the old
+            // list. The try only catches failures in launching the coroutine, not exceptions
+            // thrown inside it.
+            GlobalScope.launch(Dispatchers.Main) {
                 productListResponseData = productItems
                 withContext(Dispatchers.Main) {
                     notifyDataSetChanged()
