@@ -47,13 +47,17 @@ class WalletDetailAdapter(
         }
         // The nested list is rebuilt on every bind, so a recycled row never keeps the previous
         // month's adapter.
-        setupRecyclerView(holder)
+        setupRecyclerView(holder, position)
     }
 
-    private fun setupRecyclerView(holder: ViewHolder) {
+    private fun setupRecyclerView(holder: ViewHolder, position: Int) {
         holder.rvWallet.layoutManager=LinearLayoutManager(context)
-        // Every month row gets the same walletData, not a subset for that month.
-        val adapter = WalletListAdapter(context, walletData)
+        // Each month row lists only the transactions made in its month and year.
+        val month = walletList[position]
+        val adapter = WalletListAdapter(context, walletData.filter {
+            val made = Calendar.getInstance().apply { timeInMillis = it.createdAt ?: 0L }
+            made.get(Calendar.MONTH) + 1 == month.month && made.get(Calendar.YEAR) == month.year
+        })
         holder.rvWallet.adapter=adapter
     }
 
