@@ -68,9 +68,10 @@ class ReorderDialog(
                         cart.productId = objectt.productId!!
                         cart.productName = objectt.productName
                         cart.price = objectt.price
-                        // Every inserted row gets the same cartPrice passed to the dialog,
-                        // whatever the product.
-                        cart.cartPrice = qtySselectedPrice
+                        // Each row gets its own selected pack's price; the price passed to the
+                        // dialog stands only where that pack carries none.
+                        cart.cartPrice = objectt.packagingSize?.get(objectt.selectedQuantityPosition)?.packPrice
+                            ?: qtySselectedPrice
                         // Unit and pack size come from the selected packaging entry; a null
                         // packaging list leaves both null.
                         cart.cartPriceType =
