@@ -129,6 +129,10 @@ class AddressListViewModel : ViewModel() {
     val realTimeLiveDataWithcollectionPath: RichMediatorLiveData<QuerySnapshot>
         get() = mgetRealTimeLiveDataWithColellectionPath
 
+    override fun onCleared() {
+        mAddressRepo.removeRealTimeListener()
+    }
+
 
     /**
      * Only addressId is sent; the other fields of the request are ignored for deletion.

@@ -2,6 +2,7 @@ package com.mivivik.ui.dashboard.address
 
 import android.util.Log
 import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import com.mivivik.base.NetworkCallback
 import com.mivivik.base.RichMediatorLiveData
@@ -111,14 +112,21 @@ class AddressRepo {
             }
     }
 
+    private var realTimeRegistration: ListenerRegistration? = null
+
+    fun removeRealTimeListener() {
+        realTimeRegistration?.remove()
+    }
+
     fun readRealTimeDataWithCollectionPath(
         msaveLiveData: RichMediatorLiveData<QuerySnapshot>,
         collectionPath: String
     ) {
 
-        // The listener is never removed here, so it keeps delivering snapshots for as long as the
-        // Firestore client keeps it registered.
-        FirebaseFireStoreManager.instance.ref.collection(collectionPath)
+        // The listener of an earlier call is removed first; the last one is removed by
+        // removeRealTimeListener when the screen's view model is cleared.
+        realTimeRegistration?.remove()
+        realTimeRegistration = FirebaseFireStoreManager.instance.ref.collection(collectionPath)
             .addSnapshotListener(
                 EventListener<QuerySnapshot> { snapshots, e ->
                     if (e != null) {
