@@ -37,7 +37,6 @@ import com.mivivik.ui.dashboard.address.AddressActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * Adapter for one horizontal product row. It shows each product's price for its selected pack,
@@ -919,9 +918,7 @@ class PaginationInsideAdapter(val context: Activity,
             // thrown inside it.
             GlobalScope.launch(Dispatchers.Main) {
                 productListResponseData = productItems
-                withContext(Dispatchers.Main) {
-                    notifyDataSetChanged()
-                }
+                notifyDataSetChanged()
             }
         }catch (e: Exception) {
             e.printStackTrace()
